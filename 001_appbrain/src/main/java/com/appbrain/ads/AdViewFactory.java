@@ -1,0 +1,175 @@
+package com.appbrain.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.appbrain.ads.BannerRenderers.AdContent;
+import com.appbrain.ads.BannerRenderers.ColorScheme;
+import com.appbrain.ads.BannerRenderers.ContentSpec;
+import com.appbrain.ads.BannerRenderers.Renderer;
+import com.appbrain.cache.EventSource;
+import com.appbrain.core.Callback;
+import com.appbrain.core.ImageSizer;
+import com.appbrain.core.MainThreadExecutor;
+
+/**
+ * Factory creating AdViews based on a valid fetch response, banner request and
+ * available width and height.
+ */
+public final class AdViewFactory extends AdSizing {
+    private final Context context;
+    private final int size;
+    private final int styleIndex;
+    private final Renderer style;
+    private final BannerConfig request;
+    private final AdItem data;
+    private final boolean useDefaultStyle;
+
+    /**
+     * Called when the ad is clicked to handle and track the click.
+     */
+    public static void handleClick(@Nullable Activity activity, String adId, String clickUrl,
+            boolean trackClicks, String url, int priority, String checkSummary) {
+        ClickHandler.handle(activity, clickUrl, new ClickHandler.ClickData(trackClicks, adId, checkSummary, url,
+                priority));
+        // Click data is stored only when tracking is enabled; the click itself is handled in every
+        // case.
+        if (trackClicks) {
+            EventSender.getInstance().storeEvent(adId, checkSummary, url);
+        }
+    }
+
+    /**
+     * Fetches ad data for the request, selects a renderer and passes the
+     * resulting factory to the callback.
+     */
+    public static void create(final Context context, final BannerConfig request,
+            final Callback view) {
+        Integer adIdIndex = request.getAdId() == null ? null : Integer.valueOf(request.getAdId().getIndex());
+        EventSource aType = request.hasAdapter() ? request.getAdapter().getEventSource() : EventSource.BANNER;
+        // Results arrive asynchronously; the callback receives null whenever there is no ad to
+        // show.
+        AdCache.getInstance().fetch(aType, adIdIndex, request.getCustomValue(), fetched -> {
+            AdCache.CachedAds ads = (AdCache.CachedAds) fetched;
+            AdSizing result;
+            if (ads == null) {
+                result = null;
+            } else if (ads.isReady()) {
+                result = HtmlBannerAd.create(context, request, ads);
+            } else {
+                AdItem ad = ads.pickAd();
+                if (ad == null) {
+                    result = null;
+                } else {
+                    int styleIndex2;
+                    Renderer r;
+                    Renderer adapter = request.getAdapter();
+                    if (adapter != null) {
+                        // Adapter-provided renderers always use style index 10.
+                        styleIndex2 = 10;
+                        r = adapter;
+                    } else {
+                        styleIndex2 = request.getAppDesign();
+                        boolean hasBinary = !TextUtils.isEmpty(ad.type);
+                        boolean excluded = BannerRenderers.isExcluded(styleIndex2);
+                        // An out-of-range design (valid values are 0 to 3), or one whose exclusion
+                        // flag disagrees with whether the ad has a type, is replaced by a random
+                        // compatible index.
+                        if (styleIndex2 < 0 || styleIndex2 >= 4 || hasBinary != excluded) {
+                            styleIndex2 = BannerRenderers.pickRandomIndex(hasBinary);
+                        }
+                        r = BannerRenderers.rendererFor(styleIndex2);
+                    }
+                    int colorIndex;
+                    // Only full-width renderers take the requested color; the others use color 0.
+                    if (r.isFullWidth()) {
+                        colorIndex = request.getColorIndex();
+                    } else {
+                        colorIndex = 0;
+                    }
+                    // Passes styleIndex2 into the size slot and colorIndex into the styleIndex
+                    // slot, so this.styleIndex holds the color index.
+                    result = new AdViewFactory(context, styleIndex2, colorIndex, r, request,
+                            ad, adapter != null);
+                }
+            }
+            view.accept(result);
+        });
+    }
+
+    private AdViewFactory(Context context, int size, int styleIndex, Renderer style,
+            BannerConfig request, AdItem data, boolean useDefaultStyle) {
+        this.context = context;
+        this.size = size;
+        this.styleIndex = styleIndex;
+        this.style = style;
+        this.request = request;
+        this.data = data;
+        this.useDefaultStyle = useDefaultStyle;
+    }
+
+    /**
+     * Builds the ad view for the available size, or returns null when no
+     * layout fits.
+     */
+    @Override
+    public final AdContainer selectLayout(int max_width, int max_height) {
+        LayoutMode layout = this.useDefaultStyle ? LayoutMode.DEFAULT : classify(max_width,
+                max_height);
+        Renderer renderer;
+        int size;
+        switch (layout) {
+            case VERTICAL:
+                renderer = BannerRenderers.tallRenderer;
+                size = 7;
+                break;
+            case INVALID:
+                return null;
+            default:
+                renderer = this.style;
+                size = this.size;
+                break;
+        }
+
+        // Indexed by the color index, which must be within the palettes array.
+        ColorScheme colors = BannerRenderers.palettes[this.styleIndex];
+
+        // Packs layout and color into a single value, for example size 7 with color 2 gives 7000 +
+        // 2 + 4096 = 11098.
+        int adTypeStyle = size * 1000 + this.styleIndex + 4096;
+        ImpressionUrl.ImpressionUrlBuilder url_ext = new ImpressionUrl.ImpressionUrlBuilder().setTypeStyle(adTypeStyle);
+        if (this.request.getAdId() != null) {
+            url_ext.setAdIdIndex(this.request.getAdId().getIndex());
+            url_ext.setCustomValue(AdImageUrls.encodeCustomValue(this.request.getCustomValue()));
+        }
+        // The impression URL is built once per layout and shared by the click handler and the
+        // container.
+        final String url = this.data.source + url_ext.toString();
+
+        View.OnClickListener clickHandler = new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                handleClick(MainThreadExecutor.findActivity(AdViewFactory.this.context),
+                        data.id, data.clickUrl, data.trackClicks, data.packageName, data.priority,
+                        url);
+                request.notifyClick();
+            }
+        };
+
+        AdContent content = new AdContent(data.title, data.description, data.imageUrl, clickHandler);
+        String appIconPath = ImageSizer.getSizedUrl(this.data.type, max_height,
+                ImageSizer.Dimension.HEIGHT);
+        // Relative icon paths are resolved against the image base URL.
+        if (appIconPath.startsWith("/")) {
+            appIconPath = ServerUrls.IMAGE_BASE_URL + appIconPath;
+        }
+        ContentSpec spec = new ContentSpec(content, appIconPath, colors, max_width,
+                max_height);
+        View v = renderer.render(this.context, spec);
+        return new AdContainer(v, url);
+    }
+}

@@ -1,0 +1,26 @@
+package com.appbrain.ads;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.appbrain.animation.ViewSizeAnimator;
+
+final class BannerRenderers$3 implements View.OnClickListener {
+    final TextView label;
+    final ViewSizeAnimator animator;
+
+    BannerRenderers$3(TextView label, ViewSizeAnimator animator) {
+        this.label = label;
+        this.animator = animator;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Toggles the label: it expands from GONE and collapses otherwise.
+        if (label.getVisibility() == View.GONE) {
+            animator.expandWidth(label);
+        } else {
+            animator.collapseWidth(label);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.appbrain.core;
+
+import android.annotation.TargetApi;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Api 28 compatible stubs.
+ */
+@TargetApi(28)
+public final class HandlerApi28 extends NotifierApi26 {
+    /**
+     * Async handlers skip vsync barriers, so their messages are not held back behind frame
+     * rendering.
+     */
+    @Override
+    public final Handler createHandler(Looper looper) {
+        return Handler.createAsync(looper);
+    }
+}

@@ -1,0 +1,77 @@
+package com.appbrain.events;
+
+import com.appbrain.adproto.AdapterInfo;
+
+/**
+ * A listener for an individual interstitial ad.
+ */
+final class InterstitialAdListener implements MediatedInterstitial.InterstitialListener2 {
+  final InterstitialAd2 ad;
+  /**
+   * Passed to onDismissed so the app learns whether the shown ad was clicked.
+   */
+  private boolean clicked;
+  final AdapterInfo adapterInfo;
+
+  InterstitialAdListener(InterstitialAd2 ad, AdapterInfo adapterInfo) {
+    this.ad = ad;
+    this.adapterInfo = adapterInfo;
+  }
+
+  @Override
+  public final void onLoaded() {
+    // Read before pickBest changes the selection, so onAdLoaded fires only for the first ad to
+    // load.
+    boolean hadSelected = ad.candidates.hasSelected();
+    ad.candidates.pickBest();
+    EventStore.getInstance().markLoaded(ad.placementKey, adapterInfo.getExtra());
+    if (!hadSelected) {
+      ad.listener.onAdLoaded();
+    }
+  }
+
+  @Override
+  public final void onLoadFailed(MediationError error) {
+    if (error == MediationError.NO_FILL) {
+      // After a no-fill, later candidates are loaded without auto-show.
+      ad.autoShow = false;
+    }
+    EventStore.getInstance().setResult(ad.placementKey, adapterInfo.getExtra(), error);
+    // Moves on to the next pending adapter, or ends in failure or waits for a timeout.
+    ad.tryCandidates();
+  }
+
+  @Override
+  public final void onOpened() {
+    EventStore.getInstance().markShown(ad.placementKey, adapterInfo.getExtra());
+    ad.listener.onPresented();
+  }
+
+  @Override
+  public final void onOpenFailed(MediationError error) {
+    EventStore.getInstance().setResultAndSendNow(ad.placementKey, adapterInfo.getExtra(), error);
+    ad.destroy();
+  }
+
+  @Override
+  public final void onOpenTimeout() {
+    // Only recorded; tryCandidates treats this ad as timed out and may then wait for the timeout
+    // task.
+    EventStore.getInstance().markTimedOut(ad.placementKey, adapterInfo.getExtra());
+  }
+
+  @Override
+  public final void onClosed() {
+    EventStore.getInstance().setTimeSpentAndSendNow(ad.placementKey);
+    ad.destroy();
+    ad.listener.onDismissed(clicked);
+  }
+
+  @Override
+  public final void onClicked() {
+    clicked = true;
+    // Recorded here without sending; onClosed sends it.
+    EventStore.getInstance().setTimeSpent(ad.placementKey);
+    ad.listener.onClick();
+  }
+}

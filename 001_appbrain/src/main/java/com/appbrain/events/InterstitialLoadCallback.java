@@ -1,0 +1,33 @@
+package com.appbrain.events;
+
+import com.appbrain.core.Callback;
+import com.appbrain.adproto.Report;
+
+/**
+ * Callback for when we got the mediation config.
+ */
+final class InterstitialLoadCallback implements Callback<Report> {
+  final InterstitialAd2 ad;
+
+  InterstitialLoadCallback(InterstitialAd2 ad) {
+    this.ad = ad;
+  }
+
+  @Override
+  public final void accept(Report report) {
+    if (ad.finished) {
+      return;
+    }
+    // A missing or empty config ends the ad but still reports onAdLoaded, not a failure.
+    if (report == null || report.getAdaptersCount() == 0) {
+      ad.destroy();
+      ad.listener.onAdLoaded();
+      return;
+    }
+    EventStore.getInstance().markLoaded(ad.placementKey, report.getLabel());
+    // The picker must be filled before tryCandidates, or it would fail at once with nothing to
+    // pick.
+    ad.pendingAds.setEntries(report);
+    ad.tryCandidates();
+  }
+}
