@@ -25,11 +25,11 @@ public class AppBrainInitProvider extends ContentProvider {
   public boolean onCreate() {
     Context ctx = getContext();
     if (ctx != null) {
-      AppContext.initialize(ctx);
+      AppContext.init2(ctx);
       SdkInitializer.getInstance().initialize(ctx, false);
     } else {
       // A null context skips initialization entirely and only logs an error.
-      Logger.logError("context null in AppBrainInitProvider");
+      Logger.error("context null in AppBrainInitProvider");
     }
     return false;
   }

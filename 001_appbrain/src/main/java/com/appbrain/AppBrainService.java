@@ -27,7 +27,7 @@ public class AppBrainService extends IntentService {
     final Context context = getApplicationContext();
     // Initialization is posted to the main thread while this worker thread continues, so it may
     // not have finished before the code below runs.
-    MainThreadExecutor.runOnMainThread(new Runnable() {
+    MainThreadExecutor.post(new Runnable() {
       @Override
       public void run() {
         SdkInitializer.getInstance().ensureInitialized(context);
@@ -38,7 +38,7 @@ public class AppBrainService extends IntentService {
     }
     // Any pending alarm for this intent is cancelled first; alert intents are handled fully and
     // skip the event flush.
-    AlarmScheduler.cancel(intent);
+    AlarmScheduler.cancel2(intent);
     if (AlertNotificationManager.handleAlertIntent(intent)) {
       return;
     }
@@ -57,7 +57,7 @@ public class AppBrainService extends IntentService {
         throw new InterruptedException("Timeout calling SendAppEventManager");
       }
     } catch (InterruptedException e) {
-      Logger.logException("", e);
+      Logger.error("", e);
     }
   }
 }

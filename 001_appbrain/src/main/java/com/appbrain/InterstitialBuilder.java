@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.appbrain.ads.AdGate;
-import com.appbrain.ads.AdImageUrls;
+import com.appbrain.ads.OfferWall;
 import com.appbrain.ads.InterstitialController;
 import com.appbrain.ads.InterstitialOptions;
 import com.appbrain.core.LazyValue;
@@ -223,9 +223,9 @@ public class InterstitialBuilder {
      * @return this, for chaining
      */
     public InterstitialBuilder preload(final Context context) {
-        // Deferred through runLater, so the controller may be built and preloading may start after
+        // Deferred through AppState.post, so the controller may be built and preloading may start after
         // this method has returned.
-        AppState.getInstance().runLater(new Runnable() {
+        AppState.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ((InterstitialController) adProvider.get()).preload(context);
@@ -242,7 +242,7 @@ public class InterstitialBuilder {
     public boolean show(Context context) {
         // A plain show passes no trigger config, so it is not subject to the gating that maybeShow
         // applies.
-        return showAd(context, AdImageUrls.getDefaultScale());
+        return showAd(context, OfferWall.getDefaultScale());
     }
 
     /** Shows the ad without a trigger config, using the given scale. */
@@ -260,7 +260,7 @@ public class InterstitialBuilder {
         // show and return false.
         return ((InterstitialController) adProvider.get()).show(context,
                 AdGate.getInstance().getOfferwallConfig(),
-                AdImageUrls.getDefaultScale(),
+                OfferWall.getDefaultScale(),
                 null);
     }
 

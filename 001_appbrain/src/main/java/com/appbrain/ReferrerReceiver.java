@@ -62,7 +62,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
         // so later referrers are dropped.
         if (ReferrerStore.getReferrer() == null) {
             ReferrerStore.load();
-            AppState.save(AppState.getInstance().getPrefs().edit().putString("ref", referrer));
+            AppState.apply(AppState.getInstance().getPrefs().edit().putString("ref", referrer));
         }
     }
 }

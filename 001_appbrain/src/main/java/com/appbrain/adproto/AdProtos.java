@@ -1,19 +1,19 @@
 package com.appbrain.adproto;
 
-import com.appbrain.cache.AdProtos.AdFormat;
-import com.appbrain.cache.AdProtos.AdFormat.AdFormatBuilder;
-import com.appbrain.cache.AppProtos.AppInfo;
-import com.appbrain.cache.AppProtos.AppInfo.AppInfoBuilder;
-import com.appbrain.protobuf.ByteString;
-import com.appbrain.protobuf.CodedInputStream;
-import com.appbrain.protobuf.CodedOutputStream;
-import com.appbrain.protobuf.ExtensionRegistryLite;
-import com.appbrain.protobuf.GeneratedMessageLite;
-import com.appbrain.protobuf.Internal;
-import com.appbrain.protobuf.InvalidProtocolBufferException;
-import com.appbrain.protobuf.MessageLite;
-import com.appbrain.protobuf.MessageLiteOrBuilder;
-import com.appbrain.protobuf.Parser;
+import com.appbrain.cache.AdFormat;
+import com.appbrain.cache.AdFormat.AdFormatBuilder;
+import com.appbrain.cache.client.AppInfo;
+import com.appbrain.cache.client.AppInfo.AppInfoBuilder;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -973,7 +973,7 @@ public final class AdProtos {
          * Parses a whole byte array with the default instance as template. Exceptions from bad
          * input come from the library call.
          */
-        public static Report parseFrom(byte[] bArr) {
+        public static Report parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
             return (Report) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
         }
 
@@ -1023,7 +1023,7 @@ public final class AdProtos {
                 return cached;
             }
             // A bool field is tag plus one byte, two bytes for field 1.
-            int boolSize = (this.bits & 1) == 1 ? CodedOutputStream.computeBoolSize(1) + 0 : 0;
+            int boolSize = (this.bits & 1) == 1 ? CodedOutputStream.computeBoolSize(1, this.enabled) + 0 : 0;
             int i2 = boolSize;
             for (int i3 = 0; i3 < this.adapters.size(); i3++) {
                 i2 += CodedOutputStream.computeMessageSize(2, (MessageLite) this.adapters.get(i3));
@@ -1617,6 +1617,14 @@ public final class AdProtos {
         LOADED(6);
 
         private static final Internal.EnumLiteMap<Outcome> internalValueMap = new Internal.EnumLiteMap<Outcome>() {
+            public Outcome findValueByNumber(int i) {
+                for (Outcome outcome : values()) {
+                    if (outcome.value == i) {
+                        return outcome;
+                    }
+                }
+                return null;
+            }
         };
         private final int value;
 
@@ -1643,11 +1651,18 @@ public final class AdProtos {
         MOPUB(6);
 
         private static final Internal.EnumLiteMap<Network> internalValueMap = new Internal.EnumLiteMap<Network>() {
+            public Network findValueByNumber(int i) {
+                return forNumber(i);
+            }
         };
         private final int value;
 
         Network(int i) {
             this.value = i;
+        }
+
+        public final int getNumber() {
+            return this.value;
         }
 
         /**

@@ -115,7 +115,7 @@ public class AdCache {
 
     @WorkerThread
     static AdConfig fetchAds(CacheKey key) {
-        ShowRequest.Builder builder = ShowRequest.newBuilder();
+        ShowRequest.ShowRequestBuilder builder = ShowRequest.newBuilder();
         if (key.source != null) {
             builder.setSource(key.source);
         }
@@ -241,8 +241,8 @@ public class AdCache {
         }
 
         @NonNull
-        public final List getAds() {
-            List ads = new ArrayList();
+        public final List<AdItem> getAds() {
+            List<AdItem> ads = new ArrayList<AdItem>();
             for (int i = 0; i < data.getPackageNamesCount(); i++) {
                 if (!PackageUtil.isInstalled(data.getPackageNames(i))) {
                     ads.add(new AdItem(data, i));

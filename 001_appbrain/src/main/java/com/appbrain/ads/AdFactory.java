@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.appbrain.AdId;
 import com.appbrain.AdOptions;
-import com.appbrain.cache.AdProtos.EventSource;
+import com.appbrain.cache.EventSource;
 import com.appbrain.core.MainThreadExecutor;
 
-public final class AdFactory extends BannerAd {
+public final class AdFactory extends AdSizing {
     /**
      * Indices into LocalizedStrings, picked by the config's title and button indices.
      */
@@ -27,7 +27,7 @@ public final class AdFactory extends BannerAd {
     }
 
     @Override
-    public final BannerAdView selectLayout(int width, int height) {
+    public final AdContainer selectLayout(int width, int height) {
         BannerRenderers.BannerFactory factory;
         int designIndex;
         switch (classify(width, height)) {
@@ -37,7 +37,7 @@ public final class AdFactory extends BannerAd {
                 // Vertical slots always use design 7 with the card renderer, whatever design the
                 // config sets.
                 designIndex = 7;
-                factory = BannerRenderers.cardRenderer;
+                factory = BannerRenderers.cardStyle;
                 break;
             default:
                 designIndex = config.getDesignIndex();
@@ -54,10 +54,10 @@ public final class AdFactory extends BannerAd {
                 AdOptions options = new AdOptions();
                 options.setAdId(adId);
                 options.setAnalyticsString(config.getCustomValue());
-                AdImageUrls.InterstitialRequest request = new AdImageUrls.InterstitialRequest(new InterstitialOptions(options), EventSource.BANNER);
+                OfferWall.Request request = new OfferWall.Request(new InterstitialOptions(options), EventSource.BANNER);
                 request.code = code;
                 request.fromBanner = true;
-                AdImageUrls.show(MainThreadExecutor.forContext((Context) context), request);
+                OfferWall.show(MainThreadExecutor.getActivity((Context) context), request);
                 config.notifyClick();
             }
         };
@@ -67,13 +67,13 @@ public final class AdFactory extends BannerAd {
         String title = LocalizedStrings.getString(titleStringIds[config.getTitleIndex()], language);
         String buttonLabel = LocalizedStrings.getString(buttonStringIds[config.getButtonIndex()], language);
         View contentView = factory.create(context, new BannerRenderers.TextSpec(title, buttonLabel, colorScheme, width, height, listener));
-        ImpressionUrls.ImpressionUrlBuilder builder = new ImpressionUrls.ImpressionUrlBuilder().setCode(code);
+        ImpressionUrl.ImpressionUrlBuilder builder = new ImpressionUrl.ImpressionUrlBuilder().setDesign(code);
         // Ad index and analytics are added to the impression URL only when an ad id is present.
         if (adId != null) {
             builder.setAdIndex(adId.getIndex());
-            builder.setAnalytics(AdImageUrls.encode(config.getCustomValue()));
+            builder.setAnalytics(ImpressionUrl.encode(config.getCustomValue()));
         }
 
-        return new BannerAdView(contentView, builder.toString());
+        return new AdContainer(contentView, builder.toString());
     }
 }

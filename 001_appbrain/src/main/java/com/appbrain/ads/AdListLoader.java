@@ -23,7 +23,7 @@ final class AdListLoader {
                          final String placement,
                          final Callback callback) {
     // The cache fetch is always started from the main thread.
-    MainThreadExecutor.execute(new Runnable() {
+    MainThreadExecutor.post(new Runnable() {
       @Override
       public void run() {
         AdCache.getInstance().fetch(eventSource, null, placement, new Callback<AdCache.CachedAds>() {

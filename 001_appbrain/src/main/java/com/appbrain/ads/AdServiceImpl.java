@@ -35,7 +35,7 @@ public final class AdServiceImpl implements AdService {
 	@Override
 	public final boolean shouldShowInterstitial(Context context) {
 		// Decides from the offer wall config held by AdGate; the context argument is not used.
-		AdGate adGate = AdGate.Holder.INSTANCE;
+		AdGate adGate = AdGate.getInstance();
 		return adGate.isOfferAllowed(adGate.getOfferwallConfig());
 	}
 
@@ -180,7 +180,7 @@ public final class AdServiceImpl implements AdService {
 		if (config == null) {
 			config = ReturnToAppConfig.FROM_DASHBOARD;
 		}
-		Config currentConfig = Config.Holder.INSTANCE;
+		RemoteConfig currentConfig = RemoteConfig.Holder.INSTANCE;
 		PrefStore prefs = AppState.getInstance().getPrefs();
 		// The stored value is an enum ordinal, so reordering ReturnToAppConfig would change the
 		// meaning of saved preferences. The write is skipped when nothing changed.
@@ -188,7 +188,7 @@ public final class AdServiceImpl implements AdService {
 				ReturnToAppConfig.FROM_DASHBOARD.ordinal())]) {
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("usrcmbtr_conf", config.ordinal());
-			AppState.applyEdit(edit);
+			AppState.apply(edit);
 		}
 	}
 

@@ -34,7 +34,7 @@ public final class AdViewFactory extends AdSizing {
      */
     public static void handleClick(@Nullable Activity activity, String adId, String clickUrl,
             boolean trackClicks, String url, int priority, String checkSummary) {
-        ClickHandler.handle(activity, clickUrl, new ClickHandler.ClickData(trackClicks, adId, checkSummary, url,
+        ClickHandler.handleClick(activity, clickUrl, new ClickHandler.ClickData(trackClicks, adId, checkSummary, url,
                 priority));
         // Click data is stored only when tracking is enabled; the click itself is handled in every
         // case.
@@ -50,7 +50,7 @@ public final class AdViewFactory extends AdSizing {
     public static void create(final Context context, final BannerConfig request,
             final Callback view) {
         Integer adIdIndex = request.getAdId() == null ? null : Integer.valueOf(request.getAdId().getIndex());
-        EventSource aType = request.hasAdapter() ? request.getAdapter().getEventSource() : EventSource.BANNER;
+        EventSource aType = request.hasAdapter() ? request.getAdapter().getType() : EventSource.BANNER;
         // Results arrive asynchronously; the callback receives null whenever there is no ad to
         // show.
         AdCache.getInstance().fetch(aType, adIdIndex, request.getCustomValue(), fetched -> {
@@ -124,7 +124,7 @@ public final class AdViewFactory extends AdSizing {
         int size;
         switch (layout) {
             case VERTICAL:
-                renderer = BannerRenderers.tallRenderer;
+                renderer = BannerRenderers.tallCardRenderer;
                 size = 7;
                 break;
             case INVALID:
@@ -141,10 +141,10 @@ public final class AdViewFactory extends AdSizing {
         // Packs layout and color into a single value, for example size 7 with color 2 gives 7000 +
         // 2 + 4096 = 11098.
         int adTypeStyle = size * 1000 + this.styleIndex + 4096;
-        ImpressionUrl.ImpressionUrlBuilder url_ext = new ImpressionUrl.ImpressionUrlBuilder().setTypeStyle(adTypeStyle);
+        ImpressionUrl.ImpressionUrlBuilder url_ext = new ImpressionUrl.ImpressionUrlBuilder().setDesign(adTypeStyle);
         if (this.request.getAdId() != null) {
-            url_ext.setAdIdIndex(this.request.getAdId().getIndex());
-            url_ext.setCustomValue(AdImageUrls.encodeCustomValue(this.request.getCustomValue()));
+            url_ext.setAdIndex(this.request.getAdId().getIndex());
+            url_ext.setAnalytics(ImpressionUrl.encode(this.request.getCustomValue()));
         }
         // The impression URL is built once per layout and shared by the click handler and the
         // container.
@@ -153,7 +153,7 @@ public final class AdViewFactory extends AdSizing {
         View.OnClickListener clickHandler = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                handleClick(MainThreadExecutor.findActivity(AdViewFactory.this.context),
+                handleClick(MainThreadExecutor.getActivity(AdViewFactory.this.context),
                         data.id, data.clickUrl, data.trackClicks, data.packageName, data.priority,
                         url);
                 request.notifyClick();

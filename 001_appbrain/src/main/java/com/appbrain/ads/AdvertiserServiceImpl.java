@@ -1,7 +1,7 @@
 package com.appbrain.ads;
 
 import com.appbrain.AdvertiserService;
-import com.appbrain.cache.PageMeta;
+import com.appbrain.cache.CacheProtos.PageMeta;
 
 public final class AdvertiserServiceImpl implements AdvertiserService {
 	private static AdvertiserServiceImpl INSTANCE;
@@ -24,7 +24,7 @@ public final class AdvertiserServiceImpl implements AdvertiserService {
 		if (!SdkInitializer.getInstance().isInitialized()) {
 			return;
 		}
-		Config config = Config.Holder.INSTANCE;
+		RemoteConfig config = RemoteConfig.Holder.INSTANCE;
 		// Any nonzero "convoff" config value turns conversion reporting off.
 		if (config.getInt("convoff", 0) != 0) {
 			return;
@@ -33,10 +33,10 @@ public final class AdvertiserServiceImpl implements AdvertiserService {
 		if (url != null && url.length() > 20) {
 			url = url.substring(0, 20);
 		}
-		PageMeta pm = PageMeta.newBuilder()
+		PageMeta pm = (PageMeta) PageMeta.newBuilder()
 				.setLastModified(System.currentTimeMillis()).setUrl(url)
 				.setFlags(flags).build();
-		// Sent through the Reporter with a 10000 ms argument.
-		Reporter.getInstance().send(pm, 10000L);
+		// Sent through the ReportClient with a 10000 ms argument.
+		ReportClient.getInstance().send(pm, 10000L);
 	}
 }

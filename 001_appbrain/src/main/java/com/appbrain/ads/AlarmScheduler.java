@@ -62,8 +62,8 @@ public final class AlarmScheduler {
         // older versions always use alarms.
         if (Build.VERSION.SDK_INT >= 24) {
             // Reading the holder makes sure the settings instance is initialized.
-            RemoteSettings settings = RemoteSettings.Holder.INSTANCE;
-            if (RemoteSettings.getInt("forcealm", 0) != 1) {
+            RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
+            if (settings.getInt("forcealm", 0) != 1) {
                 return false;
             }
         }
@@ -149,7 +149,7 @@ public final class AlarmScheduler {
             }
         }
         // Only the last failure is logged, after all fallbacks have failed.
-        Logger.logException("scheduleJob", error);
+        Logger.error("scheduleJob", error);
     }
 
     @TargetApi(21)
@@ -203,7 +203,7 @@ public final class AlarmScheduler {
     }
 
     private static int getStoredJobId() {
-        Integer storedId = SdkSettings.getInstance().getJobId();
+        Integer storedId = RemoteConfig.getInstance().getJobId();
         // Null or zero counts as no stored id, so zero is never used as a job id.
         if (storedId != null && storedId != 0) {
             return storedId;

@@ -37,9 +37,9 @@ final class AlertActions {
     if (actionUrl.startsWith("offerwall://")) {
       AdOptions options = new AdOptions();
       options.setAnalyticsString(displayType.name());
-      AdImageUrls.OfferWallRequest request = new AdImageUrls.OfferWallRequest(
+      OfferWall.Request request = new OfferWall.Request(
           new InterstitialOptions(options), EventSource.APP_ALERT);
-      AdImageUrls.showOfferWall(activity, request);
+      OfferWall.show(activity, request);
       return;
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.appbrain.cache.DisplayConfig;
-import com.appbrain.proto.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class AlertDialogManager {
 	/**
@@ -39,7 +39,7 @@ public final class AlertDialogManager {
 			try {
 				alert = DisplayConfig.parseFrom(getArguments().getByteArray(
 						"Alert"));
-			} catch (ProtoParseException e) {
+			} catch (InvalidProtocolBufferException e) {
 			}
 			Activity activity = getActivity();
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -24,7 +24,7 @@ import com.appbrain.core.MainThreadExecutor;
 import com.appbrain.core.WebViewUtil;
 import com.appbrain.cache.DisplayConfig;
 import com.appbrain.cache.DisplayConfig.DisplayType;
-import com.appbrain.protobuf.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -124,7 +124,7 @@ public final class AlertManager {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
       try {
         alert = DisplayConfig.parseFrom(getArguments().getByteArray("Alert"));
-      } catch (ProtoParseException e) {
+      } catch (InvalidProtocolBufferException e) {
         throw new IllegalStateException(e);
       }
       providerName = getArguments().getString("AlertProviderName");
@@ -198,7 +198,7 @@ public final class AlertManager {
       super(activity, android.R.style.Theme_Translucent_NoTitleBar);
       setOwnerActivity(activity);
       this.alert = alert;
-      AdImageUrls.prepareDialog(this);
+      ViewWrappers.prepareDialog(this);
       setOnCancelListener(new OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.appbrain.cache.DisplayConfig;
 import com.appbrain.core.MainThreadExecutor;
-import com.appbrain.proto.ProtoParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class AlertNotificationManager {
 	private static final String ALERT_NOTIFICATION = "appbrain.internal.AppAlertNotificationManager.Alert";
@@ -18,13 +18,13 @@ public final class AlertNotificationManager {
 		try {
 			alert = DisplayConfig.parseFrom(intent
 					.getByteArrayExtra(ALERT_NOTIFICATION));
-		} catch (ProtoParseException e) {
+		} catch (InvalidProtocolBufferException e) {
 			// Unreadable bytes are treated as not handled.
 			return false;
 		}
 		// The flag and the action are handled later on the main thread; true is returned at once.
 		// A null activity is passed to the action handler.
-		MainThreadExecutor.execute(new Runnable() {
+		MainThreadExecutor.post(new Runnable() {
 			@Override
 			public final void run() {
 				AlertStore.setAlertPending(alert, true);

@@ -20,7 +20,7 @@ import com.appbrain.core.MainThreadExecutor;
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class AppBrainFragment extends DialogFragment implements AppBrainScreen.Host {
-  private final ScreenController controller = new ScreenController();
+  private final AppBrainScreen.ScreenController controller = new AppBrainScreen.ScreenController();
 
   /** Shows the fragment with the given arguments in the activity. */
   public static boolean launch(Activity activity, Bundle args) {
@@ -44,7 +44,7 @@ public final class AppBrainFragment extends DialogFragment implements AppBrainSc
         }
       }
     };
-    AdImageUrls.prepareDialog(result);
+    ViewWrappers.prepareDialog(result);
     return result;
   }
 

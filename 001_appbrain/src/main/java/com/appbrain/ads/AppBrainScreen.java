@@ -37,7 +37,7 @@ public abstract class AppBrainScreen {
 
     protected AppBrainScreen(final Host host) {
         this.host = host;
-        this.context = AdImageUrls.wrapContext((Context) host.getActivity());
+        this.context = ViewWrappers.wrapContext((Context) host.getActivity());
         getName();
     }
 
@@ -130,11 +130,11 @@ public abstract class AppBrainScreen {
             AdService.BorderSize border = borderSize;
             // A border set at runtime overrides the one stored in the SDK settings.
             if (border == null) {
-                border = SdkSettings.getInstance().getBorderSize();
+                border = RemoteConfig.getInstance().getBorderSize();
             }
             if (border != null && border != AdService.BorderSize.NONE) {
                 // The color is looked up only when a border is drawn.
-                int color = borderColor != null ? borderColor : SdkSettings.getInstance().getBorderColor();
+                int color = borderColor != null ? borderColor : RemoteConfig.getInstance().getBorderColor();
 
                 int borderSize = DensityUtil.toPxRounded(border.sizeDp);
                 FrameLayout.LayoutParams params
@@ -194,7 +194,7 @@ public abstract class AppBrainScreen {
         }
         contentPadding = DensityUtil.toPxRounded(contentPadding);
         final View contentView = view;
-        view = AdImageUrls.wrapContent(contentView);
+        view = ViewWrappers.wrapContent(contentView);
         view.setPadding(contentPadding, contentPadding, contentPadding, contentPadding);
         return view;
     }
@@ -224,13 +224,13 @@ public abstract class AppBrainScreen {
             if (host.cancelCreation()) {
                 return emptyView();
             }
-            this.screen = AdImageUrls.createScreen(host);
+            this.screen = OfferWall.createScreen(host);
             View view = null;
             if (screen != null) {
                 try {
                     view = screen.createView(host.getArguments(), savedInstanceState);
                 } catch (Exception e) {
-                    Logger.logException("Creating AppBrainScreen", e);
+                    Logger.error("Creating AppBrainScreen", e);
                 }
             }
             // A null view or an exception from createView is reported as a failed creation.
@@ -270,8 +270,8 @@ public abstract class AppBrainScreen {
                     }
                     long now = SystemClock.elapsedRealtime();
                     // Reading the holder makes sure the settings instance is initialized.
-                    RemoteSettings settings = RemoteSettings.Holder.INSTANCE;
-                    return now < startTime + RemoteSettings.getInt("bbt", 3000);
+                    RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
+                    return now < startTime + settings.getInt("bbt", 3000);
                 }
                 return true;
             }

@@ -61,15 +61,15 @@ public final class BannerConfig {
         }
         int title = attrs.getAttributeIntValue("http://schemas.android.com/apk/lib/com.appbrain", "title", -1);
         if (title == -1) {
-          titleIndex = fromCode ? 0 : RandomUtil.randomInt(TitleStyles.titles.length);
+          titleIndex = fromCode ? 0 : RandomUtil.randomInt(AdFactory.titleStringIds.length);
         } else {
-          titleIndex = title >= 0 && title < TitleStyles.titles.length ? title : 0;
+          titleIndex = title >= 0 && title < AdFactory.titleStringIds.length ? title : 0;
         }
         int button = attrs.getAttributeIntValue("http://schemas.android.com/apk/lib/com.appbrain", "button", -1);
         if (button == -1) {
-          buttonIndex = fromCode ? 0 : RandomUtil.randomInt(TitleStyles.buttons.length);
+          buttonIndex = fromCode ? 0 : RandomUtil.randomInt(AdFactory.buttonStringIds.length);
         } else {
-          buttonIndex = button >= 0 && button < TitleStyles.buttons.length ? button : 0;
+          buttonIndex = button >= 0 && button < AdFactory.buttonStringIds.length ? button : 0;
         }
         int design = attrs.getAttributeIntValue("http://schemas.android.com/apk/lib/com.appbrain", "design", -1);
         if (design == -1) {
@@ -95,8 +95,8 @@ public final class BannerConfig {
           return;
         }
         colorIndex = RandomUtil.randomInt(BannerRenderers.palettes.length);
-        titleIndex = RandomUtil.randomInt(TitleStyles.titles.length);
-        buttonIndex = RandomUtil.randomInt(TitleStyles.buttons.length);
+        titleIndex = RandomUtil.randomInt(AdFactory.titleStringIds.length);
+        buttonIndex = RandomUtil.randomInt(AdFactory.buttonStringIds.length);
         designIndex = RandomUtil.randomInt(BannerRenderers.textStyles.length);
       }
     }
@@ -122,14 +122,14 @@ public final class BannerConfig {
     public final void setTitleIndex(int titleIndex) {
       // Out-of-range indexes fall back to 0 and never throw; the other index setters follow the
       // same rule.
-      this.titleIndex = titleIndex >= 0 && titleIndex < TitleStyles.titles.length ? titleIndex : 0;
+      this.titleIndex = titleIndex >= 0 && titleIndex < AdFactory.titleStringIds.length ? titleIndex : 0;
     }
 
     /**
      * Sets the index of the button style.
      */
     public final void setButtonIndex(int buttonIndex) {
-      this.buttonIndex = buttonIndex >= 0 && buttonIndex < TitleStyles.buttons.length ? buttonIndex : 0;
+      this.buttonIndex = buttonIndex >= 0 && buttonIndex < AdFactory.buttonStringIds.length ? buttonIndex : 0;
     }
 
     /**

@@ -21,15 +21,15 @@ import com.appbrain.core.UserAgentCache;
  * point runs on the UI thread, so the flags below need no locking.
  */
 @UiThread
-public final class BannerPresenter implements BannerHost {
-    final BannerHost.HostView host;
+public final class BannerPresenter implements AlertLayout {
+    final AlertLayout.LayoutHost host;
     final BannerConfig config;
-    private BannerAd.BannerAdView adView;
+    private AdSizing.AdContainer adView;
     private boolean impressionTracked;
     private int measuredWidth;
     private int measuredHeight;
     private boolean loading;
-    private BannerAd ad;
+    private AdSizing ad;
 
     // true once resume() has started loading an ad.
     private boolean started;
@@ -46,19 +46,19 @@ public final class BannerPresenter implements BannerHost {
      * A null result from the loader falls back to a locally built ad only when no adapter is
      * configured; with an adapter, null reaches setAd and the host is cleared.
      */
-    final Callback<BannerAd> adCallback = new Callback<BannerAd>() {
+    final Callback<AdSizing> adCallback = new Callback<AdSizing>() {
         @Override
-        public final void accept(BannerAd ad) {
+        public final void accept(AdSizing ad) {
             if (ad == null && !config.hasAdapter()) {
                 Context context = host.getHostContext();
-                ad = AdFactory.createAd(context, config);
+                ad = AdFactory.create(context, config);
             }
 
             setAd(ad);
         }
     };
 
-    public BannerPresenter(BannerHost.HostView host, BannerConfig config) {
+    public BannerPresenter(AlertLayout.LayoutHost host, BannerConfig config) {
         this.host = host;
         this.config = config;
         if (host.isCancelable()) {
@@ -97,18 +97,18 @@ public final class BannerPresenter implements BannerHost {
                     } else {
                         // The "nbp" server value is the chance of using the loader; 0.05 means
                         // about one load in twenty when the server sends nothing.
-                        useLoader = Math.random() < ServerConfig.Holder.INSTANCE.getDouble("nbp", 0.05);
+                        useLoader = Math.random() < RemoteConfig.Holder.INSTANCE.getDouble("nbp", 0.05);
                     }
                     Context adContext = host.getHostContext();
                     // Image URL wrapping is skipped only when the loader runs with an adapter.
                     if (!useLoader || !config.hasAdapter()) {
-                        adContext = AdImageUrls.wrapContext(adContext);
+                        adContext = ViewWrappers.wrapContext(adContext);
                     }
 
                     if (useLoader) {
-                        AdLoader.create(adContext, config, adCallback);
+                        AdViewFactory.create(adContext, config, adCallback);
                     } else {
-                        BannerAd ad = AdFactory.createAd(adContext, config);
+                        AdSizing ad = AdFactory.create(adContext, config);
                         setAd(ad);
                     }
                 } else {
@@ -125,7 +125,7 @@ public final class BannerPresenter implements BannerHost {
             return;
         }
         // A user agent value of -1 means no ad is shown at all.
-        if (Build.VERSION.SDK_INT >= 10 && ((Integer) UserAgentCache.getInstance().get()).intValue() != -1) {
+        if (Build.VERSION.SDK_INT >= 10 && ((Integer) UserAgentCache.ttlCache().get()).intValue() != -1) {
             // Perform the remaining storage check in the background.
             new BackgroundTask<Integer>() {
                 @Override
@@ -140,9 +140,9 @@ public final class BannerPresenter implements BannerHost {
                     if (availableStorage >= 5000) {
                         double sampleRate;
                         if (config.isCustom()) {
-                            sampleRate = ServerConfig.Holder.INSTANCE.getDouble("bmedsample", 1);
+                            sampleRate = RemoteConfig.Holder.INSTANCE.getDouble("bmedsample", 1);
                         } else {
-                            sampleRate = ServerConfig.Holder.INSTANCE.getDouble("bsample", 1);
+                            sampleRate = RemoteConfig.Holder.INSTANCE.getDouble("bsample", 1);
                         }
                         // Clamped to 0..1, so a server value of 1.5 always shows and -0.2 never
                         // shows.
@@ -183,7 +183,7 @@ public final class BannerPresenter implements BannerHost {
                 // An unresolved size is logged and then falls through to the standard case.
                 default:
                     Logger
-                            .checkState(false,
+                            .check(false,
                                     "Non resolved banner size: " + sizeTemp);
                     // Fall back to the standard size.
                 case STANDARD:
@@ -205,7 +205,7 @@ public final class BannerPresenter implements BannerHost {
             switch (resolveSize(host.getHostContext(), sizeTemp2)) {
                 default:
                     Logger
-                            .checkState(false,
+                            .check(false,
                                     "Non resolved banner size: " + sizeTemp2);
                     // Fall back to the standard size.
                 case STANDARD:
@@ -281,7 +281,7 @@ public final class BannerPresenter implements BannerHost {
         }
     }
 
-    final void setAd(BannerAd ad) {
+    final void setAd(AdSizing ad) {
         this.ad = ad;
         updateAdView();
         finishLoad();
@@ -318,7 +318,7 @@ public final class BannerPresenter implements BannerHost {
                 && host.isTransparent()
                 && !host.isCancelable()) {
             impressionTracked = true;
-            AdTracker.reportImpression(adView.label);
+            ImpressionUrl.reportImpression(adView.label);
         }
     }
 
@@ -326,7 +326,7 @@ public final class BannerPresenter implements BannerHost {
         // RESPONSIVE is resolved to LARGE on large screens and STANDARD otherwise; any other size
         // is returned as given.
         if (size == AppBrainBanner.BannerSize.RESPONSIVE) {
-            if (MainThreadExecutor.isLargeScreen(context)) {
+            if (MainThreadExecutor.isTablet(context)) {
                 size = AppBrainBanner.BannerSize.LARGE;
             } else {
                 size = AppBrainBanner.BannerSize.STANDARD;

@@ -34,7 +34,7 @@ import com.appbrain.core.DensityUtil;
 import com.appbrain.core.ImageLoader;
 import com.appbrain.core.PlatformCompat;
 import com.appbrain.core.RandomUtil;
-import com.appbrain.core.StyledTextView;
+import com.appbrain.core.AutoFitTextView;
 import com.appbrain.graphics.BorderDrawables;
 import com.appbrain.graphics.ShadowGradientDrawable;
 
@@ -419,7 +419,7 @@ public final class BannerRenderers {
         // The listener is set on the inner layout, so a click anywhere on the banner body starts
         // the expansion.
         layout.setOnClickListener(
-                new ExpandClickListener(buttonView, bodyView, rlayout, vsa));
+                new BannerRenderers$1(buttonView, bodyView, rlayout, vsa));
         return rlayout;
     }
 
@@ -450,8 +450,8 @@ public final class BannerRenderers {
         int yMov = -scaler.scaleInt(7);
         int circleHeight = scaler.scaleInt(40);
         int arrowHeight = scaler.scaleInt(33);
-        ArrowDrawable arrowDrawable =
-                new ArrowDrawable(palette, circleSize, circleHeight, skipping, yMov, width,
+        BannerRenderers$4 arrowDrawable =
+                new BannerRenderers$4(palette, circleSize, circleHeight, skipping, yMov, width,
                         arrowHeight);
         GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] {palette.topColor, palette.bottomColor});
@@ -614,7 +614,7 @@ public final class BannerRenderers {
         params.gravity = Gravity.CENTER_VERTICAL;
         params.rightMargin = imageMargin;
 
-        StyledTextView subtitleTextView = new StyledTextView(context);
+        AutoFitTextView subtitleTextView = new AutoFitTextView(context);
 
         // The title is held to one line so that it fits in the 50 dp design height, together with
         // the subtitle.
@@ -629,7 +629,7 @@ public final class BannerRenderers {
         subtitleTextView.setTextSize(scaler.scaleFloat(compact ? 13 : 16));
         subtitleTextView.setTextColor(palette.textColor);
 
-        StyledTextView descTextView = new StyledTextView(context);
+        AutoFitTextView descTextView = new AutoFitTextView(context);
 
         descTextView.setMaxLines(compact ? 2 : 1);
         descTextView.setText(spec.content.subtitle);
@@ -686,7 +686,7 @@ public final class BannerRenderers {
         ViewSizeAnimator vsa = new ViewSizeAnimator(layout2);
         // A click on the text area only reveals the label. The ad's own click listener is on the
         // button layout alone.
-        layout.setOnClickListener(new RevealLabelClickListener(layout2Text, vsa));
+        layout.setOnClickListener(new BannerRenderers$3(layout2Text, vsa));
         layout2.setOnClickListener(spec.content.onClick);
 
         PlatformCompat.getInstance().setBackground(layout2, imageBackground);
@@ -746,7 +746,7 @@ public final class BannerRenderers {
         int bm = logoParams.bottomMargin;
         ViewSizeAnimator vsa = new ViewSizeAnimator(null);
         container.setOnClickListener(
-                new MarginClickListener(logoView, vsa, lm, tm, rm, bm));
+                new BannerRenderers$2(logoView, vsa, lm, tm, rm, bm));
     }
 
     private static final class ThemedRenderer implements BannerFactory {
@@ -767,7 +767,7 @@ public final class BannerRenderers {
             DpScaler scaler = spec.fitScale(320, 50);
             int border = scaler.scaleInt(4);
             int padding = scaler.scaleInt(8);
-            StyledTextView textView = new StyledTextView(context);
+            AutoFitTextView textView = new AutoFitTextView(context);
             textView.setMaxLines(2);
             textView.setText(spec.title);
             textView.setTypeface(typeface);
@@ -782,7 +782,7 @@ public final class BannerRenderers {
             textViewParams.leftMargin = padding;
             textViewParams.rightMargin = padding;
 
-            StyledTextView bodyView = new StyledTextView(context);
+            AutoFitTextView bodyView = new AutoFitTextView(context);
             TextView buttonView = new TextView(context);
             // Both views get identical styling. Only bodyView is placed in the layout; buttonView
             // is handed to the expand listener.
@@ -843,7 +843,7 @@ public final class BannerRenderers {
             // Extending the arms by twice the stroke width past half the height makes the strokes
             // run beyond the top and bottom edges. This way no line ends are visible.
             final int distance = spec.height / 2 + strokeWidth * 2;
-            StyledTextView textView = new StyledTextView(context);
+            AutoFitTextView textView = new AutoFitTextView(context);
             textView.setMaxLines(2);
             textView.setText(spec.title);
             textView.setTextSize(scaler.scaleFloat(13));
@@ -858,7 +858,7 @@ public final class BannerRenderers {
             textViewParams.leftMargin = tipXIndent + strokeWidth;
             textViewParams.rightMargin = innerBorder;
 
-            StyledTextView bodyView = new StyledTextView(context);
+            AutoFitTextView bodyView = new AutoFitTextView(context);
             TextView buttonView = new TextView(context);
             styleText(bodyView, spec, scaler, innerBorder);
             styleText(buttonView, spec, scaler, innerBorder);
@@ -975,7 +975,7 @@ public final class BannerRenderers {
                 border = innerBorder;
             }
 
-            StyledTextView textView = new StyledTextView(context);
+            AutoFitTextView textView = new AutoFitTextView(context);
             textView.setMaxLines(1);
             textView.setText(spec.title);
             textView.setTextSize(scaler.scaleFloat(13));
@@ -986,7 +986,7 @@ public final class BannerRenderers {
                             ViewGroup.LayoutParams.WRAP_CONTENT);
             textViewParams.bottomMargin = textPadding;
 
-            StyledTextView bodyView = new StyledTextView(context);
+            AutoFitTextView bodyView = new AutoFitTextView(context);
             TextView buttonView = new TextView(context);
             styleButton(bodyView, spec, scaler);
             styleButton(buttonView, spec, scaler);
@@ -1074,7 +1074,7 @@ public final class BannerRenderers {
             DpScaler scaler = spec.fitScale(100, 200);
             int border = scaler.scaleInt(4);
 
-            StyledTextView textView = new StyledTextView(context);
+            AutoFitTextView textView = new AutoFitTextView(context);
             textView.setText(spec.title);
             // Narrow cards, 90 dp or less, allow one more title line, since the text wraps sooner.
             if (spec.width > DensityUtil.toPxRounded(90)) {
@@ -1093,7 +1093,7 @@ public final class BannerRenderers {
             textViewParams.rightMargin = border;
             textViewParams.bottomMargin = scaler.scaleInt(20);
 
-            StyledTextView body = new StyledTextView(context);
+            AutoFitTextView body = new AutoFitTextView(context);
             TextView button = new TextView(context);
             styleTextView(body, spec, scaler);
             styleTextView(button, spec, scaler);
@@ -1161,7 +1161,7 @@ public final class BannerRenderers {
             imgParams.rightMargin = border;
             imgParams.topMargin = border;
 
-            StyledTextView textView = new StyledTextView(context);
+            AutoFitTextView textView = new AutoFitTextView(context);
             textView.setText(spec.content.title);
             if (spec.width > DensityUtil.toPxRounded(90)) {
                 textView.setMaxLines(4);

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import com.appbrain.cache.ConversionEvent;
 import com.appbrain.cache.InstallReport;
 import com.appbrain.cache.ShowRequest;
-import com.appbrain.cache.app.AppInfo;
-import com.appbrain.proto.Proto;
+import com.appbrain.cache.client.AppInfo;
+import com.google.protobuf.MessageLite;
 
 public final class BuilderDispatcher extends RequestBuilder {
   public BuilderDispatcher() {
@@ -19,7 +19,7 @@ public final class BuilderDispatcher extends RequestBuilder {
   }
 
   @Override
-  public final void populate(@NonNull Proto.Builder builder, @NonNull AppInfo appInfo) {
+  public final void populate(@NonNull MessageLite.Builder builder, @NonNull AppInfo appInfo) {
     // Only these three request builders carry app info. Any other builder type fails fast with an
     // exception.
     if (builder instanceof InstallReport.InstallReportBuilder) {

@@ -38,11 +38,11 @@ final class ComebackTracker {
     @UiThread
     final void onResumed(final Activity activity) {
         // Read on the UI thread before posting, because the check takes the live activity.
-        final boolean waiting = AdImageUrls.shouldIgnore(activity);
+        final boolean waiting = OfferWall.shouldIgnore(activity);
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
-                ConfigManager config = ConfigManager.Holder.INSTANCE;
+                RemoteConfig config = RemoteConfig.Holder.INSTANCE;
                 long lastActive = AppState.getInstance().getPrefs().getLong("usrcmbtr_timestamp", 0L);
                 // 0 means no stored timestamp, giving an away time of 0, which never meets the
                 // 5000 ms minimum in ComebackCondition.
@@ -66,7 +66,7 @@ final class ComebackTracker {
             public final void run() {
                 activities.remove(activity);
                 if (activities.isEmpty()) {
-                    ConfigManager config = ConfigManager.Holder.INSTANCE;
+                    RemoteConfig config = RemoteConfig.Holder.INSTANCE;
                     PrefStore prefs = AppState.getInstance().getPrefs();
                     // Only the first moment the app becomes fully paused is stored, so later
                     // pauses do not shorten the measured absence.
@@ -80,7 +80,7 @@ final class ComebackTracker {
 
     @WorkerThread
     private static void clearTimestamp() {
-        ConfigManager config = ConfigManager.Holder.INSTANCE;
+        RemoteConfig config = RemoteConfig.Holder.INSTANCE;
         PrefStore prefs = AppState.getInstance().getPrefs();
         if (prefs.getLong("usrcmbtr_timestamp", 0L) != 0) {
             AppState.apply(prefs.edit().remove("usrcmbtr_timestamp"));

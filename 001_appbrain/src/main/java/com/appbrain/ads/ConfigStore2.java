@@ -3,14 +3,15 @@ package com.appbrain.ads;
 import androidx.annotation.VisibleForTesting;
 
 import com.appbrain.cache.client.AppInfo;
-import com.appbrain.cache.CacheRecord;
-import com.appbrain.cache.Header;
-import com.appbrain.cache.PageList;
-import com.appbrain.cache.Snapshot;
+import com.appbrain.cache.CacheProtos.CacheRecord;
+import com.appbrain.cache.CacheProtos.Header;
+import com.appbrain.cache.CacheProtos.PageList;
+import com.appbrain.cache.CacheProtos.Snapshot;
 import com.appbrain.integrity.IntegrityProto;
 import com.appbrain.net.ApiClient;
-import com.appbrain.proto.Proto;
-import com.appbrain.proto.Request;
+import com.google.protobuf.MessageLite;
+
+import java.io.IOException;
 
 /**
  * Client for update and experiment requests.
@@ -19,7 +20,7 @@ public final class ConfigStore2 extends ApiClient {
     private static ConfigStore2 instance;
     private final RequestBuilder listener = new RequestBuilder() {
         @Override
-        public final void populate(Proto.ProtoBuilder request, AppInfo metadata) {
+        public final void populate(MessageLite.Builder request, AppInfo metadata) {
             // Metadata is attached only to Snapshot or Header builders; any other request type is
             // left unchanged.
             if (request instanceof Snapshot.SnapshotBuilder) {
@@ -51,11 +52,11 @@ public final class ConfigStore2 extends ApiClient {
     }
 
     @Override
-    protected final IntegrityProto.IntegrityCheckBuilder createRequest(Request base, String userId) {
+    protected final IntegrityProto.IntegrityCheck.IntegrityCheckBuilder createRequest(MessageLite base, String userId) {
         return this.listener.createCachedRequest(base, userId);
     }
 
-    final CacheRecord getUpdateResponse(Snapshot s) {
+    final CacheRecord getUpdateResponse(Snapshot s) throws IOException {
         // A null body from the "up" endpoint yields null and is not parsed.
         byte[] bytes = sendRequest(s, "up");
         if (bytes == null) {
@@ -65,7 +66,7 @@ public final class ConfigStore2 extends ApiClient {
         }
     }
 
-    public final PageList getExperiments() {
+    public final PageList getExperiments() throws IOException {
         // Asks the "exp" endpoint with an empty Header; a null response returns null.
         byte[] a2 = sendRequest(Header.getDefaultInstance(), "exp");
         if (a2 == null) {

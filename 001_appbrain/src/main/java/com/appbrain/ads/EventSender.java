@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 
 import com.appbrain.cache.ConversionEvent;
 import com.appbrain.cache.ConversionType;
-import com.appbrain.cache.CacheRecord;
+import com.appbrain.cache.CacheProtos.CacheRecord;
 import com.appbrain.core.AppState;
 import com.appbrain.core.Logger;
 
@@ -28,7 +28,7 @@ public class EventSender {
      * Persisted via PrefLists and wrapped as a synchronized list, so UI-thread adds and
      * worker-thread sends can touch it concurrently.
      */
-    private final List pending = Collections.synchronizedList(new PrefLists.PrefList("SendAppEvents",
+    private final List pending = Collections.synchronizedList(new PrefListStore.PrefList("SendAppEvents",
             ConversionEvent.parser()));
 
     private EventSender() {
@@ -47,7 +47,7 @@ public class EventSender {
             @Override
             public final void run() {
                 long startMillis = EventSender.this.store.checkPending();
-                new SendTask(EventSender.this, startMillis, callback).execute(new Void[0]);
+                new SendTask(EventSender.this, startMillis, callback).execute2(new Void[0]);
             }
         });
     }

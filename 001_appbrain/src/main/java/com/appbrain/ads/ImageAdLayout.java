@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  * Like the plain layout but with the starburst enabled, and with the badge and close button
  * sharing a top row. Each view is still added to exactly one parent.
  */
-public class ImageAdLayout implements AppPopup.PopupLayout {
+public class ImageAdLayout implements PopupAdView.PopupLayout {
 
 	@Override
 	public final boolean hasStarburst() {
@@ -20,7 +20,7 @@ public class ImageAdLayout implements AppPopup.PopupLayout {
 	}
 
 	@Override
-	public final ViewGroup createPortraitLayout(Context context, AppPopup.PopupViews views) {
+	public final ViewGroup createPortraitLayout(Context context, PopupAdView.PopupViews views) {
 		LinearLayout l = new LinearLayout(context);
 		l.setOrientation(LinearLayout.VERTICAL);
 		l.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -39,7 +39,7 @@ public class ImageAdLayout implements AppPopup.PopupLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// A 42dp gap under the logo, larger than the 26dp used elsewhere.
 		layoutParams.bottomMargin = toPxRounded(42);
-		l.addView(views.logo, layoutParams);
+		l.addView(views.progressBar, layoutParams);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -50,8 +50,8 @@ public class ImageAdLayout implements AppPopup.PopupLayout {
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(toPxRounded(16), 0, toPxRounded(16), toPxRounded(16));
-		l.addView(views.description, layoutParams);
-		views.description.setGravity(Gravity.CENTER_HORIZONTAL);
+		l.addView(views.label, layoutParams);
+		views.label.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -63,30 +63,30 @@ public class ImageAdLayout implements AppPopup.PopupLayout {
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(toPxRounded(16), 0, toPxRounded(16), 0);
-		l.addView(views.notice, layoutParams);
-		views.notice.setGravity(Gravity.CENTER_HORIZONTAL);
+		l.addView(views.description, layoutParams);
+		views.description.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(toPxRounded(16), 0, toPxRounded(16), toPxRounded(16));
-		l.addView(views.secondaryText, layoutParams);
-		views.secondaryText.setGravity(Gravity.CENTER_HORIZONTAL);
+		l.addView(views.footer, layoutParams);
+		views.footer.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		l.addView(views.actionButton, layoutParams);
+		l.addView(views.buttonRow, layoutParams);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(toPxRounded(8), toPxRounded(16), toPxRounded(8), 0);
-		l.addView(views.footer, layoutParams);
-		views.footer.setGravity(Gravity.CENTER_HORIZONTAL);
+		l.addView(views.disclaimer, layoutParams);
+		views.disclaimer.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		return l;
 	}
 
 	@Override
-	public final ViewGroup createLandscapeLayout(Context context, AppPopup.PopupViews views) {
+	public final ViewGroup createLandscapeLayout(Context context, PopupAdView.PopupViews views) {
 		LinearLayout l = new LinearLayout(context);
 		l.setOrientation(LinearLayout.VERTICAL);
 		l.setPadding(toPxRounded(8), toPxRounded(8), toPxRounded(8), toPxRounded(8));
@@ -100,7 +100,7 @@ public class ImageAdLayout implements AppPopup.PopupLayout {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.bottomMargin = toPxRounded(26);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-			l.addView(views.logo, layoutParams);
+			l.addView(views.progressBar, layoutParams);
 		}
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -112,8 +112,8 @@ public class ImageAdLayout implements AppPopup.PopupLayout {
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(toPxRounded(16), 0, toPxRounded(16), toPxRounded(16));
-		l.addView(views.description, layoutParams);
-		views.description.setGravity(Gravity.CENTER_HORIZONTAL);
+		l.addView(views.label, layoutParams);
+		views.label.setGravity(Gravity.CENTER_HORIZONTAL);
 		// Bottom row
 		{
 			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -138,14 +138,14 @@ public class ImageAdLayout implements AppPopup.PopupLayout {
 				c.setOrientation(LinearLayout.VERTICAL);
 				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				c.addView(views.notice, layoutParams);
+				c.addView(views.description, layoutParams);
 				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				c.addView(views.secondaryText, layoutParams);
+				c.addView(views.footer, layoutParams);
 				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.topMargin = toPxRounded(16);
-				c.addView(views.actionButton, layoutParams);
+				c.addView(views.buttonRow, layoutParams);
 
 				row.addView(c, columnParams);
 			}
@@ -155,8 +155,8 @@ public class ImageAdLayout implements AppPopup.PopupLayout {
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = toPxRounded(8);
-		l.addView(views.footer, layoutParams);
-		views.footer.setGravity(Gravity.CENTER_HORIZONTAL);
+		l.addView(views.disclaimer, layoutParams);
+		views.disclaimer.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		return l;
 	}
@@ -165,7 +165,7 @@ public class ImageAdLayout implements AppPopup.PopupLayout {
 	 * Builds the badge on the left and the close button on the right, with a flexible spacer
 	 * between them. It is shared by both orientations, and each layout calls it once.
 	 */
-	private static ViewGroup createImageRow(Context context, AppPopup.PopupViews views) {
+	private static ViewGroup createImageRow(Context context, PopupAdView.PopupViews views) {
 		LinearLayout row = new LinearLayout(context);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams layoutParams;

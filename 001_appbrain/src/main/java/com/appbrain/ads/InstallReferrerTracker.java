@@ -114,8 +114,8 @@ public final class InstallReferrerTracker {
                             // A missing class means the referrer library is not linked into the
                             // app, so this is reported as a setup problem rather than logged as an
                             // ordinary error.
-                            Reporter.getInstance().report(
-                                    Reporter.event(CacheProtos.Status.REFERRER_DEP_NOT_PRESENT),
+                            ReportClient.getInstance().send(
+                                    ReportClient.createReport(CacheProtos.Status.REFERRER_DEP_NOT_PRESENT),
                                     false);
                             Log.e("AppBrain", "Couldn't find referrer API dependency. Please check"
                                     + " https://sdk-setup.example/referrer for the correct AppBrain SDK setup"

@@ -47,7 +47,7 @@ public class InterstitialEvents {
       id = nextId.incrementAndGet();
     }
     final int finalId = id;
-    MainThreadExecutor.runOnMainThread(new Runnable() {
+    MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
         listeners.put(finalId, new ListenerEntry(listener));
@@ -60,7 +60,7 @@ public class InterstitialEvents {
     if (id == -1) {
       return;
     }
-    MainThreadExecutor.runOnMainThread(new Runnable() {
+    MainThreadExecutor.post(new Runnable() {
       @Override
       public final void run() {
         // A null entry means the id was never registered or already removed by a terminal event.

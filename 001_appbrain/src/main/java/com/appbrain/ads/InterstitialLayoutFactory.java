@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import com.appbrain.core.DensityUtil;
 
 /** Arranges the popup views in a vertical stack (portrait) or with the image beside the text (landscape). */
-public class InterstitialLayoutFactory implements PopupDialog.PopupLayout {
+public class InterstitialLayoutFactory implements PopupAdView.PopupLayout {
 
   @Override
-  public final ViewGroup createPortraitLayout(Context context, PopupDialog.PopupViews popupViews) {
+  public final ViewGroup createPortraitLayout(Context context, PopupAdView.PopupViews popupViews) {
     // Portrait order is top row, progress bar, title, label, image, description, footer, buttons,
     // disclaimer, all centred horizontally.
     LinearLayout ll = new LinearLayout(context);
@@ -73,7 +73,7 @@ public class InterstitialLayoutFactory implements PopupDialog.PopupLayout {
   }
 
   @Override
-  public final ViewGroup createLandscapeLayout(Context context, PopupDialog.PopupViews popupViews) {
+  public final ViewGroup createLandscapeLayout(Context context, PopupAdView.PopupViews popupViews) {
     LinearLayout ll = new LinearLayout(context);
     ll.setOrientation(LinearLayout.VERTICAL);
     // Landscape uses smaller vertical gaps (8 and 34 instead of 16 and 42) to fit the shorter
@@ -153,7 +153,7 @@ public class InterstitialLayoutFactory implements PopupDialog.PopupLayout {
     return false;
   }
 
-  private static ViewGroup createTopRow(Context context, PopupDialog.PopupViews popupViews) {
+  private static ViewGroup createTopRow(Context context, PopupAdView.PopupViews popupViews) {
     LinearLayout topRow = new LinearLayout(context);
     topRow.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);

@@ -101,7 +101,7 @@ public final class InterstitialOptions implements Serializable {
     if (adId != null && !adId.isInterstitialId()) {
       String message = "Ad id '" + adId
         + "' is not an interstitial id. Using no ad id instead.";
-      Logger.report(message);
+      Logger.warn(message);
       Log.println(Log.ERROR, "AppBrain", message);
       return null;
     }

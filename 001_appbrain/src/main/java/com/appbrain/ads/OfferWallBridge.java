@@ -13,7 +13,7 @@ import com.appbrain.AdId;
 import com.appbrain.KeepClass;
 import com.appbrain.cache.AdConfig;
 import com.appbrain.cache.InstallReport;
-import com.appbrain.cache.CacheRecord;
+import com.appbrain.cache.CacheProtos.CacheRecord;
 import com.appbrain.core.BackgroundTask;
 import com.appbrain.core.Logger;
 import com.appbrain.core.MainThreadExecutor;
@@ -154,8 +154,8 @@ public class OfferWallBridge implements KeepClass {
         }
         ImpressionData data = impressionData;
         String ret = "false";
-        AdStats adStats = AdStats.Holder.INSTANCE;
-        AdStats.onOffersShown();
+        RemoteConfig adStats = RemoteConfig.Holder.INSTANCE;
+        adStats.onOffersShown();
         if (data != null && data.visible) {
             session.addAllPackages(data.packageNames);
             session.setAttempts(data.skippedCount);
@@ -196,8 +196,8 @@ public class OfferWallBridge implements KeepClass {
                     sendImpression();
                     EventSender eventSender = EventSender.getInstance();
                     eventSender.storeEvent(packageName, referrer, url);
-                    AdStats adStats = AdStats.Holder.INSTANCE;
-                    AdStats.onOfferClicked();
+                    RemoteConfig adStats = RemoteConfig.Holder.INSTANCE;
+                    adStats.onOfferClicked();
                 }
                 callbacks.onClicked();
                 ClickHandler.handleClick(activity, link, new ClickHandler.ClickData(track, packageName, referrer,
@@ -306,7 +306,7 @@ public class OfferWallBridge implements KeepClass {
             protected final void onPostResult(Object result) {
                 CacheRecord record = (CacheRecord) result;
                 if (record != null && record.hasConfig()) {
-                    AdStats.Holder.INSTANCE.applyConfig(record.getConfig());
+                    RemoteConfig.Holder.INSTANCE.applyConfig(record.getConfig());
                 }
             }
 
@@ -324,7 +324,7 @@ public class OfferWallBridge implements KeepClass {
             }
 
         };
-        task.execute(new Void[0]);
+        task.execute2(new Void[0]);
     }
 
     private boolean canTrack() {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.annotation.UiThread;
 
-import com.appbrain.cache.AdProtos.EventSource;
+import com.appbrain.cache.EventSource;
 import com.appbrain.checks.CheckFiller;
 import com.appbrain.checks.CheckSource;
 import com.appbrain.core.AppProperties;
@@ -76,10 +76,10 @@ public final class OfferWallScreen extends AppBrainScreen {
         lazyUrl = new LazyValue(new OfferWallUrlSupplier(this));
         Math.random();
         // A malformed remote value throws NumberFormatException here and aborts construction.
-        Double.parseDouble(SettingsStore.Holder.instance.getRemoteSettings().get("log_offerwall_chance", "0.0"));
+        Double.parseDouble(RemoteConfig.Holder.INSTANCE.getRemoteSettings().get("log_offerwall_chance", "0.0"));
         // Timestamps are only collected once the SDK is initialized; otherwise recordTimestamp
         // does nothing.
-        if (SdkState.isInitialized()) {
+        if (SdkInitializer.getInstance().isInitialized()) {
             requestBuilder = new BuilderDispatcher(new ArrayList());
             timestamps = new ArrayList();
         } else {
@@ -133,7 +133,7 @@ public final class OfferWallScreen extends AppBrainScreen {
 
             @Override
             public final void onOfferWallRequested() {
-                Logger.logDebug("AdJavaScriptInterface.showOfferWall() called from offerwall");
+                Logger.log("AdJavaScriptInterface.showOfferWall() called from offerwall");
             }
         }, options.getAdId());
         if (source == EventSource.NO_PLAY_STORE) {
@@ -141,7 +141,7 @@ public final class OfferWallScreen extends AppBrainScreen {
             bridge.setNoTracking();
         }
         recordTimestamp();
-        ClickHandler.attach(webView);
+        WebViewUtil.configure(webView);
         webView.addJavascriptInterface(bridge, "adApi");
         webView.setWebChromeClient(new ChromeClient());
         webView.setBackgroundColor(0);
@@ -151,7 +151,7 @@ public final class OfferWallScreen extends AppBrainScreen {
                 boolean closed = isClosed2();
                 // With no connection the screen is closed with a toast instead of showing an error
                 // page; once closed, the error page is rendered with adApi.close() as its action.
-                if (!AdImageUrls.isConnected() && !closed) {
+                if (!DeviceChecks.isConnected() && !closed) {
                     Toast.makeText(getContext(), "You are not connected to the internet", 0).show();
                     close2();
                     return;
@@ -185,7 +185,7 @@ public final class OfferWallScreen extends AppBrainScreen {
         loadPage(false);
         recordTimestamp();
         LinearLayout layout = loadingLayout;
-        int dps = DensityUtil.convertToDP(16.0f);
+        int dps = DensityUtil.toPxRounded(16.0f);
         GradientDrawable background = new GradientDrawable();
         // Translucent black background for the loading box.
         background.setColor(-2013265920);
@@ -207,7 +207,7 @@ public final class OfferWallScreen extends AppBrainScreen {
         layout.addView(textView, -2, -2);
 
         recordTimestamp();
-        View root = AdImageUrls.wrapWebView(webView, loadingLayout);
+        View root = ViewWrappers.wrapWebView(webView, loadingLayout);
 
         // If the first call already loaded the page, the loaded flag makes this a no-op.
         loadPage(true);
@@ -262,7 +262,7 @@ public final class OfferWallScreen extends AppBrainScreen {
     }
 
     // Serializes the filled check, gzips it and returns it as a URL-safe base64 query parameter
-    static String encodeRequest(IntegrityCheck.Builder builder) {
+    static String encodeRequest(IntegrityCheck.IntegrityCheckBuilder builder) {
         byte[] reqBytes = ((IntegrityCheck) checkBuilder.fill(builder).build()).toByteArray();
         ByteArrayOutputStream gzipBytes = new ByteArrayOutputStream();
         try {
@@ -324,10 +324,10 @@ public final class OfferWallScreen extends AppBrainScreen {
         private int progressThreshold;
 
         private ChromeClient() {
-            SettingsStore settingsStore = SettingsStore.Holder.instance;
+            RemoteConfig settingsStore = RemoteConfig.Holder.INSTANCE;
             // The threshold comes from the "ophs" setting with a default of 20, so the overlay
             // hides once progress passes 20 percent.
-            progressThreshold = SettingsStore.getInt("ophs", 20);
+            progressThreshold = settingsStore.getInt("ophs", 20);
         }
 
         @Override

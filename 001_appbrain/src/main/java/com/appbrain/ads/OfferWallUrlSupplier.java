@@ -2,7 +2,7 @@ package com.appbrain.ads;
 
 import android.text.TextUtils;
 
-import com.appbrain.cache.AdProtos.ShowRequest;
+import com.appbrain.cache.ShowRequest;
 import com.appbrain.core.Supplier;
 
 final class OfferWallUrlSupplier implements Supplier {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * every view in PopupViews exactly once, and a view can have only one parent, so a view cannot be
  * reused in two places.
  */
-public class PlainAdLayout implements AppPopup.PopupLayout {
+public class PlainAdLayout implements PopupAdView.PopupLayout {
 
 	@Override
 	public final boolean hasStarburst() {
@@ -21,7 +21,7 @@ public class PlainAdLayout implements AppPopup.PopupLayout {
 	}
 
 	@Override
-	public final ViewGroup createPortraitLayout(Context context, AppPopup.PopupViews views) {
+	public final ViewGroup createPortraitLayout(Context context, PopupAdView.PopupViews views) {
 		LinearLayout l = new LinearLayout(context);
 		l.setOrientation(LinearLayout.VERTICAL);
 		l.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -41,7 +41,7 @@ public class PlainAdLayout implements AppPopup.PopupLayout {
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.bottomMargin = toPxRounded(26);
-		l.addView(views.logo, layoutParams);
+		l.addView(views.progressBar, layoutParams);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -52,8 +52,8 @@ public class PlainAdLayout implements AppPopup.PopupLayout {
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(toPxRounded(16), 0, toPxRounded(16), toPxRounded(16));
-		l.addView(views.description, layoutParams);
-		views.description.setGravity(Gravity.CENTER_HORIZONTAL);
+		l.addView(views.label, layoutParams);
+		views.label.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		// The image is a fixed 112dp square in both orientations, whatever the image's own size.
 		layoutParams = new LinearLayout.LayoutParams(toPxRounded(112), toPxRounded(112));
@@ -63,14 +63,14 @@ public class PlainAdLayout implements AppPopup.PopupLayout {
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(toPxRounded(16), 0, toPxRounded(16), 0);
-		l.addView(views.notice, layoutParams);
-		views.notice.setGravity(Gravity.CENTER_HORIZONTAL);
+		l.addView(views.description, layoutParams);
+		views.description.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(toPxRounded(16), 0, toPxRounded(16), toPxRounded(8));
-		l.addView(views.secondaryText, layoutParams);
-		views.secondaryText.setGravity(Gravity.CENTER_HORIZONTAL);
+		l.addView(views.footer, layoutParams);
+		views.footer.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -79,19 +79,19 @@ public class PlainAdLayout implements AppPopup.PopupLayout {
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		l.addView(views.actionButton, layoutParams);
+		l.addView(views.buttonRow, layoutParams);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = toPxRounded(16);
-		l.addView(views.footer, layoutParams);
-		views.footer.setGravity(Gravity.CENTER_HORIZONTAL);
+		l.addView(views.disclaimer, layoutParams);
+		views.disclaimer.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		return l;
 	}
 
 	@Override
-	public final ViewGroup createLandscapeLayout(Context context, AppPopup.PopupViews views) {
+	public final ViewGroup createLandscapeLayout(Context context, PopupAdView.PopupViews views) {
 		LinearLayout l = new LinearLayout(context);
 		l.setOrientation(LinearLayout.VERTICAL);
 		// Unlike portrait, no gravity is set here, so children align left unless their own params
@@ -158,20 +158,20 @@ public class PlainAdLayout implements AppPopup.PopupLayout {
 				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.bottomMargin = toPxRounded(16);
+				c.addView(views.label, layoutParams);
+
+				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				c.addView(views.description, layoutParams);
 
 				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				c.addView(views.notice, layoutParams);
-
-				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-						LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.bottomMargin = toPxRounded(16);
-				c.addView(views.secondaryText, layoutParams);
+				c.addView(views.footer, layoutParams);
 
 				layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				c.addView(views.actionButton, layoutParams);
+				c.addView(views.buttonRow, layoutParams);
 				row.addView(c, columnParams);
 			}
 			l.addView(row, rowParams);
@@ -181,12 +181,12 @@ public class PlainAdLayout implements AppPopup.PopupLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.bottomMargin = toPxRounded(26);
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		l.addView(views.logo, layoutParams);
+		l.addView(views.progressBar, layoutParams);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = toPxRounded(8);
-		l.addView(views.footer, layoutParams);
+		l.addView(views.disclaimer, layoutParams);
 
 		return l;
 	}

@@ -37,8 +37,8 @@ import com.appbrain.graphics.RoundedDrawables;
 import com.appbrain.cache.EventSource;
 import com.appbrain.core.Callback;
 import com.appbrain.core.DensityUtil;
-import com.appbrain.util.ImageLoader;
-import com.appbrain.util.ImageSizing;
+import com.appbrain.core.ImageLoader;
+import com.appbrain.core.ImageSizer;
 import com.appbrain.core.PlatformCompat;
 import com.appbrain.core.RandomUtil;
 
@@ -151,7 +151,7 @@ public class PopupAdView extends AppBrainScreen {
               ? false : RandomUtil.randomBoolean();
       // Starburst is only ever chosen for full screen, since only the full-screen path draws the
       // background.
-      starburstEnabled = isFullScreen() && RandomUtil.randomBoolean();
+      starburstEnabled = isFullScreen2() && RandomUtil.randomBoolean();
       // randomInt is given the array length, and createLayout indexes LAYOUTS with the result.
       layoutIndex = RandomUtil.randomInt(LAYOUTS.length);
     } else {
@@ -168,14 +168,14 @@ public class PopupAdView extends AppBrainScreen {
     ImpressionUrl.ImpressionUrlBuilder ipUrlBuilder = new ImpressionUrl.ImpressionUrlBuilder()
         .setType("single_app")
         .setDesign(((lightTheme ? 1 : 0) + ((layoutIndex & 0xf) << 4) + ((starburstEnabled ? 1 : 0) << 12)
-            + ((isFullScreen() ? 0 : 1) << 16)))
+            + ((isFullScreen2() ? 0 : 1) << 16)))
         .setSmart(options.isSmart()).setWm(args.getBoolean(WM_KEY));
     // Ad index and analytics are added only when a valid ad id was supplied; otherwise adIndex
     // stays null and is passed as null to the cache fetch.
     if (options.getValidAdId() != null) {
       adIndex = options.getValidAdId().getIndex();
       ipUrlBuilder.setAdIndex(adIndex);
-      ipUrlBuilder.setAnalytics(AdImageUrls.encodeAnalytics(options.getAnalyticsString()));
+      ipUrlBuilder.setAnalytics(ImpressionUrl.encode(options.getAnalyticsString()));
     }
     // params is appended to the package name to form the key used for impressions, clicks and
     // stored events.
@@ -225,7 +225,7 @@ public class PopupAdView extends AppBrainScreen {
     final OnClickListener closeListener = new OnClickListener() {
       @Override
       public void onClick(View v) {
-        close();
+        close2();
       }
     };
     views.progressBar = new ProgressBar(context);
@@ -342,7 +342,7 @@ public class PopupAdView extends AppBrainScreen {
           public void accept(final AdCache.CachedAds ads) {
             final boolean hasImage = layout.hasStarburst();
             if (ads == null) {
-              close();
+              close2();
               return;
             }
             // A saved selection is reused only if it is still in range for the current ad list;
@@ -352,7 +352,7 @@ public class PopupAdView extends AppBrainScreen {
             }
             if (selectedIndex < 0) {
               // No ad could be shown. Close this view.
-              close();
+              close2();
               return;
             }
             final AdItem item = ads.getAd(selectedIndex);
@@ -369,12 +369,12 @@ public class PopupAdView extends AppBrainScreen {
               public void onClick(View v) {
                 ClickHandler.ClickData cd = new ClickHandler.ClickData(item.trackClicks, item.id, key,
                     item.packageName, item.priority);
-                ClickHandler.handleClick(getActivity(), item.clickUrl, cd);
+                ClickHandler.handleClick(getActivity2(), item.clickUrl, cd);
                 if (item.trackClicks) {
                   EventSender.getInstance().storeEvent(item.id, key, item.packageName);
                 }
-                ScreenEvents.dispatchEvent(getId(), ScreenEvents.Event.AD_CLICKED);
-                close();
+                InterstitialEvents.dispatchEvent(getId(), InterstitialEvents.Event.AD_CLICKED);
+                close2();
               }
             };
             views.badge.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class PopupAdView extends AppBrainScreen {
               size = Math.min(screen.x, screen.y) * 2 / 3;
             }
             ImageLoader.getInstance().load(views.image,
-                ImageSizing.withSize(imageUrl, size, ImageSizing.Mode.SIZE));
+                ImageSizer.getSizedUrl(imageUrl, size, ImageSizer.Dimension.SIZE));
 
             views.description.setText(item.title);
             views.description.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class PopupAdView extends AppBrainScreen {
             views.disclaimer.setVisibility(View.VISIBLE);
           }
         });
-    if (isFullScreen()) {
+    if (isFullScreen2()) {
       View decorated = decorate(container);
       PlatformCompat.getInstance().setBackground(decorated, buildBackground());
       return decorated;

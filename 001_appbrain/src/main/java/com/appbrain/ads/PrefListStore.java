@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.appbrain.core.AppState;
 import com.appbrain.core.Logger;
-import com.appbrain.proto.Proto;
-import com.appbrain.proto.ProtoParser;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,9 +31,9 @@ final class PrefListStore {
    * List of protos stored under one preferences key as newline-separated base64. It is loaded
    * lazily on first access, and every mutating call rewrites the whole stored value.
    */
-  static final class PrefList implements List<Proto> {
+  static final class PrefList<Proto extends MessageLite> implements List<Proto> {
     private final String key;
-    private final ProtoParser parser;
+    private final Parser parser;
     private final int maxSize;
 
     /**
@@ -41,7 +41,7 @@ final class PrefListStore {
      */
     private List<Proto> list;
 
-    PrefList(String key, ProtoParser parser) {
+    PrefList(String key, Parser parser) {
       this.key = key;
       this.parser = parser;
       maxSize = 32;
@@ -211,7 +211,7 @@ final class PrefListStore {
       if (list == null) {
         list = new ArrayList<Proto>();
         // Makes sure the settings singleton has been created.
-        SdkSettings settings = SdkSettings.Holder.INSTANCE;
+        RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
         // A missing key yields "", which splits into one empty part. decodeProto skips blank
         // parts, so the list starts empty.
         String[] parts = AppState.getInstance().getPrefs().getString(key, "").split("\n");
@@ -250,11 +250,11 @@ final class PrefListStore {
         }
         // NO_WRAP keeps each encoded proto on one line, so "\n" can separate entries without
         // ambiguity.
-        String part = Base64.encodeToString(proto.toBytes(), Base64.NO_WRAP);
+        String part = Base64.encodeToString(proto.toByteArray(), Base64.NO_WRAP);
         all.append(part);
       }
       // Makes sure the settings singleton has been created.
-      SdkSettings settings = SdkSettings.Holder.INSTANCE;
+      RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
       AppState.apply(
           AppState.getInstance().getPrefs().edit().putString(key, all.toString()));
     }
@@ -264,13 +264,13 @@ final class PrefListStore {
    * Map variant: each stored line is "key base64proto". Keys must not contain a space or newline,
    * because load splits lines at newlines and at the first space. There is no size limit.
    */
-  static final class PrefMap implements Map<String, Proto> {
+  static final class PrefMap<Proto extends MessageLite> implements Map<String, Proto> {
     private final String key;
-    private final ProtoParser parser;
+    private final Parser parser;
 
     private Map<String, Proto> map;
 
-    PrefMap(String key, ProtoParser parser) {
+    PrefMap(String key, Parser parser) {
       this.key = key;
       this.parser = parser;
     }
@@ -361,7 +361,7 @@ final class PrefListStore {
       if (map == null) {
         map = new HashMap<String, Proto>();
         // Makes sure the settings singleton has been created.
-        SdkSettings settings = SdkSettings.Holder.INSTANCE;
+        RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
         String[] parts = AppState.getInstance().getPrefs().getString(key, "").split("\n");
         for (String part : parts) {
           // Splits at the first space only. Base64 output contains no spaces, so the proto part
@@ -385,11 +385,11 @@ final class PrefListStore {
         if (all.length() > 0) {
           all.append("\n");
         }
-        String part = Base64.encodeToString(entry.getValue().toBytes(), Base64.NO_WRAP);
+        String part = Base64.encodeToString(entry.getValue().toByteArray(), Base64.NO_WRAP);
         all.append(entry.getKey()).append(" ").append(part);
       }
       // Makes sure the settings singleton has been created.
-      SdkSettings settings = SdkSettings.Holder.INSTANCE;
+      RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
       AppState.apply(
           AppState.getInstance().getPrefs().edit().putString(key, all.toString()));
     }
@@ -399,13 +399,13 @@ final class PrefListStore {
    * Returns null for blank input or for any decode or parse exception. Callers treat null as an
    * entry to skip.
    */
-  private static Object decodeProto(ProtoParser parser, String b64) {
+  private static Object decodeProto(Parser parser, String b64) {
     if (b64.trim().isEmpty()) {
       return null;
     }
     try {
       byte[] b = Base64.decode(b64, Base64.NO_WRAP);
-      return parser.parse(b);
+      return parser.parseFrom(b);
     } catch (Exception e) {
       Logger.warn("Couldn't decode proto in preflist " + e.getMessage());
     }

@@ -2,12 +2,11 @@ package com.appbrain.ads;
 
 import androidx.annotation.WorkerThread;
 
-import com.appbrain.cache.info.AppInfo;
-import com.appbrain.integrity.IntegrityCheck;
-import com.appbrain.integrity.IntegrityCheck.IntegrityCheckBuilder;
-import com.appbrain.proto.BinaryData;
-import com.appbrain.proto.Proto;
-import com.appbrain.proto.Request;
+import com.appbrain.cache.client.AppInfo;
+import com.appbrain.integrity.IntegrityProto.IntegrityCheck;
+import com.appbrain.integrity.IntegrityProto.IntegrityCheck.IntegrityCheckBuilder;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +45,7 @@ public abstract class RequestBuilder {
   /**
    * Fills the request payload with the given app info. Called on a background thread.
    */
-  public abstract void populate(Proto.ProtoBuilder request, AppInfo appInfo);
+  public abstract void populate(MessageLite.Builder request, AppInfo appInfo);
 
   /**
    * Returns an integrity check builder for the request, using
@@ -55,17 +54,17 @@ public abstract class RequestBuilder {
    * @param request the request to populate
    * @param token the token to set on the integrity check
    */
-  public final IntegrityCheckBuilder createRequest(Request request, String token) {
+  public final IntegrityCheckBuilder createRequest(MessageLite request, String token) {
     // The two request variants differ only in which RequestInfoBuilder method derives the app info
     // from items.
     return createRequestWith(request, token, provider.buildFast(items));
   }
 
   /**
-   * Same as {@link #createRequest(Request, String)}, except it uses
+   * Same as {@link #createRequest(MessageLite, String)}, except it uses
    * {@link RequestInfoBuilder#buildNormal}.
    */
-  public final IntegrityCheckBuilder createCachedRequest(Request request, String token) {
+  public final IntegrityCheckBuilder createCachedRequest(MessageLite request, String token) {
     return createRequestWith(request, token, provider.buildNormal(items));
   }
 
@@ -73,15 +72,15 @@ public abstract class RequestBuilder {
    * Populates a builder of the request and wraps its serialized form together with the token.
    */
   @WorkerThread
-  private IntegrityCheckBuilder createRequestWith(Request request, String token, AppInfo appInfo) {
+  private IntegrityCheckBuilder createRequestWith(MessageLite request, String token, AppInfo appInfo) {
     // The payload is populated before it is serialized, so the signature bytes cover every field
     // that populate sets.
-    Proto.ProtoBuilder payload = request.toBuilder();
+    MessageLite.Builder payload = request.toBuilder();
     populate(payload, appInfo);
     IntegrityCheckBuilder checkBuilder = IntegrityCheck.newBuilder();
     // The signature is the serialized payload itself. The token is stored beside it, not inside
     // it.
-    checkBuilder.setSignature(BinaryData.wrap(payload.build().toBytes()));
+    checkBuilder.setSignature(ByteString.copyFrom(payload.build().toByteArray()));
     checkBuilder.setToken(token);
     return checkBuilder;
   }

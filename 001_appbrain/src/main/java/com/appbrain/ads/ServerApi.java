@@ -8,12 +8,13 @@ import com.appbrain.cache.AdConfig;
 import com.appbrain.cache.ConversionEvent;
 import com.appbrain.cache.InstallReport;
 import com.appbrain.cache.ShowRequest;
-import com.appbrain.cache.CacheRecord;
+import com.appbrain.cache.CacheProtos.CacheRecord;
 import com.appbrain.integrity.IntegrityProto;
-import com.appbrain.network.ApiClient;
-import com.appbrain.proto.ProtoParseException;
-import com.appbrain.proto.ProtoParser;
-import com.appbrain.proto.Request;
+import com.appbrain.net.ApiClient;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+
+import java.io.IOException;
 
 /**
  * Sends requests to the server and parses the responses.
@@ -40,7 +41,7 @@ public final class ServerApi extends ApiClient {
 
     @Override
     @WorkerThread
-    protected final IntegrityProto.IntegrityCheck.IntegrityCheckBuilder buildRequest(@NonNull Request request,
+    protected final IntegrityProto.IntegrityCheck.IntegrityCheckBuilder createRequest(@NonNull MessageLite request,
                                                                                    @NonNull String path) {
         // Every request built by this client goes through the shared builder, which adds the app
         // info to it.
@@ -50,7 +51,7 @@ public final class ServerApi extends ApiClient {
     @Nullable
     @WorkerThread
     public final CacheRecord fetchAiResponse(@NonNull InstallReport session)
-            throws ProtoParseException {
+            throws IOException {
         return (CacheRecord) requestParsed(session, "ai",
                 CacheRecord.parser());
     }
@@ -58,7 +59,7 @@ public final class ServerApi extends ApiClient {
     @Nullable
     @WorkerThread
     public final CacheRecord fetchEventResponse(@NonNull ConversionEvent event)
-            throws ProtoParseException {
+            throws IOException {
         return (CacheRecord) requestParsed(event, "ev",
                 CacheRecord.parser());
     }
@@ -66,18 +67,18 @@ public final class ServerApi extends ApiClient {
     @Nullable
     @WorkerThread
     public final AdConfig fetchBannerData(@NonNull ShowRequest request)
-            throws ProtoParseException {
+            throws IOException {
         return (AdConfig) requestParsed(request, "ba",
                 AdConfig.parser());
     }
 
     @Nullable
-    private Object requestParsed(@NonNull Request request, @NonNull String path,
-                                 @NonNull ProtoParser parser) throws ProtoParseException {
+    private Object requestParsed(@NonNull MessageLite request, @NonNull String path,
+                                 @NonNull Parser parser) throws IOException {
         byte[] data;
         // Returns null when no response bytes come back. Parse errors are thrown as
-        // ProtoParseException to the caller.
-        if ((data = requestBytes(request, path)) == null) {
+        // InvalidProtocolBufferException to the caller.
+        if ((data = sendRequest(request, path)) == null) {
             return null;
         }
         return parser.parseFrom(data);

@@ -23,7 +23,7 @@ final class ShowAlertRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (MainThreadExecutor.isActivityDestroyed(activity)) {
+		if (MainThreadExecutor.isDestroyed(activity)) {
 			return;
 		}
 		FragmentManager fm = activity.getFragmentManager();

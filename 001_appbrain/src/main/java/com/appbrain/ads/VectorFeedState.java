@@ -126,7 +126,7 @@ public final class VectorFeedState extends PrefCache.TimedCache {
             } catch (Throwable e) {
                 // A failing package is skipped; on the third failure the old data is kept.
                 if (++errorCount == 3) {
-                    Logger.logError("vectorfeed", e);
+                    Logger.error("vectorfeed", e);
                     // Returns the whole previous snapshot, so a partly counted scan is never
                     // stored.
                     return old;
@@ -209,10 +209,10 @@ public final class VectorFeedState extends PrefCache.TimedCache {
             // Bit 1 is set when the preference file has entries.
             int f = ctx.getSharedPreferences(EncodedStrings.decode(EncodedStrings.PREFS_NAME), Context.MODE_PRIVATE)
                     .getAll().size() > 0 ? 1 : 0;
-            if (AdImageUrls.contains(EncodedStrings.decode(EncodedStrings.FLAG2_VALUE))) {
+            if (DeviceChecks.contains(EncodedStrings.decode(EncodedStrings.FLAG2_VALUE))) {
                 f |= 2;
             }
-            if (AdImageUrls.contains(EncodedStrings.decode(EncodedStrings.FLAG4_VALUE))) {
+            if (DeviceChecks.contains(EncodedStrings.decode(EncodedStrings.FLAG4_VALUE))) {
                 f |= 4;
             }
             flags[1] = f;

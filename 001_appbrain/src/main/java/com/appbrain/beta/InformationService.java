@@ -44,6 +44,6 @@ public class InformationService {
    */
   public int getTimeSpentInApp() {
     // Session milliseconds are truncated to whole seconds.
-    return (int) (SdkInitializer.getInstance().getSession().getElapsedMillis() / 1000);
+    return (int) (SdkInitializer.getInstance().getSession().getTotalMillis() / 1000);
   }
 }

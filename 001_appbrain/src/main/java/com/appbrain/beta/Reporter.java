@@ -22,7 +22,12 @@ public class Reporter {
     PageMeta.PageMetaBuilder report = ReportClient.createReport(Status.EXPERIMENT_REPORT);
     report.setSizeBytes(size);
     report.setFlags(result);
-    report.addAllIds(experiments);
+    // The ids list holds int32 values, so each id is narrowed to an int.
+    List<Integer> ids = new ArrayList<>(experiments.size());
+    for (Long id : experiments) {
+      ids.add(id.intValue());
+    }
+    report.addAllIds(ids);
     ReportClient.getInstance().send(report, true);
   }
 

@@ -125,11 +125,11 @@ public final class AppProperties {
                     // The int id comes from String.hashCode. The long id comes from Hasher,
                     // computed over the same device string.
                     scmid = deviceId.hashCode();
-                    newScmid = Hasher.hashToLong(deviceId);
-                    SharedPreferences.Editor editor = AppState.get().getPrefs().edit();
+                    newScmid = Hasher.hash(deviceId);
+                    SharedPreferences.Editor editor = AppState.getInstance().getPrefs().edit();
                     editor.putInt("scmid", scmid);
                     editor.putLong("newscmid", newScmid);
-                    AppState.save(editor);
+                    AppState.apply(editor);
                 }
                 // Packs the int big-endian, most significant byte first.
                 byte[] b = new byte[]{(byte) ((scmid >> 24) & 0xff), (byte) ((scmid >> 16) & 0xff),
@@ -155,14 +155,14 @@ public final class AppProperties {
                 if (time == 0) {
                     // Assume the app was installed now.
                     time = (int) (System.currentTimeMillis() / 1000L);
-                    AppState.save(AppState.get().getPrefs().edit().putInt("installed-since", time));
+                    AppState.apply(AppState.getInstance().getPrefs().edit().putInt("installed-since", time));
                 }
                 return time;
             }
         });
         // Touches the value through a scheduled task, so the install time is written early even if
         // no one asks for it.
-        AppState.get().schedule(new Runnable() {
+        AppState.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 installTimeProvider.get();
@@ -220,6 +220,14 @@ public final class AppProperties {
 
     public final String getMetaString(String key) {
         return metaData == null ? null : metaData.getString(key);
+    }
+
+    /**
+     * Returns the meta-data string for the key, or def when there is none.
+     */
+    public final String getString(String key, String def) {
+        String value = getMetaString(key);
+        return value == null ? def : value;
     }
 
     public final boolean getMetaBoolean(String key) {
@@ -285,7 +293,7 @@ public final class AppProperties {
             targetSdkVersion = info.targetSdkVersion;
             return info.metaData;
         } catch (Exception e) {
-            Logger.logException("initManifestData", e);
+            Logger.error("initManifestData", e);
             return null;
         }
     }
@@ -354,11 +362,11 @@ public final class AppProperties {
     }
 
     /**
-     * The value is stored as a long and truncated to int. A missing or unreadable value reads as
-     * 0, which counts as "unset".
+     * The value (an int or a long) is read as a long and truncated to int. A missing or
+     * unreadable value reads as 0, which counts as "unset".
      */
     private static int readIntPref(String key) {
-        final PrefStore store = AppState.get().getPrefs();
+        final PrefStore store = AppState.getInstance().getPrefs();
         int result;
         try {
             result = (int) store.getLong(key, 0L);
@@ -369,7 +377,7 @@ public final class AppProperties {
     }
 
     private static long readLongPref(String key) {
-        final PrefStore store = AppState.get().getPrefs();
+        final PrefStore store = AppState.getInstance().getPrefs();
         long value;
         try {
             value = store.getLong(key, 0L);

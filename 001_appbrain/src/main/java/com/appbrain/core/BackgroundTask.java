@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * thread.
  *
  */
-public abstract class BackgroundTask {
+public abstract class BackgroundTask<R> {
 
   /**
    * Numbers each pool thread in creation order, starting at 1, so threads from this pool can be
@@ -89,7 +89,7 @@ public abstract class BackgroundTask {
   /**
    * Runs code on the background thread.
    */
-  protected abstract Object computeInBackground();
+  protected abstract R computeInBackground();
 
   /**
    * Makes the specified runnable run on the background thread.
@@ -150,7 +150,7 @@ public abstract class BackgroundTask {
     MainThreadExecutor.mainHandler.post(new Runnable() {
       public final void run() {
         if (!ignoreResult.get()) {
-          onPostResult(result);
+          onPostResult((R) result);
         }
         // The status becomes FINISHED even when the result is ignored.
         status = Status.FINISHED;
@@ -163,7 +163,7 @@ public abstract class BackgroundTask {
    * This gets run on the UI thread with the result, unless the result is
    * ignored.
    */
-  protected void onPostResult(Object result) {
+  protected void onPostResult(R result) {
   }
 
   /**

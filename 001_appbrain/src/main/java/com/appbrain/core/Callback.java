@@ -1,8 +1,8 @@
 package com.appbrain.core;
 
 /**
- * Event types vary from caller to caller, so each listener casts the event itself.
+ * Event types vary from caller to caller; raw listeners cast the event themselves.
  */
-public interface Callback {
-    void accept(Object event);
+public interface Callback<T> {
+    void accept(T event);
 }

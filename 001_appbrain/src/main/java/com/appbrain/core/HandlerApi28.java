@@ -14,7 +14,7 @@ public final class HandlerApi28 extends NotifierApi26 {
      * rendering.
      */
     @Override
-    public final Handler createHandler(Looper looper) {
+    public final Handler newHandler(Looper looper) {
         return Handler.createAsync(looper);
     }
 }

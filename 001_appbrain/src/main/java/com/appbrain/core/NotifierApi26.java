@@ -16,7 +16,6 @@ public class NotifierApi26 extends Api20Compat {
      * a channel that already exists keeps the user's settings and only updates the name and
      * description.
      */
-    @Override
     public final void createChannel(Context context, String channelId, String name, String description) {
         final NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_LOW);
         channel.setDescription(description);
@@ -29,7 +28,7 @@ public class NotifierApi26 extends Api20Compat {
      * createChannel.
      */
     @Override
-    public final Notification.Builder createBuilder(Context context, String channelId) {
+    public final Notification.Builder newNotificationBuilder(Context context, String channelId) {
         return new Notification.Builder(context, channelId);
     }
 
@@ -38,7 +37,7 @@ public class NotifierApi26 extends Api20Compat {
      * been initialized.
      */
     @Override
-    public final boolean isInstantApp2(Context context) {
+    protected final boolean checkInstantApp(Context context) {
         return PackageUtil.getPackageManager2().isInstantApp();
     }
 }

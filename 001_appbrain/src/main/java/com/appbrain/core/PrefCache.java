@@ -152,7 +152,7 @@ public abstract class PrefCache {
       writeValue(editor, obj);
       // The timestamp is written together with the value, in one commit.
       editor.putLong(timestampKey, System.currentTimeMillis());
-      AppState.commit(editor);
+      AppState.apply(editor);
       refreshing = false;
     }
   }

@@ -69,7 +69,7 @@ public class ResourceLoader {
                     // Blocks the background thread until the client callback hands over its bytes.
                     // If the client never calls back, the fetch hangs.
                     final Exchanger exchanger = new Exchanger();
-                    client.load(url, new Callback() {
+                    client.get(url, new Callback() {
                         @Override
                         public void accept(Object event) {
                             byte[] result = (byte[]) event;
@@ -91,8 +91,8 @@ public class ResourceLoader {
                     data = response.getBody();
                     // Only bodies smaller than half the client's maximum size are stored. For
                     // example, with a max of 1,000,000, bodies under 500,000 bytes qualify.
-                    if (client != null && data.length < client.getMaxSize() / 2) {
-                        client.store(url, data);
+                    if (client != null && data.length < client.getMaxBytes() / 2) {
+                        client.put(url, data);
                     }
                 }
                 return new FetchResult(data, null);

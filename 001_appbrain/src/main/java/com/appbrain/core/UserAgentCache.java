@@ -28,7 +28,7 @@ public final class UserAgentCache {
             RunnableWithTimeout.runOrTimeout(new Runnable() {
                 @Override
                 public void run() {
-                    BackgroundTask.runInBackground(fetchUserAgent);
+                    BackgroundTask.runOnBackground(fetchUserAgent);
                 }
             }, 5000L);
         }

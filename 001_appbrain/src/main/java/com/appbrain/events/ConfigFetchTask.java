@@ -3,16 +3,16 @@ package com.appbrain.events;
 import com.appbrain.cache.AdFormat;
 import com.appbrain.core.BackgroundTask;
 import com.appbrain.core.Callback;
-import com.appbrain.model.mediation.MediationConfigRequest;
-import com.appbrain.adproto.Report;
-import com.appbrain.protocol.ProtoException;
+import com.appbrain.adproto.AdProtos.Banner;
+import com.appbrain.adproto.AdProtos.Report;
+import com.appbrain.errors.ProtoException;
 
 import java.io.IOException;
 
 /**
  * Fetches a mediation config off the main thread, then caches it and calls back on the result.
  */
-final class ConfigFetchTask extends BackgroundTask<Void, Void, Report> {
+final class ConfigFetchTask extends BackgroundTask<Report> {
   final MediationConfigCache owner;
   final MediationConfigCache.CacheEntry cached;
   final Callback<Report> callback;
@@ -31,14 +31,14 @@ final class ConfigFetchTask extends BackgroundTask<Void, Void, Report> {
 
   private Report fetchInBackground() {
     try {
-      MediationConfigRequest.Builder requestBuilder =
-          MediationConfigRequest.newBuilder().setAdFormat(this.format);
+      Banner.BannerBuilder requestBuilder =
+          Banner.newBuilder().setImage(this.format);
       if (cached != null) {
         // Sends the label of the previous config so the server knows which version the client
         // holds.
         requestBuilder.setTitle(cached.data.getLabel());
       }
-      return owner.store.getConfig((MediationConfigRequest) requestBuilder.build());
+      return owner.store.getConfig((Banner) requestBuilder.build());
     } catch (IOException | ProtoException e) {
       // Network or parse errors become null, which the caller treats as no config.
       return null;

@@ -14,13 +14,13 @@ import com.appbrain.adproto.AdProtos;
 import com.appbrain.adproto.AdProtos.Action;
 import com.appbrain.adproto.AdProtos.Item;
 import com.appbrain.adproto.AdProtos.Outcome;
-import com.appbrain.cache.AdRequestProtos.AdFormat;
-import com.appbrain.cache.AdRequestProtos.AdFormat.AdKind;
+import com.appbrain.cache.AdFormat;
+import com.appbrain.cache.AdFormat.AdKind;
 import com.appbrain.core.AppContext;
 import com.appbrain.core.BackgroundTask;
 import com.appbrain.errors.ProtoException;
-import com.appbrain.proto.ProtoParseException;
-import com.appbrain.proto.ProtoUtil;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class EventStore {
    * @param eventId the event id.
    * @param payload the action payload.
    */
-  synchronized void markLoaded(String eventId, ProtoUtil payload) {
+  synchronized void markLoaded(String eventId, ByteString payload) {
     StoredEvent event = findEvent(eventId);
     if (event == null) {
       return;
@@ -165,7 +165,7 @@ public class EventStore {
    * @param payload the action payload.
    * @param error the error that occurred.
    */
-  synchronized void setResult(String eventId, ProtoUtil payload, MediationError error) {
+  synchronized void setResult(String eventId, ByteString payload, MediationError error) {
     StoredEvent event = findEvent(eventId);
     if (event == null) {
       return;
@@ -211,7 +211,7 @@ public class EventStore {
    * @param eventId the event id.
    * @param payload the action payload.
    */
-  synchronized void markShown(String eventId, ProtoUtil payload) {
+  synchronized void markShown(String eventId, ByteString payload) {
     StoredEvent event = findEvent(eventId);
     if (event == null) {
       return;
@@ -227,7 +227,7 @@ public class EventStore {
    * @param payload the action payload.
    * @param error the error that occurred.
    */
-  synchronized void setResultAndSendNow(String eventId, ProtoUtil payload, MediationError error) {
+  synchronized void setResultAndSendNow(String eventId, ByteString payload, MediationError error) {
     StoredEvent event = findEvent(eventId);
     if (event == null) {
       return;
@@ -243,7 +243,7 @@ public class EventStore {
    * @param eventId the event id.
    * @param payload the action payload.
    */
-  synchronized void markTimedOut(String eventId, ProtoUtil payload) {
+  synchronized void markTimedOut(String eventId, ByteString payload) {
     StoredEvent event = findEvent(eventId);
     if (event == null) {
       return;
@@ -321,7 +321,7 @@ public class EventStore {
         protected final void onPostResult(Set<String> entries) {
           onBatchSent(entries);
         }
-      }.execute();
+      }.execute2();
     }
   }
 
@@ -455,7 +455,7 @@ public class EventStore {
       this.id = id;
     }
 
-    final void setResult(ProtoUtil payload, Outcome status) {
+    final void setResult(ByteString payload, Outcome status) {
       builder.addActions(Action.newBuilder()
           .setPayload(payload)
           .setOutcome(status));
@@ -525,7 +525,7 @@ public class EventStore {
         // here.
         event.state = EventState.values()[obj.getInt("state")];
         return event;
-      } catch (JSONException | ProtoParseException e) {
+      } catch (JSONException | InvalidProtocolBufferException e) {
         return null;
       }
     }

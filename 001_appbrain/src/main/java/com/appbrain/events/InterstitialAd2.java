@@ -13,7 +13,7 @@ import com.appbrain.ads.RemoteConfig;
 import com.appbrain.cache.AdFormat;
 import com.appbrain.core.AppState;
 import com.appbrain.core.MainThreadExecutor;
-import com.appbrain.adproto.AdapterInfo;
+import com.appbrain.adproto.AdProtos.AdapterInfo;
 
 /**
  * One interstitial placement that fetches a mediation config, then tries adapters one at a time
@@ -90,7 +90,7 @@ public class InterstitialAd2 {
    */
   @AnyThread
   public final void loadAd() {
-    AppState.getInstance().runOnBackground(new Runnable() {
+    AppState.getInstance().post(new Runnable() {
       @Override
       public final void run() {
         MediationConfigCache.getInstance().fetch(adId, AdFormat.AdKind.INTERSTITIAL,

@@ -1,6 +1,6 @@
 package com.appbrain.events;
 
-import com.appbrain.adproto.AdapterInfo;
+import com.appbrain.adproto.AdProtos.AdapterInfo;
 
 /**
  * A listener for an individual interstitial ad.

@@ -1,7 +1,7 @@
 package com.appbrain.events;
 
 import com.appbrain.core.Callback;
-import com.appbrain.adproto.Report;
+import com.appbrain.adproto.AdProtos.Report;
 
 /**
  * Callback for when we got the mediation config.
@@ -24,7 +24,7 @@ final class InterstitialLoadCallback implements Callback<Report> {
       ad.listener.onAdLoaded();
       return;
     }
-    EventStore.getInstance().markLoaded(ad.placementKey, report.getLabel());
+    EventStore.getInstance().setEventData(ad.placementKey, report.getLabel());
     // The picker must be filled before tryCandidates, or it would fail at once with nothing to
     // pick.
     ad.pendingAds.setEntries(report);

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.appbrain.AdId;
-import com.appbrain.ads.RemoteSettings;
+import com.appbrain.ads.RemoteConfig;
 import com.appbrain.adproto.AdProtos;
-import com.appbrain.cache.CacheProtos.AdFormat;
+import com.appbrain.cache.AdFormat;
 import com.appbrain.core.Callback;
 import com.appbrain.core.MainThreadExecutor;
 import com.appbrain.mediation.AppBrainBannerAdapter;
@@ -107,12 +107,10 @@ public class MediatedBanner {
     this.adId = adId;
     this.adKey = adKey;
     this.listener = listener;
-    RemoteSettings.getInstance();
     // Timeouts are in milliseconds and can be changed remotely: 5000 for loading, 60000 for
     // refresh.
-    loadTimeout = RemoteSettings.getLong("medbaloti", 5000L);
-    RemoteSettings.getInstance();
-    refreshDelay = RemoteSettings.getLong("medbarefti", 60000L);
+    loadTimeout = RemoteConfig.getInstance().getLong("medbaloti", 5000L);
+    refreshDelay = RemoteConfig.getInstance().getLong("medbarefti", 60000L);
   }
 
   public final boolean isLoaded() {
@@ -169,8 +167,7 @@ public class MediatedBanner {
       if (shouldWait) {
         if (!timeoutScheduled) {
           timeoutScheduled = true;
-          RemoteSettings.getInstance();
-          long timeout = RemoteSettings.getLong("medbawati", 5000L);
+          long timeout = RemoteConfig.getInstance().getLong("medbawati", 5000L);
           MainThreadExecutor.postDelayed(new Runnable() {
             public final void run() {
               if (!destroyed && banner == null) {
@@ -219,7 +216,7 @@ public class MediatedBanner {
           // adapter becomes the banner.
           cancelPending();
           EventStore store = EventStore.getInstance();
-          store.setEventData(adKey, info.getExtra());
+          store.markLoaded(adKey, info.getExtra());
           store.markSendSoon(adKey);
           store.markShown(adKey, info.getExtra());
           banner = attempt.adapter;

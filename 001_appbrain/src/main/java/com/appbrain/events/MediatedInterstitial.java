@@ -3,7 +3,7 @@ package com.appbrain.events;
 import android.content.Context;
 import android.util.Log;
 
-import com.appbrain.ads.RemoteSettings;
+import com.appbrain.ads.RemoteConfig;
 import com.appbrain.adproto.AdProtos;
 import com.appbrain.core.MainThreadExecutor;
 import com.appbrain.mediation.AppBrainInterstitialAdapter;
@@ -75,10 +75,8 @@ class MediatedInterstitial implements AppBrainInterstitialAdapter.InterstitialAd
     this.adapter = adapter;
     this.target = target;
     this.listener = listener;
-    RemoteSettings.getInstance();
-    loadTimeout = RemoteSettings.getLong("medinloti", 5000L);
-    RemoteSettings.getInstance();
-    showTimeout = RemoteSettings.getLong("medinshoti", 3000L);
+    loadTimeout = RemoteConfig.getInstance().getLong("medinloti", 5000L);
+    showTimeout = RemoteConfig.getInstance().getLong("medinshoti", 3000L);
   }
 
   final InterstitialState getState() {

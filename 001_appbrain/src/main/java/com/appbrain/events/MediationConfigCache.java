@@ -14,7 +14,7 @@ import com.appbrain.cache.AdFormat;
 import com.appbrain.core.AppContext;
 import com.appbrain.core.AppState;
 import com.appbrain.core.Callback;
-import com.appbrain.adproto.Report;
+import com.appbrain.adproto.AdProtos.Report;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class MediationConfigCache {
       consumeAll(entry.data);
       callback.accept(entry.data);
     } else {
-      new ConfigFetchTask(this, format, entry, key, callback).executeParallel();
+      new ConfigFetchTask(this, format, entry, key, callback).execute2();
     }
   }
 

@@ -1,6 +1,6 @@
 package com.appbrain.events;
 
-import com.appbrain.adproto.Outcome;
+import com.appbrain.adproto.AdProtos.Outcome;
 
 /**
  * Mediation result codes, each mapped to the outcome sent in reports.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.appbrain.AdId;
 import com.appbrain.adproto.AdProtos;
-import com.appbrain.cache.CacheProtos.AdFormat;
+import com.appbrain.cache.AdFormat;
 import com.appbrain.mediation.AppBrainAppBrainBannerAdapter;
 import com.appbrain.mediation.AppBrainAppBrainInterstitialAdapter;
 import com.appbrain.mediation.AppBrainBannerAdapter;

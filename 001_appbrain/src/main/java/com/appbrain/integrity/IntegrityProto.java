@@ -1,26 +1,29 @@
 package com.appbrain.integrity;
 
-import com.appbrain.e.l;
-import com.appbrain.e.n;
-import com.appbrain.e.o;
-import com.appbrain.e.t;
-import com.appbrain.e.v;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
 /** Protocol buffer messages for the app integrity check. */
 public final class IntegrityProto {
-  public interface IntegrityCheckOrBuilder extends t {
+  public interface IntegrityCheckOrBuilder extends MessageLiteOrBuilder {
   }
 
-  public enum IntegrityLevel implements n.a {
+  public enum IntegrityLevel implements Internal.EnumLite {
     INTEGRITY_ONLY(1);
     
     private final int value;
     private IntegrityLevel(int value) {
       this.value = value;
     }
-    private static final n.b internalValueMap = new n.b() {
+    private static final Internal.EnumLiteMap internalValueMap = new Internal.EnumLiteMap() {
+      public IntegrityLevel findValueByNumber(int n) {
+        return forNumber(n);
+      }
     };
     /**
      * Returns null for any number other than 1. Callers rely on that null to treat the number as
@@ -32,22 +35,22 @@ public final class IntegrityProto {
         default: return null;      }
     }
     
-    public final int a() {
+    public final int getNumber() {
       return this.value;
     }
   }
 
   /** Integrity check message; presence of the optional fields is kept in {@code bitField0}. */
   public static final class IntegrityCheck extends
-      l
+      GeneratedMessageLite
       implements IntegrityCheckOrBuilder {
     /**
      * Unset fields start from defaults: empty strings and byte values, level 1 (INTEGRITY_ONLY),
      * and empty repeated lists. Nothing is marked present.
      */
     private IntegrityCheck() {
-      signature_ = com.appbrain.e.e.a;
-      hash_ = com.appbrain.e.e.a;
+      signature_ = com.google.protobuf.ByteString.EMPTY;
+      hash_ = com.google.protobuf.ByteString.EMPTY;
       label_ = "";
       deviceModel_ = "";
       osVersion_ = "";
@@ -57,8 +60,8 @@ public final class IntegrityProto {
       serial_ = "";
       token_ = "";
       level_ = 1;
-      codes_ = q();
-      certificates_ = s();
+      codes_ = emptyIntList();
+      certificates_ = emptyProtobufList();
     }
     /**
      * Presence bits: 1 version, 2 token, 4 signature, 8 hash, 16 timestamp, 32 level, 64 duration,
@@ -73,16 +76,16 @@ public final class IntegrityProto {
     }
   
     // Field 10.
-    private com.appbrain.e.e signature_;
+    private com.google.protobuf.ByteString signature_;
     private boolean hasSignature() {
       return ((bitField0 & 4) == 4);
     }
-    public com.appbrain.e.e getSignature() {
+    public com.google.protobuf.ByteString getSignature() {
       return signature_;
     }
   
     // Field 16.
-    private com.appbrain.e.e hash_;
+    private com.google.protobuf.ByteString hash_;
     private boolean hasHash() {
       return ((bitField0 & 8) == 8);
     }
@@ -195,12 +198,12 @@ public final class IntegrityProto {
     }
   
     // Field 19, repeated.
-    private n.d codes_;
+    private Internal.IntList codes_;
     public int getCodeCount() {
       return codes_.size();
     }
     public int getCode(int index) {
-      return codes_.b(index);
+      return codes_.getInt(index);
     }
   
     // Field 21.
@@ -210,12 +213,12 @@ public final class IntegrityProto {
     }
   
     // Field 20, repeated.
-    private n.e certificates_;
+    private Internal.ProtobufList certificates_;
     public int getCertificateCount() {
       return certificates_.size();
     }
-    public com.appbrain.e.e getCertificate(int index) {
-      return (com.appbrain.e.e) certificates_.get(index);
+    public com.google.protobuf.ByteString getCertificate(int index) {
+      return (com.google.protobuf.ByteString) certificates_.get(index);
     }
 
     /**
@@ -238,7 +241,7 @@ public final class IntegrityProto {
       token_ = value;
     }
 
-    private void setSignature(com.appbrain.e.e value) {
+    private void setSignature(com.google.protobuf.ByteString value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -265,7 +268,7 @@ public final class IntegrityProto {
         throw new NullPointerException();
       }
       bitField0 |= 32;
-      level_ = value.a();
+      level_ = value.getNumber();
     }
 
     /**
@@ -283,161 +286,161 @@ public final class IntegrityProto {
     }
 
     /**
-     * The list is swapped through l.a when codes_.a() is false, before the value is appended.
+     * The list is swapped through mutableCopy when codes_.isModifiable() is false, before the value is appended.
      */
     private void addCode(int value) {
-      if (!codes_.a()) {
-        codes_ = l.a(codes_);
+      if (!codes_.isModifiable()) {
+        codes_ = GeneratedMessageLite.mutableCopy(codes_);
       }
-      codes_.d(value);
+      codes_.addInt(value);
     }
 
     /**
      * Null certificates are rejected before the list is touched.
      */
-    private void addCertificate(com.appbrain.e.e value) {
+    private void addCertificate(com.google.protobuf.ByteString value) {
       if (value == null) {
         throw new NullPointerException();
       }
-      if (!certificates_.a()) {
-        certificates_ = l.a(certificates_);
+      if (!certificates_.isModifiable()) {
+        certificates_ = GeneratedMessageLite.mutableCopy(certificates_);
       }
       certificates_.add(value);
     }
   
     @Override
-    public final void a(final com.appbrain.e.g output)
+    public final void writeTo(final com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       // Fields are written in ascending field number (1–7, 9–17, 19–22), not in the order of the
       // bit masks. Each one is written only when its presence bit is set.
       if (((bitField0 & 2048) == 2048)) {
-        output.a(1, deviceModel_);
+        output.writeString(1, deviceModel_);
       }
       if (((bitField0 & 4096) == 4096)) {
-        output.a(2, osVersion_);
+        output.writeString(2, osVersion_);
       }
       if (((bitField0 & 8192) == 8192)) {
-        output.a(3, appId_);
+        output.writeString(3, appId_);
       }
       if (((bitField0 & 16384) == 16384)) {
-        output.a(4, buildId_);
+        output.writeString(4, buildId_);
       }
       if (((bitField0 & 32768) == 32768)) {
-        output.a(5, installer_);
+        output.writeString(5, installer_);
       }
       if (((bitField0 & 65536) == 65536)) {
-        output.b(6, sdkLevel_);
+        output.writeInt32(6, sdkLevel_);
       }
       if (((bitField0 & 131072) == 131072)) {
-        output.a(7, serial_);
+        output.writeString(7, serial_);
       }
       if (((bitField0 & 2) == 2)) {
-        output.a(9, token_);
+        output.writeString(9, token_);
       }
       if (((bitField0 & 4) == 4)) {
-        output.a(10, signature_);
+        output.writeBytes(10, signature_);
       }
       if (((bitField0 & 16) == 16)) {
-        output.a(11, timestamp_);
+        output.writeInt64(11, timestamp_);
       }
       if (((bitField0 & 32) == 32)) {
-        output.b(12, level_);
+        output.writeEnum(12, level_);
       }
       if (((bitField0 & 128) == 128)) {
-        output.a(13, enabled_);
+        output.writeBool(13, enabled_);
       }
       if (((bitField0 & 256) == 256)) {
-        output.a(14, label_);
+        output.writeString(14, label_);
       }
       if (((bitField0 & 512) == 512)) {
-        output.a(15, rooted_);
+        output.writeBool(15, rooted_);
       }
       if (((bitField0 & 8) == 8)) {
-        output.a(16, hash_);
+        output.writeBytes(16, hash_);
       }
       if (((bitField0 & 1024) == 1024)) {
-        output.a(17, emulator_);
+        output.writeBool(17, emulator_);
       }
       // Repeated codes are written one tag per element (field 19) on every serialization, never
       // packed, even though packed input is accepted.
       for (int i = 0; i < codes_.size(); i++) {
-        output.b(19, codes_.b(i));
+        output.writeInt32(19, codes_.getInt(i));
       }
       for (int i = 0; i < certificates_.size(); i++) {
-        output.a(20, (com.appbrain.e.e) certificates_.get(i));
+        output.writeBytes(20, (com.google.protobuf.ByteString) certificates_.get(i));
       }
       if (((bitField0 & 1) == 1)) {
-        output.b(21, version_);
+        output.writeInt32(21, version_);
       }
       if (((bitField0 & 64) == 64)) {
-        output.b(22, duration_);
+        output.writeFixed64(22, duration_);
       }
       // Fields that were kept but not recognized are written after all known fields.
-      this.b.a(output);
+      this.unknownFields.writeTo(output);
     }
   
     @Override
-    public final int d() {
-      // The size is cached in this.c, and -1 means not yet computed. Any change to the serialized
+    public final int getSerializedSize() {
+      // The size is cached in memoizedSerializedSize, and -1 means not yet computed. Any change to the serialized
       // fields has to keep this cache in step.
-      int size = this.c;
+      int size = this.memoizedSerializedSize;
       if (size != -1) {
         return size;
       }
   
       size = 0;
       if (((bitField0 & 2048) == 2048)) {
-        size += com.appbrain.e.g.b(1, deviceModel_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, deviceModel_);
       }
       if (((bitField0 & 4096) == 4096)) {
-        size += com.appbrain.e.g.b(2, osVersion_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(2, osVersion_);
       }
       if (((bitField0 & 8192) == 8192)) {
-        size += com.appbrain.e.g.b(3, appId_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(3, appId_);
       }
       if (((bitField0 & 16384) == 16384)) {
-        size += com.appbrain.e.g.b(4, buildId_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(4, buildId_);
       }
       if (((bitField0 & 32768) == 32768)) {
-        size += com.appbrain.e.g.b(5, installer_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(5, installer_);
       }
       if (((bitField0 & 65536) == 65536)) {
-        size += com.appbrain.e.g.d(6, sdkLevel_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(6, sdkLevel_);
       }
       if (((bitField0 & 131072) == 131072)) {
-        size += com.appbrain.e.g.b(7, serial_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(7, serial_);
       }
       if (((bitField0 & 2) == 2)) {
-        size += com.appbrain.e.g.b(9, token_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(9, token_);
       }
       if (((bitField0 & 4) == 4)) {
-        size += com.appbrain.e.g.b(10, signature_);
+        size += com.google.protobuf.CodedOutputStream.computeBytesSize(10, signature_);
       }
       if (((bitField0 & 16) == 16)) {
-        size += com.appbrain.e.g.c(11, timestamp_);
+        size += com.google.protobuf.CodedOutputStream.computeInt64Size(11, timestamp_);
       }
       if (((bitField0 & 32) == 32)) {
-        size += com.appbrain.e.g.e(12, level_);
+        size += com.google.protobuf.CodedOutputStream.computeEnumSize(12, level_);
       }
       if (((bitField0 & 128) == 128)) {
-        size += com.appbrain.e.g.g(13);
+        size += com.google.protobuf.CodedOutputStream.computeBoolSize(13, enabled_);
       }
       if (((bitField0 & 256) == 256)) {
-        size += com.appbrain.e.g.b(14, label_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(14, label_);
       }
       if (((bitField0 & 512) == 512)) {
-        size += com.appbrain.e.g.g(15);
+        size += com.google.protobuf.CodedOutputStream.computeBoolSize(15, rooted_);
       }
       if (((bitField0 & 8) == 8)) {
-        size += com.appbrain.e.g.b(16, hash_);
+        size += com.google.protobuf.CodedOutputStream.computeBytesSize(16, hash_);
       }
       if (((bitField0 & 1024) == 1024)) {
-        size += com.appbrain.e.g.g(17);
+        size += com.google.protobuf.CodedOutputStream.computeBoolSize(17, emulator_);
       }
       {
         int dataSize = 0;
         for (int i = 0; i < codes_.size(); i++) {
-          dataSize += com.appbrain.e.g.i(codes_.b(i));
+          dataSize += com.google.protobuf.CodedOutputStream.computeInt32SizeNoTag(codes_.getInt(i));
         }
         size += dataSize;
         // Field 19 is above 15, so its tag (19 << 3 = 152) does not fit in one varint byte and
@@ -447,7 +450,7 @@ public final class IntegrityProto {
       {
         int dataSize = 0;
         for (int i = 0; i < certificates_.size(); i++) {
-          dataSize += com.appbrain.e.g.a((com.appbrain.e.e) certificates_.get(i));
+          dataSize += com.google.protobuf.CodedOutputStream.computeBytesSizeNoTag((com.google.protobuf.ByteString) certificates_.get(i));
         }
         size += dataSize;
         // Field 20's tag (20 << 3 | 2 = 162) is also two bytes, so each certificate adds 2 on top
@@ -455,32 +458,32 @@ public final class IntegrityProto {
         size += 2 * certificates_.size();
       }
       if (((bitField0 & 1) == 1)) {
-        size += com.appbrain.e.g.d(21, version_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(21, version_);
       }
       if (((bitField0 & 64) == 64)) {
-        size += com.appbrain.e.g.d(22);
+        size += com.google.protobuf.CodedOutputStream.computeFixed64Size(22, duration_);
       }
-      size += this.b.d();
-      this.c = size;
+      size += this.unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
   
   
     public static IntegrityCheck parseFrom(
-        byte[] data)
+        byte[] data) throws InvalidProtocolBufferException
         {
-      return (IntegrityCheck) l.a(DEFAULT_INSTANCE, data);
+      return (IntegrityCheck) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
   
     public static IntegrityCheckBuilder newBuilder() {
       return (IntegrityCheckBuilder) DEFAULT_INSTANCE
-          .p();
+          .toBuilder();
     }
   
     // Handles the generic message operations requested by the base class.
     @Override
-    protected final Object a(
-        l.i method, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(
+        GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
           return new IntegrityCheck();
@@ -489,155 +492,155 @@ public final class IntegrityProto {
           return DEFAULT_INSTANCE;
         }
         // After this step the message is shared as the default instance (see the static block).
-        // Both repeated lists are passed through b() here.
+        // Both repeated lists are passed through makeImmutable() here.
         case MAKE_IMMUTABLE:
-          codes_.b();
-          certificates_.b();
+          codes_.makeImmutable();
+          certificates_.makeImmutable();
   
           return null;
         case NEW_BUILDER:
           return new IntegrityCheckBuilder();
         case VISIT: {
-          l.j visitor =
-              (l.j) arg0;
+          GeneratedMessageLite.Visitor visitor =
+              (GeneratedMessageLite.Visitor) arg0;
           IntegrityCheck other = (IntegrityCheck) arg1;
-          version_ = visitor.a(hasVersion(),
+          version_ = visitor.visitInt(hasVersion(),
               version_, other.hasVersion(), other.version_);
-          token_ = visitor.a(
+          token_ = visitor.visitString(
               hasToken(), token_,
               other.hasToken(), other.token_);
-          signature_ = visitor.a(
+          signature_ = visitor.visitByteString(
               hasSignature(), signature_,
               other.hasSignature(), other.signature_);
-          hash_ = visitor.a(
+          hash_ = visitor.visitByteString(
               hasHash(), hash_,
               other.hasHash(), other.hash_);
-          timestamp_ = visitor.a(
+          timestamp_ = visitor.visitLong(
               hasTimestamp(), timestamp_,
               other.hasTimestamp(), other.timestamp_);
-          level_ = visitor.a(hasLevel(),
+          level_ = visitor.visitInt(hasLevel(),
               level_, other.hasLevel(), other.level_);
-          duration_ = visitor.a(hasDuration(),
+          duration_ = visitor.visitLong(hasDuration(),
               duration_, other.hasDuration(), other.duration_);
-          enabled_ = visitor.a(
+          enabled_ = visitor.visitBoolean(
               hasEnabled(), enabled_,
               other.hasEnabled(), other.enabled_);
-          label_ = visitor.a(
+          label_ = visitor.visitString(
               hasLabel(), label_,
               other.hasLabel(), other.label_);
-          rooted_ = visitor.a(
+          rooted_ = visitor.visitBoolean(
               hasRooted(), rooted_,
               other.hasRooted(), other.rooted_);
-          emulator_ = visitor.a(
+          emulator_ = visitor.visitBoolean(
               hasEmulator(), emulator_,
               other.hasEmulator(), other.emulator_);
-          deviceModel_ = visitor.a(
+          deviceModel_ = visitor.visitString(
               hasDeviceModel(), deviceModel_,
               other.hasDeviceModel(), other.deviceModel_);
-          osVersion_ = visitor.a(
+          osVersion_ = visitor.visitString(
               hasOsVersion(), osVersion_,
               other.hasOsVersion(), other.osVersion_);
-          appId_ = visitor.a(
+          appId_ = visitor.visitString(
               hasAppId(), appId_,
               other.hasAppId(), other.appId_);
-          buildId_ = visitor.a(
+          buildId_ = visitor.visitString(
               hasBuildId(), buildId_,
               other.hasBuildId(), other.buildId_);
-          installer_ = visitor.a(
+          installer_ = visitor.visitString(
               hasInstaller(), installer_,
               other.hasInstaller(), other.installer_);
-          sdkLevel_ = visitor.a(hasSdkLevel(),
+          sdkLevel_ = visitor.visitInt(hasSdkLevel(),
               sdkLevel_, other.hasSdkLevel(), other.sdkLevel_);
-          serial_ = visitor.a(
+          serial_ = visitor.visitString(
               hasSerial(), serial_,
               other.hasSerial(), other.serial_);
-          codes_= visitor.a(codes_,
+          codes_= visitor.visitIntList(codes_,
               other.codes_);
-          certificates_= visitor.a(certificates_,
+          certificates_= visitor.visitList(certificates_,
               other.certificates_);
-          // Presence bits are only OR-ed in for the l.h.a visitor. For other visitors, bitField0
+          // Presence bits are only OR-ed in for the MergeFromVisitor. For other visitors, bitField0
           // is left as it is.
-          if (visitor == l.h.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField0 |= other.bitField0;
           }
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.appbrain.e.f input =
-              (com.appbrain.e.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 // Tag 0 marks the end of input.
                 case 0:
                   done = true;
                   break;
                 case 10: {
-                  String s = input.i();
+                  String s = input.readString();
                   bitField0 |= 2048;
                   deviceModel_ = s;
                   break;
                 }
                 case 18: {
-                  String s = input.i();
+                  String s = input.readString();
                   bitField0 |= 4096;
                   osVersion_ = s;
                   break;
                 }
                 case 26: {
-                  String s = input.i();
+                  String s = input.readString();
                   bitField0 |= 8192;
                   appId_ = s;
                   break;
                 }
                 case 34: {
-                  String s = input.i();
+                  String s = input.readString();
                   bitField0 |= 16384;
                   buildId_ = s;
                   break;
                 }
                 case 42: {
-                  String s = input.i();
+                  String s = input.readString();
                   bitField0 |= 32768;
                   installer_ = s;
                   break;
                 }
                 case 48: {
                   bitField0 |= 65536;
-                  sdkLevel_ = input.e();
+                  sdkLevel_ = input.readInt32();
                   break;
                 }
                 case 58: {
-                  String s = input.i();
+                  String s = input.readString();
                   bitField0 |= 131072;
                   serial_ = s;
                   break;
                 }
                 case 74: {
-                  String s = input.i();
+                  String s = input.readString();
                   bitField0 |= 2;
                   token_ = s;
                   break;
                 }
                 case 82: {
                   bitField0 |= 4;
-                  signature_ = input.j();
+                  signature_ = input.readBytes();
                   break;
                 }
                 case 88: {
                   bitField0 |= 16;
-                  timestamp_ = input.d();
+                  timestamp_ = input.readInt64();
                   break;
                 }
                 case 96: {
-                  int rawValue = input.k();
-                  // A level number that IntegrityLevel does not know is handed to super.a with
+                  int rawValue = input.readEnum();
+                  // A level number that IntegrityLevel does not know is handed to super.mergeVarintField with
                   // field 12 instead of being stored, so the level presence bit stays clear and
                   // getLevel keeps its fallback.
                   if (IntegrityLevel.forNumber(rawValue) == null) {
-                    super.a(12, rawValue);
+                    super.mergeVarintField(12, rawValue);
                   } else {
                     bitField0 |= 32;
                     level_ = rawValue;
@@ -646,91 +649,91 @@ public final class IntegrityProto {
                 }
                 case 104: {
                   bitField0 |= 128;
-                  enabled_ = input.h();
+                  enabled_ = input.readBool();
                   break;
                 }
                 case 114: {
-                  String s = input.i();
+                  String s = input.readString();
                   bitField0 |= 256;
                   label_ = s;
                   break;
                 }
                 case 120: {
                   bitField0 |= 512;
-                  rooted_ = input.h();
+                  rooted_ = input.readBool();
                   break;
                 }
                 case 130: {
                   bitField0 |= 8;
-                  hash_ = input.j();
+                  hash_ = input.readBytes();
                   break;
                 }
                 case 136: {
                   bitField0 |= 1024;
-                  emulator_ = input.h();
+                  emulator_ = input.readBool();
                   break;
                 }
                 case 152: {
-                  if (!codes_.a()) {
-                    codes_ = l.a(codes_);
+                  if (!codes_.isModifiable()) {
+                    codes_ = GeneratedMessageLite.mutableCopy(codes_);
                   }
-                  codes_.d(input.e());
+                  codes_.addInt(input.readInt32());
                   break;
                 }
                 // Tag 154 is field 19 with wire type 2, the packed form of the repeated codes. Tag
                 // 152 is the same field unpacked, and both must stay accepted when reading.
                 case 154: {
-                  int length = input.l();
-                  // The value kept in limit is passed back to input.c after the loop. Both calls
+                  int length = input.readRawVarint32();
+                  // The value kept in limit is passed back to input.popLimit after the loop. Both calls
                   // have to stay paired so that reading carries on past the packed block.
-                  int limit = input.b(length);
-                  // The list is only swapped through l.a when the block holds data, so an empty
+                  int limit = input.pushLimit(length);
+                  // The list is only swapped through mutableCopy when the block holds data, so an empty
                   // packed block leaves codes_ as it was.
-                  if (!codes_.a() &&
-                      input.m() > 0) {
-                    codes_ = l.a(codes_);
+                  if (!codes_.isModifiable() &&
+                      input.getBytesUntilLimit() > 0) {
+                    codes_ = GeneratedMessageLite.mutableCopy(codes_);
                   }
-                  while (input.m() > 0) {
-                    codes_.d(input.e());
+                  while (input.getBytesUntilLimit() > 0) {
+                    codes_.addInt(input.readInt32());
                   }
-                  input.c(limit);
+                  input.popLimit(limit);
                   break;
                 }
                 case 162: {
-                  if (!certificates_.a()) {
+                  if (!certificates_.isModifiable()) {
                     certificates_ =
-                        l.a(certificates_);
+                        GeneratedMessageLite.mutableCopy(certificates_);
                   }
-                  certificates_.add(input.j());
+                  certificates_.add(input.readBytes());
                   break;
                 }
                 case 168: {
                   bitField0 |= 1;
-                  version_ = input.e();
+                  version_ = input.readInt32();
                   break;
                 }
                 // 177 = 22 << 3 | 1, where wire type 1 is a fixed 64-bit value. This matches the
                 // fixed write in the serializer, so the two must change together.
                 case 177: {
                   bitField0 |= 64;
-                  duration_ = input.f();
+                  duration_ = input.readFixed64();
                   break;
                 }
-                // Tags not listed above go to a(tag, input). A false result ends the loop.
+                // Tags not listed above go to parseUnknownField(tag, input). A false result ends the loop.
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
             }
-          } catch (o e) {
+          } catch (InvalidProtocolBufferException e) {
             // Parse failures are rethrown unchecked, so parseFrom declares no checked exception.
-            throw new RuntimeException(e.a(this));
+            throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (IOException e) {
             throw new RuntimeException(
-                new o(e.getMessage()).a(this));
+                new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
           } finally {
           }
         }
@@ -742,7 +745,7 @@ public final class IntegrityProto {
           // built parser.
           if (PARSER == null) { synchronized (IntegrityCheck.class) {
             if (PARSER == null) {
-              PARSER = new l.b(
+              PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(
                   DEFAULT_INSTANCE);
             }
           }
@@ -755,15 +758,15 @@ public final class IntegrityProto {
   
   
     static {
-      // DEFAULT_INSTANCE is assigned before n() runs on it. newBuilder and parseFrom both start
+      // DEFAULT_INSTANCE is assigned before makeImmutable() runs on it. newBuilder and parseFrom both start
       // from this instance.
       IntegrityCheck defaultInstance = new IntegrityCheck();
       DEFAULT_INSTANCE = defaultInstance;
-      defaultInstance.n();
+      defaultInstance.makeImmutable();
     }
   
     public static final class IntegrityCheckBuilder extends
-        l.a implements
+        GeneratedMessageLite.Builder implements
         IntegrityCheckOrBuilder {
       private IntegrityCheckBuilder() {
         super(DEFAULT_INSTANCE);
@@ -772,68 +775,68 @@ public final class IntegrityProto {
   
       /** Sets the message version to 2. */
       public IntegrityCheckBuilder setVersion() {
-        e();
-        ((IntegrityCheck) a).setVersion();
+        copyOnWrite();
+        ((IntegrityCheck) instance).setVersion();
         return this;
       }
       public IntegrityCheckBuilder setToken(
           String value) {
-        e();
-        ((IntegrityCheck) a).setToken(value);
+        copyOnWrite();
+        ((IntegrityCheck) instance).setToken(value);
         return this;
       }
-      public IntegrityCheckBuilder setSignature(com.appbrain.e.e value) {
-        e();
-        ((IntegrityCheck) a).setSignature(value);
+      public IntegrityCheckBuilder setSignature(com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        ((IntegrityCheck) instance).setSignature(value);
         return this;
       }
       public boolean hasTimestamp() {
-        // Reads presence without calling e(), unlike the setters.
-        return ((IntegrityCheck) a).hasTimestamp();
+        // Reads presence without calling copyOnWrite(), unlike the setters.
+        return ((IntegrityCheck) instance).hasTimestamp();
       }
       public IntegrityCheckBuilder setTimestamp(long value) {
-        e();
-        ((IntegrityCheck) a).setTimestamp(value);
+        copyOnWrite();
+        ((IntegrityCheck) instance).setTimestamp(value);
         return this;
       }
       public IntegrityCheckBuilder clearTimestamp() {
-        e();
-        ((IntegrityCheck) a).clearTimestamp();
+        copyOnWrite();
+        ((IntegrityCheck) instance).clearTimestamp();
         return this;
       }
       public boolean hasLevel() {
-        return ((IntegrityCheck) a).hasLevel();
+        return ((IntegrityCheck) instance).hasLevel();
       }
       public IntegrityCheckBuilder setLevel(IntegrityLevel value) {
-        e();
-        ((IntegrityCheck) a).setLevel(value);
+        copyOnWrite();
+        ((IntegrityCheck) instance).setLevel(value);
         return this;
       }
       public IntegrityCheckBuilder clearLevel() {
-        e();
-        ((IntegrityCheck) a).clearLevel();
+        copyOnWrite();
+        ((IntegrityCheck) instance).clearLevel();
         return this;
       }
       public IntegrityCheckBuilder setSdkLevel(int value) {
-        e();
-        ((IntegrityCheck) a).setSdkLevel(value);
+        copyOnWrite();
+        ((IntegrityCheck) instance).setSdkLevel(value);
         return this;
       }
       public IntegrityCheckBuilder addCode(int value) {
-        e();
-        ((IntegrityCheck) a).addCode(value);
+        copyOnWrite();
+        ((IntegrityCheck) instance).addCode(value);
         return this;
       }
-      public IntegrityCheckBuilder addCertificate(com.appbrain.e.e value) {
-        e();
-        ((IntegrityCheck) a).addCertificate(value);
+      public IntegrityCheckBuilder addCertificate(com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        ((IntegrityCheck) instance).addCertificate(value);
         return this;
       }
     }
   
   
     private static final IntegrityCheck DEFAULT_INSTANCE;
-    private static volatile v PARSER;
+    private static volatile Parser PARSER;
   }
 
 

@@ -1,5 +1,6 @@
 package com.appbrain.protobuf;
 
+import com.google.protobuf.*;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -82,7 +83,7 @@ public final class UnknownFieldSet {
     for (int i = 0; i < count; i++) {
       final int tag = tags[i];
       final int number = WireFormat.getTagFieldNumber(tag);
-      // Stored values are Long for varint and fixed64, Integer for fixed32, ProtoUtil for
+      // Stored values are Long for varint and fixed64, Integer for fixed32, ByteString for
       // length-delimited, and UnknownFieldSet for groups. The casts rely on this. End-group tags
       // are never stored.
       switch (WireFormat.getTagWireType(tag)) {
@@ -96,7 +97,7 @@ public final class UnknownFieldSet {
           output.writeFixed64(number, ((Long) values[i]).longValue());
           break;
         case 2: // length delimited
-          output.writeBytes(number, (ProtoUtil) values[i]);
+          output.writeBytes(number, (ByteString) values[i]);
           break;
         case 3: // start group
           // A group is written as a start tag, its nested fields, and an end tag, all with the
@@ -106,7 +107,7 @@ public final class UnknownFieldSet {
           output.writeTag(number, 4);
           break;
         default:
-          throw ProtoParseException.invalidWireType();
+          throw new InvalidProtocolBufferException("Protocol message tag had invalid wire type.");
       }
     }
   }
@@ -128,21 +129,21 @@ public final class UnknownFieldSet {
           break;
         case 5: // fixed32
           ((Integer) values[i]).intValue();
-          result += CodedOutputStream.computeFixed32Size(number);
+          result += CodedOutputStream.computeFixed32Size(number, 0);
           break;
         case 1: // fixed64
           ((Long) values[i]).longValue();
-          result += CodedOutputStream.computeFixed64Size(number);
+          result += CodedOutputStream.computeFixed64Size(number, 0L);
           break;
         case 2: // length delimited
-          result += CodedOutputStream.computeBytesSize(number, (ProtoUtil) values[i]);
+          result += CodedOutputStream.computeBytesSize(number, (ByteString) values[i]);
           break;
         case 3: // start group
           // Start and end tags share a field number, so they have equal size.
           result += CodedOutputStream.computeTagSize(number) * 2 + ((UnknownFieldSet) values[i]).getSerializedSize();
           break;
         default:
-          throw new IllegalStateException(ProtoParseException.invalidWireType());
+          throw new IllegalStateException(new InvalidProtocolBufferException("Protocol message tag had invalid wire type."));
       }
     }
 
@@ -177,7 +178,7 @@ public final class UnknownFieldSet {
   /** Pretty print the contents of this set to a {@link StringBuilder}. */
   void printTo(StringBuilder stringBuilder, int indent) {
     for (int i = 0; i < count; i++) {
-      TextPrinter.print(stringBuilder, indent, String.valueOf(WireFormat.getTagFieldNumber(tags[i])),values[i]);
+      stringBuilder.append('\n').append(new String(new char[indent]).replace('\0', ' ')).append(WireFormat.getTagFieldNumber(tags[i])).append(": ").append(values[i]);
     }
   }
 
@@ -228,14 +229,14 @@ public final class UnknownFieldSet {
         }
         // The last tag read must be the end-group tag with this group's number, so a truncated or
         // mismatched group is not stored.
-        input.checkLastTagWas(WireFormat.makeTag(number, 4));
+        input.checkLastTagWas(number << 3 | WireFormat.WIRETYPE_END_GROUP);
         storeField(tag, subBuilder);
         return true;
       case 4: // end group
         // Returning false tells the caller reading an enclosing group to stop.
         return false;
       default:
-        throw ProtoParseException.invalidWireType();
+        throw new InvalidProtocolBufferException("Protocol message tag had invalid wire type.");
     }
   }
 
@@ -248,7 +249,7 @@ public final class UnknownFieldSet {
     }
     // The int is widened to a Long, matching parsed varints, and negative values are
     // sign-extended.
-    storeField(WireFormat.makeTag(fieldNumber, 0), Long.valueOf(value));
+    storeField(fieldNumber << 3 | WireFormat.WIRETYPE_VARINT, Long.valueOf(value));
     return this;
   }
 }

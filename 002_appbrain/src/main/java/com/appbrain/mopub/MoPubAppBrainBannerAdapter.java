@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.appbrain.mediation.AppBrainBannerAdapter;
-import com.appbrain.util.DisplayUtil;
+import com.appbrain.core.DensityUtil;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
@@ -25,7 +25,7 @@ public class MoPubAppBrainBannerAdapter implements AppBrainBannerAdapter {
      * Returns false only when the config is not JSON or has no string "adUnitId"; otherwise it
      * returns true, and the outcome arrives through the listener.
      */
-    public boolean loadBanner(Context context, String customEventConfig, final Callback listener) {
+    public boolean loadBanner(Context context, String customEventConfig, final BannerAdapterListener listener) {
         JSONObject config;
         String adUnitId;
         try {
@@ -38,23 +38,23 @@ public class MoPubAppBrainBannerAdapter implements AppBrainBannerAdapter {
         moPubView.setAdUnitId(adUnitId);
         // Full width and a fixed height of 50 dp.
         moPubView.setLayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPixels(50)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.toPxRounded(50)));
         moPubView.setBannerAdListener(new MoPubView.BannerAdListener() {
             @Override
             public void onBannerLoaded(MoPubView banner) {
-                listener.onAdLoaded();
+                listener.onLoaded();
             }
 
             @Override
             public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-                listener.onAdFailed(MoPubErrors.toMediationResult(errorCode));
+                listener.onFailed(MoPubErrors.toMediationResult(errorCode));
                 // A failed view is destroyed right after the failure is reported.
                 banner.destroy();
             }
 
             @Override
             public void onBannerClicked(MoPubView banner) {
-                listener.onAdClicked();
+                listener.onClicked();
             }
 
             // Expand and collapse events are not forwarded to AppBrain.

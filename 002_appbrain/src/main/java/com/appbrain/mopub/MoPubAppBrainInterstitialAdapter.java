@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.appbrain.core.MediationResult;
+import com.appbrain.core.Logger;
+import com.appbrain.events.MediationError;
 import com.appbrain.mediation.AppBrainInterstitialAdapter;
-import com.appbrain.util.AssertUtil;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
@@ -23,12 +23,12 @@ public class MoPubAppBrainInterstitialAdapter implements AppBrainInterstitialAda
     private MoPubInterstitial moPubInterstitial;
 
     @SuppressWarnings("deprecation")
-    public void requestInterstitialAd(Context context, String customEventConfig, final Callback listener) {
+    public void requestInterstitialAd(Context context, String customEventConfig, final InterstitialAdapterListener listener) {
         // MoPubInterstitial is built from an Activity, so any other Context fails through the
         // listener instead of throwing.
         if (!(context instanceof Activity)) {
             Log.e("AppBrain", "The MoPub interstitial only works if the Context is an Activity");
-            listener.onAdFailed(MediationResult.ERROR);
+            listener.onFailed(MediationError.ERROR);
             return;
         }
         Activity activity = (Activity) context;
@@ -40,41 +40,41 @@ public class MoPubAppBrainInterstitialAdapter implements AppBrainInterstitialAda
         } catch (JSONException e) {
             // An unreadable config is reported through the listener with ERROR, whereas the banner
             // adapter returns false instead.
-            listener.onAdFailed(MediationResult.ERROR);
+            listener.onFailed(MediationError.ERROR);
             return;
         }
 
         // One request per instance: a second request without onDestroy in between trips this
         // check.
-        AssertUtil.checkTrue(moPubInterstitial == null, "Interstitial should be null here");
+        Logger.check(moPubInterstitial == null, "Interstitial should be null here");
 
         moPubInterstitial = new MoPubInterstitial(activity, adUnitId);
         moPubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
 
             @Override
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-                listener.onAdLoaded();
+                listener.onLoaded();
             }
 
             @Override
             public void onInterstitialFailed(
                     MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-                listener.onAdFailed(MoPubErrors.toMediationResult(errorCode));
+                listener.onFailed(MoPubErrors.toMediationResult(errorCode));
             }
 
             @Override
             public void onInterstitialShown(MoPubInterstitial interstitial) {
-                listener.onAdShown();
+                listener.onPresented();
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                listener.onAdClicked();
+                listener.onClicked();
             }
 
             @Override
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-                listener.onAdDismissed();
+                listener.onDismissed();
             }
         });
         moPubInterstitial.load();

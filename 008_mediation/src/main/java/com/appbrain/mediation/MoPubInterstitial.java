@@ -48,6 +48,15 @@ public class MoPubInterstitial extends CustomEventInterstitial implements
     try {
       AdOptions options = new AdOptions();
       options.setListener(new InterstitialListener() {
+        // MoPub heard of the load in loadInterstitial, and a show that fails sends no callback.
+        @Override
+        public void onAdLoaded() {
+        }
+
+        @Override
+        public void onAdFailedToLoad(InterstitialError error) {
+        }
+
         @Override
         public void onPresented() {
           listener.onInterstitialShown();

@@ -14,7 +14,7 @@ import com.appbrain.AdId;
 import com.appbrain.AppBrain;
 import com.appbrain.BannerListener;
 import com.appbrain.KeepClass;
-import com.appbrain.util.DisplayUtil;
+import com.appbrain.core.DensityUtil;
 import com.mopub.common.LifecycleListener;
 import com.mopub.mobileads.AdData;
 import com.mopub.mobileads.BaseAd;
@@ -45,7 +45,7 @@ public class AppBrainBanner extends BaseAd implements KeepClass {
                                 com.appbrain.AppBrainBanner.BannerSize.MATCH_PARENT);
                         // Convert width / height to pixels.
                         adContainer.addView(adBanner, new FrameLayout.LayoutParams(
-                                DisplayUtil.dpToPixels(widthDp), DisplayUtil.dpToPixels(heightDp)));
+                                DensityUtil.toPxRounded(widthDp), DensityUtil.toPxRounded(heightDp)));
                     } else {
                         // Without both dimensions from MoPub, the banner spans the full width and
                         // its height wraps the content.

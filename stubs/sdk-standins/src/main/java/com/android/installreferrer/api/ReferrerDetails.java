@@ -1,0 +1,28 @@
+/* Stand-in for the Play Install Referrer library's ReferrerDetails (com.android.installreferrer.api): only what the project calls. */
+package com.android.installreferrer.api;
+
+/** What the referrer service tells of this app's install. */
+public final class ReferrerDetails {
+    private final String installReferrer;
+    private final long referrerClickTimestampSeconds;
+    private final long installBeginTimestampSeconds;
+
+    ReferrerDetails(String installReferrer, long referrerClickTimestampSeconds,
+            long installBeginTimestampSeconds) {
+        this.installReferrer = installReferrer;
+        this.referrerClickTimestampSeconds = referrerClickTimestampSeconds;
+        this.installBeginTimestampSeconds = installBeginTimestampSeconds;
+    }
+
+    public String getInstallReferrer() {
+        return installReferrer;
+    }
+
+    public long getReferrerClickTimestampSeconds() {
+        return referrerClickTimestampSeconds;
+    }
+
+    public long getInstallBeginTimestampSeconds() {
+        return installBeginTimestampSeconds;
+    }
+}
