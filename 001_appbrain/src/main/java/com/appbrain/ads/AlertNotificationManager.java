@@ -1,13 +1,45 @@
 package com.appbrain.ads;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
+import com.appbrain.AppBrainService;
 import com.appbrain.cache.DisplayConfig;
 import com.appbrain.core.MainThreadExecutor;
+import com.appbrain.core.NotifierApi26;
+import com.appbrain.core.PlatformCompat;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class AlertNotificationManager {
 	private static final String ALERT_NOTIFICATION = "appbrain.internal.AppAlertNotificationManager.Alert";
+	private static final String CHANNEL = "appbrain_alerts";
+
+	/**
+	 * Shows the alert in the notification bar, under the app's name. A tap starts AppBrainService
+	 * with the alert, which hands it to handleAlertIntent.
+	 */
+	static void postNotification(Context context, DisplayConfig alert) {
+		Intent intent = new Intent(context, AppBrainService.class).putExtra(ALERT_NOTIFICATION, alert.toByteArray());
+		PendingIntent pendingIntent = PendingIntent.getService(context, alert.getId(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PlatformCompat compat = PlatformCompat.getInstance();
+		if (compat instanceof NotifierApi26) {
+			((NotifierApi26) compat).createChannel(context, CHANNEL, "Alerts", "Messages of the app");
+		}
+		Notification notification = compat.buildNotification(context, CHANNEL,
+				context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(),
+				alert.getTitle(), pendingIntent);
+		// Android versions without notification builders get no notification.
+		if (notification == null) {
+			return;
+		}
+		notification.icon = context.getApplicationInfo().icon;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(alert.getId(), notification);
+	}
 
 	public static boolean handleAlertIntent(Intent intent) {
 		// Intents without the alert extra are left to other handlers, so the method returns false.

@@ -69,6 +69,7 @@ public final class SdkInitializer {
                     public void onActivityResumed(Activity activity) {
                         session.onResumed(activity);
                         comebackTracker.onResumed(activity);
+                        AlertStore.showAlerts(activity);
                     }
 
                     @Override

@@ -207,12 +207,12 @@ public final class VectorFeedState extends PrefCache.TimedCache {
         final void computeFlags() {
             final Context ctx = AppContext.get();
             // Bit 1 is set when the preference file has entries.
-            int f = ctx.getSharedPreferences(EncodedStrings.decode(EncodedStrings.PREFS_NAME), Context.MODE_PRIVATE)
+            int f = ctx.getSharedPreferences(EncodedStrings.decode(EncodedStrings.shortCode), Context.MODE_PRIVATE)
                     .getAll().size() > 0 ? 1 : 0;
-            if (DeviceChecks.contains(EncodedStrings.decode(EncodedStrings.FLAG2_VALUE))) {
+            if (DeviceChecks.contains(EncodedStrings.decode(EncodedStrings.encodedOne))) {
                 f |= 2;
             }
-            if (DeviceChecks.contains(EncodedStrings.decode(EncodedStrings.FLAG4_VALUE))) {
+            if (DeviceChecks.contains(EncodedStrings.decode(EncodedStrings.encodedTwo))) {
                 f |= 4;
             }
             flags[1] = f;

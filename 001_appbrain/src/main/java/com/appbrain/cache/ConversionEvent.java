@@ -131,6 +131,10 @@ public final class ConversionEvent extends GeneratedMessageLite<ConversionEvent,
         return (this.bits & 1) == 1;
     }
 
+    public final String getTrackingId() {
+        return this.trackingId;
+    }
+
     private boolean hasType() {
         return (this.bits & 2) == 2;
     }
@@ -149,8 +153,16 @@ public final class ConversionEvent extends GeneratedMessageLite<ConversionEvent,
         return (this.bits & 8) == 8;
     }
 
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
     private boolean hasReferrer() {
         return (this.bits & 16) == 16;
+    }
+
+    public final String getReferrer() {
+        return this.referrer;
     }
 
     private boolean hasUserAgent() {

@@ -47,7 +47,7 @@ public final class AppState {
     }
 
     /**
-     * Blocks until the state is loaded. Not for the main thread.
+     * Blocks until the state is loaded, which needs init() to have been called.
      */
     public final void ensureLoaded() {
         try {
