@@ -17,7 +17,7 @@ import com.appbrain.cache.DisplayConfig;
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Marks the alert as pending before running its action URL in this activity.
+		// Records the alert as accepted before running its action URL in this activity.
 		AlertStore.setAlertPending(alert, true);
 		AlertActions.handleAction(activity, alert.getActionUrl(),
 				alert.getActionType());
