@@ -3,6 +3,13 @@ package com.appbrain.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,13 +44,35 @@ import org.robolectric.shadows.ShadowStatFs;
  * buttons a user would press.
  */
 @RunWith(SdkTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", application = ExampleRun.Device.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleRun {
+    /**
+     * The app on a device with the Play Store (the SDK shows no banner without one), installed
+     * before the app starts.
+     */
+    public static class Device extends Application {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            PackageInfo store = new PackageInfo();
+            store.packageName = "com.android.vending";
+            store.signingInfo = new SigningInfo(1, List.of(new Signature("00")), List.of(), List.of(new Signature("00")));
+            ComponentName activity = new ComponentName(store.packageName, "com.android.vending.AssetBrowserActivity");
+            IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+            market.addCategory(Intent.CATEGORY_DEFAULT);
+            market.addDataScheme("market");
+            shadowOf(getPackageManager()).installPackage(store);
+            shadowOf(getPackageManager()).addActivityIfNotPresent(activity);
+            shadowOf(getPackageManager()).addIntentFilterForActivity(activity, market);
+        }
+    }
+
     @Test
     public void run() throws Exception {
         // The device has free storage: the SDK shows no banner on a full one.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        System.out.println("DBG storage=" + com.appbrain.core.PlatformCompat.getInstance().getAvailableStorageMb() + " ua=" + com.appbrain.core.UserAgentCache.ttlCache().get() + " debug=" + com.appbrain.ads.SdkInitializer.getInstance().isDebugMode());
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         waitFor(() -> seen("banner onAdRequestDone") && seen("interstitial onAd"));
         System.out.println("banner shows: " + texts(activity.banner));
