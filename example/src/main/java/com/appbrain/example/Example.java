@@ -20,6 +20,7 @@ public final class Example {
     public static void main(String[] args) throws Exception {
         AdServer server = args.length > 0 ? null : new AdServer(AdData.load());
         String url = server != null ? server.start(0) : args[0];
+        // Robolectric reads the app's manifest, its server setting filled in, from this file.
         String manifest = Files.readString(Paths.get("src/main/AndroidManifest.xml"));
         Path app = Files.createTempFile("example-manifest", ".xml");
         app.toFile().deleteOnExit();
@@ -30,9 +31,6 @@ public final class Example {
         Result result = JUnitCore.runClasses(ExampleRun.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
-        }
-        if (server != null) {
-            server.stop();
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }

@@ -7,14 +7,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import com.appbrain.AppBrain;
 import com.appbrain.AppBrainBanner;
 import com.appbrain.BannerListener;
 import com.appbrain.InterstitialBuilder;
 import com.appbrain.InterstitialListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * An app's screen that uses the SDK's public API: a banner on top, a button that shows an

@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.appbrain.AppBrain;
 import com.appbrain.AppBrainActivity;
 import com.appbrain.testing.SdkTestRunner;
 
@@ -29,6 +30,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,16 +50,18 @@ import org.robolectric.shadows.ShadowStatFs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleRun {
     /**
-     * The app on a device with the Play Store (the SDK shows no banner without one), installed
-     * before the app starts.
+     * The app, on a device with free storage and the Play Store (the SDK shows no banner without
+     * them), set up before the app starts.
      */
     public static class Device extends Application {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
             PackageInfo store = new PackageInfo();
             store.packageName = "com.android.vending";
-            store.signingInfo = new SigningInfo(1, List.of(new Signature("00")), List.of(), List.of(new Signature("00")));
+            store.signingInfo = new SigningInfo();
+            shadowOf(store.signingInfo).setSignatures(new Signature[] {new Signature("00")});
             ComponentName activity = new ComponentName(store.packageName, "com.android.vending.AssetBrowserActivity");
             IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
             market.addCategory(Intent.CATEGORY_DEFAULT);
@@ -70,13 +74,12 @@ public class ExampleRun {
 
     @Test
     public void run() throws Exception {
-        // The device has free storage: the SDK shows no banner on a full one.
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
-        System.out.println("DBG storage=" + com.appbrain.core.PlatformCompat.getInstance().getAvailableStorageMb() + " ua=" + com.appbrain.core.UserAgentCache.ttlCache().get() + " debug=" + com.appbrain.ads.SdkInitializer.getInstance().isDebugMode());
+        // An installed app has the server's settings from its earlier runs; this new one waits.
+        waitFor(() -> AppBrain.getSettings().get("nbp") != null);
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        waitFor(() -> seen("banner onAdRequestDone") && seen("interstitial onAd"));
+        waitFor(() -> seen("banner onAdRequestDone") && seen("interstitial onAd")
+                && activity.list.getAdapter().getCount() > 12);
         System.out.println("banner shows: " + texts(activity.banner));
-        waitFor(() -> activity.list.getAdapter().getCount() > 12);
         ListAdapter rows = activity.list.getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             System.out.println("list row " + i + ": " + (rows.getItem(i) != null ? rows.getItem(i)
@@ -88,14 +91,16 @@ public class ExampleRun {
         ActivityController<AppBrainActivity> interstitial = openStarted(activity);
         waitFor(() -> seen("interstitial onPresented"));
         System.out.println("interstitial shows: " + texts(interstitial.get().getWindow().getDecorView()));
-        click(interstitial.get().getWindow().getDecorView(), "Not now");
+        views(interstitial.get().getWindow().getDecorView()).stream()
+                .filter(v -> v instanceof TextView && "Not now".contentEquals(((TextView) v).getText()))
+                .findFirst().get().performClick();
         interstitial.pause().stop().destroy();
         waitFor(() -> seen("interstitial onDismissed"));
 
         activity.offerWallButton.performClick();
-        Activity offerWall = openStarted(activity).get();
-        WebView page = find(offerWall.getWindow().getDecorView(), WebView.class);
-        System.out.println("offer wall opened: " + (page == null ? null : shadowOf(page).getLastLoadedUrl()));
+        View offerWall = openStarted(activity).get().getWindow().getDecorView();
+        views(offerWall).stream().filter(v -> v instanceof WebView).forEach(page ->
+                System.out.println("offer wall opened: " + shadowOf((WebView) page).getLastLoadedUrl()));
     }
 
     private static boolean seen(String prefix) {
@@ -120,41 +125,18 @@ public class ExampleRun {
         return Robolectric.buildActivity(AppBrainActivity.class, intent).setup();
     }
 
+    private static List<View> views(View view) {
+        List<View> all = new ArrayList<>(List.of(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.addAll(views(((ViewGroup) view).getChildAt(i)));
+        }
+        return all;
+    }
+
     private static String texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    private static void click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            click(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return views(view).stream().filter(v -> v instanceof TextView && v.isShown())
+                .map(v -> ((TextView) v).getText().toString()).filter(t -> !t.isEmpty())
+                .collect(Collectors.toList()).toString();
     }
 
     private static void screenshot(Activity activity, String file) throws Exception {
