@@ -103,12 +103,12 @@ public class ExampleRun {
                 System.out.println("offer wall opened: " + shadowOf((WebView) page).getLastLoadedUrl()));
     }
 
-    private static boolean seen(String prefix) {
+    static boolean seen(String prefix) {
         return ExampleActivity.events.stream().anyMatch(e -> e.startsWith(prefix));
     }
 
     /** Runs the main thread's tasks until the condition holds, while the SDK's network calls run. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; events so far: " + ExampleActivity.events);
@@ -118,14 +118,14 @@ public class ExampleRun {
     }
 
     /** Android starts the activity that the app (or the SDK) asked for. */
-    private static ActivityController<AppBrainActivity> openStarted(Activity from) throws InterruptedException {
+    static ActivityController<AppBrainActivity> openStarted(Activity from) throws InterruptedException {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         System.out.println("started " + intent.getComponent().getShortClassName());
         return Robolectric.buildActivity(AppBrainActivity.class, intent).setup();
     }
 
-    private static List<View> views(View view) {
+    static List<View> views(View view) {
         List<View> all = new ArrayList<>(List.of(view));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             all.addAll(views(((ViewGroup) view).getChildAt(i)));
