@@ -21,14 +21,33 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.adwhirl.AdWhirlLayout;
 import com.appbrain.AppBrain;
 import com.appbrain.AppBrainActivity;
+import com.appbrain.mediation.AdmobAdapter;
+import com.appbrain.mediation.AppBrainAdWhirl;
+import com.appbrain.mediation.MoPubBanner;
+import com.appbrain.mediation.MoPubInterstitial;
+import com.appbrain.mediation.mopub.AppBrainInterstitial;
+import com.appbrain.mediation.mopub.AppBrainMoPubConfiguration;
 import com.appbrain.testing.SdkTestRunner;
+import com.google.ads.AdSize;
+import com.google.ads.mediation.MediationAdRequest;
+import com.google.ads.mediation.customevent.CustomEventBannerListener;
+import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.mopub.common.OnNetworkInitializationFinishedListener;
+import com.mopub.mobileads.AdData;
+import com.mopub.mobileads.BaseAd;
+import com.mopub.mobileads.CustomEventBanner;
+import com.mopub.mobileads.CustomEventInterstitial;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -101,6 +120,92 @@ public class ExampleRun {
         View offerWall = openStarted(activity).get().getWindow().getDecorView();
         views(offerWall).stream().filter(v -> v instanceof WebView).forEach(page ->
                 System.out.println("offer wall opened: " + shadowOf((WebView) page).getLastLoadedUrl()));
+    }
+
+    /**
+     * Other ad SDKs (stand-ins) show this SDK's ads through its adapters: each requests a banner and
+     * an interstitial as the host SDK does, shows them, and its listener prints what it heard.
+     */
+    @Test
+    public void hosts() throws Exception {
+        waitFor(() -> AppBrain.getSettings().get("nbp") != null);
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        AdmobAdapter admob = new AdmobAdapter();
+        admob.requestBannerAd(heard(CustomEventBannerListener.class, "AdMob custom event", app), app,
+                "AppBrain", null, new AdSize(), new MediationAdRequest(), null);
+        showBanner(app, "AdMob custom event: onReceivedAd");
+
+        AdWhirlLayout layout = new AdWhirlLayout(app, "fetchAppLift");
+        app.setContentView(layout);
+        AppBrainAdWhirl.enableAppLiftBanners(layout);
+        ExampleActivity.log("AdWhirl layout: rotate");
+        layout.rotate();
+        showBanner(app, "AdWhirl layout: rotate");
+
+        new MoPubBanner().hostLoadBanner(app,
+                heard(CustomEventBanner.CustomEventBannerListener.class, "MoPub custom event", app));
+        showBanner(app, "MoPub custom event: onBannerLoaded");
+
+        new AppBrainMoPubConfiguration().initializeNetwork(app, Map.of(),
+                heard(OnNetworkInitializationFinishedListener.class, "MoPub BaseAd", app));
+        com.appbrain.mediation.mopub.AppBrainBanner banner = new com.appbrain.mediation.mopub.AppBrainBanner();
+        banner.hostLoad(app, new AdData(320, 50, Map.of()), heard(BaseAd.LoadListener.class, "MoPub BaseAd", app),
+                heard(BaseAd.InteractionListener.class, "MoPub BaseAd", app));
+        waitFor(() -> seen("MoPub BaseAd: onAdLoaded"));
+        app.setContentView(banner.hostGetAdView());
+        showBanner(app, "MoPub BaseAd: onAdLoaded");
+
+        // The hosts load their interstitials before showing one: the SDK keeps a gap between two.
+        admob.requestInterstitialAd(heard(CustomEventInterstitialListener.class, "AdMob custom event", app),
+                app, "AppBrain", null, new MediationAdRequest(), null);
+        MoPubInterstitial mopub = new MoPubInterstitial();
+        mopub.hostLoadInterstitial(app,
+                heard(CustomEventInterstitial.CustomEventInterstitialListener.class, "MoPub custom event", app));
+        AppBrainInterstitial interstitial = new AppBrainInterstitial();
+        interstitial.hostLoad(app, new AdData(null, null, Map.of()), heard(BaseAd.LoadListener.class, "MoPub BaseAd", app),
+                heard(BaseAd.InteractionListener.class, "MoPub BaseAd", app));
+        waitFor(() -> ExampleActivity.events.stream().filter(e -> e.equals("MoPub BaseAd: onAdLoaded")).count() > 1);
+        admob.showInterstitial();
+        showInterstitial(app, "AdMob custom event");
+        mopub.hostShowInterstitial();
+        showInterstitial(app, "MoPub custom event");
+        interstitial.hostShow();
+        showInterstitial(app, "MoPub BaseAd");
+    }
+
+    /**
+     * The host SDK's listener: logs each call ("host: method" with its error code, if any) and
+     * shows the banner view it is handed in the app's screen.
+     */
+    private static <T> T heard(Class<T> listener, String host, Activity app) {
+        return listener.cast(Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[] {listener}, (proxy, call, args) -> {
+            if (call.getDeclaringClass() == Object.class) {
+                return call.getName().equals("equals") ? proxy == args[0]
+                        : call.getName().equals("hashCode") ? System.identityHashCode(proxy) : host;
+            }
+            List<Object> given = args == null ? List.of() : Arrays.asList(args);
+            given.stream().filter(a -> a instanceof View).forEach(view -> app.setContentView((View) view));
+            ExampleActivity.log(host + ": " + call.getName() + given.stream().filter(a -> a instanceof Enum)
+                    .map(a -> "(" + a + ")").collect(Collectors.joining()));
+            return null;
+        }));
+    }
+
+    /** Waits until the host heard of its banner, then prints what the app's screen shows. */
+    private static void showBanner(Activity app, String heard) throws InterruptedException {
+        waitFor(() -> seen(heard));
+        View screen = app.findViewById(android.R.id.content);
+        waitFor(() -> views(screen).stream().anyMatch(v -> !(v instanceof ViewGroup) && v.isShown() && v.getWidth() > 0));
+        String texts = texts(screen);
+        ExampleActivity.log(heard.split(":")[0] + ": banner shows " + (texts.equals("[]") ? "an image" : texts));
+    }
+
+    /** Android opens the interstitial that the host showed, and closes it after. */
+    private static void showInterstitial(Activity app, String host) throws InterruptedException {
+        ActivityController<AppBrainActivity> interstitial = openStarted(app);
+        ExampleActivity.log(host + ": interstitial shows " + texts(interstitial.get().getWindow().getDecorView()));
+        interstitial.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean seen(String prefix) {
