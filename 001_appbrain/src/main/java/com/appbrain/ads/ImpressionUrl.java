@@ -2,10 +2,7 @@ package com.appbrain.ads;
 
 import android.net.Uri;
 
-import com.appbrain.cache.CacheProtos.CacheRecord;
 import com.appbrain.cache.InstallReport;
-import com.appbrain.core.BackgroundTask;
-import com.appbrain.core.Logger;
 
 /**
  * Impression keys: the parameters a shown ad appends to its server token, and the report of an
@@ -70,24 +67,6 @@ final class ImpressionUrl {
      * settings the server answers with.
      */
     static void reportImpression(String key) {
-        final InstallReport report = (InstallReport) InstallReport.newBuilder().setReferrer(key).build();
-        new BackgroundTask<CacheRecord>() {
-            @Override
-            protected CacheRecord computeInBackground() {
-                try {
-                    return ServerApi.getInstance().fetchAiResponse(report);
-                } catch (Exception e) {
-                    Logger.log("Impression not sent", e);
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostResult(CacheRecord record) {
-                if (record != null && record.hasConfig()) {
-                    RemoteConfig.getInstance().applyConfig(record.getConfig());
-                }
-            }
-        }.execute2();
+        OfferWallBridge.sendReport((InstallReport) InstallReport.newBuilder().setReferrer(key).build());
     }
 }

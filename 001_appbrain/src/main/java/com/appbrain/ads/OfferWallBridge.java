@@ -294,8 +294,11 @@ public class OfferWallBridge implements KeepClass {
             session.setInstallTime(installTime);
         }
 
-        final InstallReport report = (InstallReport) this.session.build();
+        sendReport((InstallReport) this.session.build());
+    }
 
+    /** Sends an impression report ("ai") and applies the settings that come back. */
+    static void sendReport(final InstallReport report) {
         final BackgroundTask task = new BackgroundTask() {
             @Override
             protected final Object computeInBackground() {
