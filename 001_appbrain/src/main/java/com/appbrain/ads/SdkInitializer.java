@@ -15,7 +15,7 @@ import com.appbrain.core.Logger;
 
 /**
  * Starts the SDK, once per process: its state, the session and comeback tracking, the install
- * referrer lookup, the background sending and the settings update.
+ * referrer lookup, the installed-packages scan, the background sending and the settings update.
  */
 public final class SdkInitializer {
     private static final SdkInitializer instance = new SdkInitializer();
@@ -92,6 +92,7 @@ public final class SdkInitializer {
                 });
         session.setEnabled(true);
         InstallReferrerTracker.getInstance(appContext);
+        VectorFeedState.load().refreshAsync();
         AlarmScheduler.ensureScheduledInBackground();
         if (RemoteConfig.getInstance().isStale()) {
             AppState.getInstance().execute(new Runnable() {

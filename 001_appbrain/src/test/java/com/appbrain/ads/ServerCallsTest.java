@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.appbrain.AppBrain;
 import com.appbrain.AppBrainUserData;
+import com.appbrain.ReferrerReceiver;
 import com.appbrain.cache.AdConfig;
 import com.appbrain.cache.ShowRequest;
 import com.appbrain.cache.client.AppInfo;
@@ -87,9 +89,12 @@ public class ServerCallsTest {
     }
 
     @Test
-    public void userDataAndChildDirectedFlagReachTheAdRequest() throws Exception {
+    public void referrerUserDataAndChildDirectedFlagReachTheAdRequest() throws Exception {
         answers.put("/ads/ba", AdConfig.newBuilder().addPackageNames("com.example.game").build().toByteArray());
-        AppBrain.getAds().setUserData(AppBrainUserData.create().addKeyword("chess"));
+        new ReferrerReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=spring"));
+        // Nulls are left out of the request, not thrown.
+        AppBrain.getAds().setUserData(AppBrainUserData.create().setGender(null).addKeyword(null).addKeyword("chess"));
         AppBrain.getAds().tagForChildDirectedTreatment(true);
 
         AdConfig ads = ServerApi.getInstance().fetchBannerData(ShowRequest.newBuilder().build());
@@ -97,6 +102,7 @@ public class ServerCallsTest {
         assertEquals("com.example.game", ads.getPackageNames(0));
         AppInfo info = appInfoOf(IntegrityCheck.parseFrom(requests.get("/ads/ba")).getSignature().toByteArray());
         assertTrue(info.getChildDirected());
+        assertEquals("utm_source=spring", info.getReferrer());
         assertEquals(Collections.singletonList("chess"), info.getKeywordsList());
     }
 

@@ -11,9 +11,11 @@ import java.io.IOException;
 
 /**
  * The request metadata sent with every server request: the app (package, version code,
- * language, Android SDK level), the session statistics, the child-directed flag and the user
- * data (birth date in milliseconds, gender ordinal, keywords, location). Each optional field has
- * a presence bit in {@code bits}.
+ * language, Android SDK level), the session statistics, the child-directed flag, the user data
+ * (birth date in milliseconds, gender ordinal, keywords, location), the install referrer (the
+ * stored one, and the referrer service's with its two timestamps), the installed-packages vector
+ * (oldest install, install counts, flags), the experiment bits, the user agent, the screen flags
+ * and the device facts of AppProperties. Each optional field has a presence bit in {@code bits}.
  * Field numbers are this class's own; nothing in the code fixed them.
  */
 public final class AppInfo extends GeneratedMessageLite<AppInfo, AppInfo.AppInfoBuilder> {
@@ -31,6 +33,27 @@ public final class AppInfo extends GeneratedMessageLite<AppInfo, AppInfo.AppInfo
     private Internal.ProtobufList<String> keywords = emptyProtobufList();
     private double latitude;
     private double longitude;
+    private String referrer = "";
+    private String installReferrer = "";
+    private int referrerClickTimestamp;
+    private int installBeginTimestamp;
+    private long oldestInstall;
+    private int installCount;
+    private int installCount7;
+    private int installCount30;
+    private Internal.IntList vectorFlags = emptyIntList();
+    private long experimentBits;
+    private String userAgent = "";
+    private int screenFlags;
+    private int installTime;
+    private String installer = "";
+    private int targetSdkVersion;
+    private String androidId = "";
+    private String networkCountry = "";
+    private String simCountry = "";
+    private String simOperator = "";
+    private int memoryMb;
+    private int glEsVersion;
     private static final AppInfo DEFAULT_INSTANCE;
     private static volatile Parser<AppInfo> PARSER;
 
@@ -138,6 +161,179 @@ public final class AppInfo extends GeneratedMessageLite<AppInfo, AppInfo.AppInfo
             copyOnWrite();
             instance.bits |= 2048;
             instance.longitude = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setReferrer(String value) {
+            copyOnWrite();
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            instance.bits |= 4096;
+            instance.referrer = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setInstallReferrer(String value) {
+            copyOnWrite();
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            instance.bits |= 8192;
+            instance.installReferrer = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setReferrerClickTimestamp(int value) {
+            copyOnWrite();
+            instance.bits |= 16384;
+            instance.referrerClickTimestamp = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setInstallBeginTimestamp(int value) {
+            copyOnWrite();
+            instance.bits |= 32768;
+            instance.installBeginTimestamp = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setOldestInstall(long value) {
+            copyOnWrite();
+            instance.bits |= 65536;
+            instance.oldestInstall = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setInstallCount(int value) {
+            copyOnWrite();
+            instance.bits |= 131072;
+            instance.installCount = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setInstallCount7(int value) {
+            copyOnWrite();
+            instance.bits |= 262144;
+            instance.installCount7 = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setInstallCount30(int value) {
+            copyOnWrite();
+            instance.bits |= 524288;
+            instance.installCount30 = value;
+            return this;
+        }
+
+        public final AppInfoBuilder addVectorFlags(int value) {
+            copyOnWrite();
+            if (!instance.vectorFlags.isModifiable()) {
+                instance.vectorFlags = GeneratedMessageLite.mutableCopy(instance.vectorFlags);
+            }
+            instance.vectorFlags.addInt(value);
+            return this;
+        }
+
+        public final AppInfoBuilder setExperimentBits(long value) {
+            copyOnWrite();
+            instance.bits |= 1048576;
+            instance.experimentBits = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setUserAgent(String value) {
+            copyOnWrite();
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            instance.bits |= 2097152;
+            instance.userAgent = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setScreenFlags(int value) {
+            copyOnWrite();
+            instance.bits |= 4194304;
+            instance.screenFlags = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setInstallTime(int value) {
+            copyOnWrite();
+            instance.bits |= 8388608;
+            instance.installTime = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setInstaller(String value) {
+            copyOnWrite();
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            instance.bits |= 16777216;
+            instance.installer = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setTargetSdkVersion(int value) {
+            copyOnWrite();
+            instance.bits |= 33554432;
+            instance.targetSdkVersion = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setAndroidId(String value) {
+            copyOnWrite();
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            instance.bits |= 67108864;
+            instance.androidId = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setNetworkCountry(String value) {
+            copyOnWrite();
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            instance.bits |= 134217728;
+            instance.networkCountry = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setSimCountry(String value) {
+            copyOnWrite();
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            instance.bits |= 268435456;
+            instance.simCountry = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setSimOperator(String value) {
+            copyOnWrite();
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            instance.bits |= 536870912;
+            instance.simOperator = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setMemoryMb(int value) {
+            copyOnWrite();
+            instance.bits |= 1073741824;
+            instance.memoryMb = value;
+            return this;
+        }
+
+        public final AppInfoBuilder setGlEsVersion(int value) {
+            copyOnWrite();
+            instance.bits |= Integer.MIN_VALUE;
+            instance.glEsVersion = value;
             return this;
         }
     }
@@ -263,6 +459,170 @@ public final class AppInfo extends GeneratedMessageLite<AppInfo, AppInfo.AppInfo
         return this.longitude;
     }
 
+    private boolean hasReferrer() {
+        return (this.bits & 4096) == 4096;
+    }
+
+    public final String getReferrer() {
+        return this.referrer;
+    }
+
+    private boolean hasInstallReferrer() {
+        return (this.bits & 8192) == 8192;
+    }
+
+    public final String getInstallReferrer() {
+        return this.installReferrer;
+    }
+
+    private boolean hasReferrerClickTimestamp() {
+        return (this.bits & 16384) == 16384;
+    }
+
+    public final int getReferrerClickTimestamp() {
+        return this.referrerClickTimestamp;
+    }
+
+    private boolean hasInstallBeginTimestamp() {
+        return (this.bits & 32768) == 32768;
+    }
+
+    public final int getInstallBeginTimestamp() {
+        return this.installBeginTimestamp;
+    }
+
+    private boolean hasOldestInstall() {
+        return (this.bits & 65536) == 65536;
+    }
+
+    public final long getOldestInstall() {
+        return this.oldestInstall;
+    }
+
+    private boolean hasInstallCount() {
+        return (this.bits & 131072) == 131072;
+    }
+
+    public final int getInstallCount() {
+        return this.installCount;
+    }
+
+    private boolean hasInstallCount7() {
+        return (this.bits & 262144) == 262144;
+    }
+
+    public final int getInstallCount7() {
+        return this.installCount7;
+    }
+
+    private boolean hasInstallCount30() {
+        return (this.bits & 524288) == 524288;
+    }
+
+    public final int getInstallCount30() {
+        return this.installCount30;
+    }
+
+    public final java.util.List<Integer> getVectorFlagsList() {
+        return this.vectorFlags;
+    }
+
+    private boolean hasExperimentBits() {
+        return (this.bits & 1048576) == 1048576;
+    }
+
+    public final long getExperimentBits() {
+        return this.experimentBits;
+    }
+
+    private boolean hasUserAgent() {
+        return (this.bits & 2097152) == 2097152;
+    }
+
+    public final String getUserAgent() {
+        return this.userAgent;
+    }
+
+    private boolean hasScreenFlags() {
+        return (this.bits & 4194304) == 4194304;
+    }
+
+    public final int getScreenFlags() {
+        return this.screenFlags;
+    }
+
+    private boolean hasInstallTime() {
+        return (this.bits & 8388608) == 8388608;
+    }
+
+    public final int getInstallTime() {
+        return this.installTime;
+    }
+
+    private boolean hasInstaller() {
+        return (this.bits & 16777216) == 16777216;
+    }
+
+    public final String getInstaller() {
+        return this.installer;
+    }
+
+    private boolean hasTargetSdkVersion() {
+        return (this.bits & 33554432) == 33554432;
+    }
+
+    public final int getTargetSdkVersion() {
+        return this.targetSdkVersion;
+    }
+
+    private boolean hasAndroidId() {
+        return (this.bits & 67108864) == 67108864;
+    }
+
+    public final String getAndroidId() {
+        return this.androidId;
+    }
+
+    private boolean hasNetworkCountry() {
+        return (this.bits & 134217728) == 134217728;
+    }
+
+    public final String getNetworkCountry() {
+        return this.networkCountry;
+    }
+
+    private boolean hasSimCountry() {
+        return (this.bits & 268435456) == 268435456;
+    }
+
+    public final String getSimCountry() {
+        return this.simCountry;
+    }
+
+    private boolean hasSimOperator() {
+        return (this.bits & 536870912) == 536870912;
+    }
+
+    public final String getSimOperator() {
+        return this.simOperator;
+    }
+
+    private boolean hasMemoryMb() {
+        return (this.bits & 1073741824) == 1073741824;
+    }
+
+    public final int getMemoryMb() {
+        return this.memoryMb;
+    }
+
+    private boolean hasGlEsVersion() {
+        return (this.bits & Integer.MIN_VALUE) == Integer.MIN_VALUE;
+    }
+
+    public final int getGlEsVersion() {
+        return this.glEsVersion;
+    }
+
     @Override
     public final int getSerializedSize() {
         int size = this.memoizedSerializedSize;
@@ -308,6 +668,69 @@ public final class AppInfo extends GeneratedMessageLite<AppInfo, AppInfo.AppInfo
         }
         if ((this.bits & 2048) == 2048) {
             size += CodedOutputStream.computeDoubleSize(13, this.longitude);
+        }
+        if ((this.bits & 4096) == 4096) {
+            size += CodedOutputStream.computeStringSize(14, this.referrer);
+        }
+        if ((this.bits & 8192) == 8192) {
+            size += CodedOutputStream.computeStringSize(15, this.installReferrer);
+        }
+        if ((this.bits & 16384) == 16384) {
+            size += CodedOutputStream.computeInt32Size(16, this.referrerClickTimestamp);
+        }
+        if ((this.bits & 32768) == 32768) {
+            size += CodedOutputStream.computeInt32Size(17, this.installBeginTimestamp);
+        }
+        if ((this.bits & 65536) == 65536) {
+            size += CodedOutputStream.computeInt64Size(18, this.oldestInstall);
+        }
+        if ((this.bits & 131072) == 131072) {
+            size += CodedOutputStream.computeInt32Size(19, this.installCount);
+        }
+        if ((this.bits & 262144) == 262144) {
+            size += CodedOutputStream.computeInt32Size(20, this.installCount7);
+        }
+        if ((this.bits & 524288) == 524288) {
+            size += CodedOutputStream.computeInt32Size(21, this.installCount30);
+        }
+        for (int i = 0; i < this.vectorFlags.size(); i++) {
+            size += CodedOutputStream.computeInt32Size(22, this.vectorFlags.getInt(i));
+        }
+        if ((this.bits & 1048576) == 1048576) {
+            size += CodedOutputStream.computeInt64Size(23, this.experimentBits);
+        }
+        if ((this.bits & 2097152) == 2097152) {
+            size += CodedOutputStream.computeStringSize(24, this.userAgent);
+        }
+        if ((this.bits & 4194304) == 4194304) {
+            size += CodedOutputStream.computeInt32Size(25, this.screenFlags);
+        }
+        if ((this.bits & 8388608) == 8388608) {
+            size += CodedOutputStream.computeInt32Size(26, this.installTime);
+        }
+        if ((this.bits & 16777216) == 16777216) {
+            size += CodedOutputStream.computeStringSize(27, this.installer);
+        }
+        if ((this.bits & 33554432) == 33554432) {
+            size += CodedOutputStream.computeInt32Size(28, this.targetSdkVersion);
+        }
+        if ((this.bits & 67108864) == 67108864) {
+            size += CodedOutputStream.computeStringSize(29, this.androidId);
+        }
+        if ((this.bits & 134217728) == 134217728) {
+            size += CodedOutputStream.computeStringSize(30, this.networkCountry);
+        }
+        if ((this.bits & 268435456) == 268435456) {
+            size += CodedOutputStream.computeStringSize(31, this.simCountry);
+        }
+        if ((this.bits & 536870912) == 536870912) {
+            size += CodedOutputStream.computeStringSize(32, this.simOperator);
+        }
+        if ((this.bits & 1073741824) == 1073741824) {
+            size += CodedOutputStream.computeInt32Size(33, this.memoryMb);
+        }
+        if ((this.bits & Integer.MIN_VALUE) == Integer.MIN_VALUE) {
+            size += CodedOutputStream.computeInt32Size(34, this.glEsVersion);
         }
         size += this.unknownFields.getSerializedSize();
         this.memoizedSerializedSize = size;
@@ -355,6 +778,69 @@ public final class AppInfo extends GeneratedMessageLite<AppInfo, AppInfo.AppInfo
         if ((this.bits & 2048) == 2048) {
             output.writeDouble(13, this.longitude);
         }
+        if ((this.bits & 4096) == 4096) {
+            output.writeString(14, this.referrer);
+        }
+        if ((this.bits & 8192) == 8192) {
+            output.writeString(15, this.installReferrer);
+        }
+        if ((this.bits & 16384) == 16384) {
+            output.writeInt32(16, this.referrerClickTimestamp);
+        }
+        if ((this.bits & 32768) == 32768) {
+            output.writeInt32(17, this.installBeginTimestamp);
+        }
+        if ((this.bits & 65536) == 65536) {
+            output.writeInt64(18, this.oldestInstall);
+        }
+        if ((this.bits & 131072) == 131072) {
+            output.writeInt32(19, this.installCount);
+        }
+        if ((this.bits & 262144) == 262144) {
+            output.writeInt32(20, this.installCount7);
+        }
+        if ((this.bits & 524288) == 524288) {
+            output.writeInt32(21, this.installCount30);
+        }
+        for (int i = 0; i < this.vectorFlags.size(); i++) {
+            output.writeInt32(22, this.vectorFlags.getInt(i));
+        }
+        if ((this.bits & 1048576) == 1048576) {
+            output.writeInt64(23, this.experimentBits);
+        }
+        if ((this.bits & 2097152) == 2097152) {
+            output.writeString(24, this.userAgent);
+        }
+        if ((this.bits & 4194304) == 4194304) {
+            output.writeInt32(25, this.screenFlags);
+        }
+        if ((this.bits & 8388608) == 8388608) {
+            output.writeInt32(26, this.installTime);
+        }
+        if ((this.bits & 16777216) == 16777216) {
+            output.writeString(27, this.installer);
+        }
+        if ((this.bits & 33554432) == 33554432) {
+            output.writeInt32(28, this.targetSdkVersion);
+        }
+        if ((this.bits & 67108864) == 67108864) {
+            output.writeString(29, this.androidId);
+        }
+        if ((this.bits & 134217728) == 134217728) {
+            output.writeString(30, this.networkCountry);
+        }
+        if ((this.bits & 268435456) == 268435456) {
+            output.writeString(31, this.simCountry);
+        }
+        if ((this.bits & 536870912) == 536870912) {
+            output.writeString(32, this.simOperator);
+        }
+        if ((this.bits & 1073741824) == 1073741824) {
+            output.writeInt32(33, this.memoryMb);
+        }
+        if ((this.bits & Integer.MIN_VALUE) == Integer.MIN_VALUE) {
+            output.writeInt32(34, this.glEsVersion);
+        }
         this.unknownFields.writeTo(output);
     }
 
@@ -365,6 +851,7 @@ public final class AppInfo extends GeneratedMessageLite<AppInfo, AppInfo.AppInfo
                 return new AppInfo();
             case MAKE_IMMUTABLE:
                 this.keywords.makeImmutable();
+                this.vectorFlags.makeImmutable();
                 return null;
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
@@ -386,6 +873,27 @@ public final class AppInfo extends GeneratedMessageLite<AppInfo, AppInfo.AppInfo
                 this.keywords = visitor.visitList(this.keywords, other.keywords);
                 this.latitude = visitor.visitDouble(hasLatitude(), this.latitude, other.hasLatitude(), other.latitude);
                 this.longitude = visitor.visitDouble(hasLongitude(), this.longitude, other.hasLongitude(), other.longitude);
+                this.referrer = visitor.visitString(hasReferrer(), this.referrer, other.hasReferrer(), other.referrer);
+                this.installReferrer = visitor.visitString(hasInstallReferrer(), this.installReferrer, other.hasInstallReferrer(), other.installReferrer);
+                this.referrerClickTimestamp = visitor.visitInt(hasReferrerClickTimestamp(), this.referrerClickTimestamp, other.hasReferrerClickTimestamp(), other.referrerClickTimestamp);
+                this.installBeginTimestamp = visitor.visitInt(hasInstallBeginTimestamp(), this.installBeginTimestamp, other.hasInstallBeginTimestamp(), other.installBeginTimestamp);
+                this.oldestInstall = visitor.visitLong(hasOldestInstall(), this.oldestInstall, other.hasOldestInstall(), other.oldestInstall);
+                this.installCount = visitor.visitInt(hasInstallCount(), this.installCount, other.hasInstallCount(), other.installCount);
+                this.installCount7 = visitor.visitInt(hasInstallCount7(), this.installCount7, other.hasInstallCount7(), other.installCount7);
+                this.installCount30 = visitor.visitInt(hasInstallCount30(), this.installCount30, other.hasInstallCount30(), other.installCount30);
+                this.vectorFlags = visitor.visitIntList(this.vectorFlags, other.vectorFlags);
+                this.experimentBits = visitor.visitLong(hasExperimentBits(), this.experimentBits, other.hasExperimentBits(), other.experimentBits);
+                this.userAgent = visitor.visitString(hasUserAgent(), this.userAgent, other.hasUserAgent(), other.userAgent);
+                this.screenFlags = visitor.visitInt(hasScreenFlags(), this.screenFlags, other.hasScreenFlags(), other.screenFlags);
+                this.installTime = visitor.visitInt(hasInstallTime(), this.installTime, other.hasInstallTime(), other.installTime);
+                this.installer = visitor.visitString(hasInstaller(), this.installer, other.hasInstaller(), other.installer);
+                this.targetSdkVersion = visitor.visitInt(hasTargetSdkVersion(), this.targetSdkVersion, other.hasTargetSdkVersion(), other.targetSdkVersion);
+                this.androidId = visitor.visitString(hasAndroidId(), this.androidId, other.hasAndroidId(), other.androidId);
+                this.networkCountry = visitor.visitString(hasNetworkCountry(), this.networkCountry, other.hasNetworkCountry(), other.networkCountry);
+                this.simCountry = visitor.visitString(hasSimCountry(), this.simCountry, other.hasSimCountry(), other.simCountry);
+                this.simOperator = visitor.visitString(hasSimOperator(), this.simOperator, other.hasSimOperator(), other.simOperator);
+                this.memoryMb = visitor.visitInt(hasMemoryMb(), this.memoryMb, other.hasMemoryMb(), other.memoryMb);
+                this.glEsVersion = visitor.visitInt(hasGlEsVersion(), this.glEsVersion, other.hasGlEsVersion(), other.glEsVersion);
                 if (visitor == MergeFromVisitor.INSTANCE) {
                     this.bits |= other.bits;
                 }
@@ -453,6 +961,92 @@ public final class AppInfo extends GeneratedMessageLite<AppInfo, AppInfo.AppInfo
                             case 105:
                                 this.bits |= 2048;
                                 this.longitude = input.readDouble();
+                                break;
+                            case 114:
+                                this.bits |= 4096;
+                                this.referrer = input.readString();
+                                break;
+                            case 122:
+                                this.bits |= 8192;
+                                this.installReferrer = input.readString();
+                                break;
+                            case 128:
+                                this.bits |= 16384;
+                                this.referrerClickTimestamp = input.readInt32();
+                                break;
+                            case 136:
+                                this.bits |= 32768;
+                                this.installBeginTimestamp = input.readInt32();
+                                break;
+                            case 144:
+                                this.bits |= 65536;
+                                this.oldestInstall = input.readInt64();
+                                break;
+                            case 152:
+                                this.bits |= 131072;
+                                this.installCount = input.readInt32();
+                                break;
+                            case 160:
+                                this.bits |= 262144;
+                                this.installCount7 = input.readInt32();
+                                break;
+                            case 168:
+                                this.bits |= 524288;
+                                this.installCount30 = input.readInt32();
+                                break;
+                            case 176:
+                                if (!this.vectorFlags.isModifiable()) {
+                                    this.vectorFlags = GeneratedMessageLite.mutableCopy(this.vectorFlags);
+                                }
+                                this.vectorFlags.addInt(input.readInt32());
+                                break;
+                            case 184:
+                                this.bits |= 1048576;
+                                this.experimentBits = input.readInt64();
+                                break;
+                            case 194:
+                                this.bits |= 2097152;
+                                this.userAgent = input.readString();
+                                break;
+                            case 200:
+                                this.bits |= 4194304;
+                                this.screenFlags = input.readInt32();
+                                break;
+                            case 208:
+                                this.bits |= 8388608;
+                                this.installTime = input.readInt32();
+                                break;
+                            case 218:
+                                this.bits |= 16777216;
+                                this.installer = input.readString();
+                                break;
+                            case 224:
+                                this.bits |= 33554432;
+                                this.targetSdkVersion = input.readInt32();
+                                break;
+                            case 234:
+                                this.bits |= 67108864;
+                                this.androidId = input.readString();
+                                break;
+                            case 242:
+                                this.bits |= 134217728;
+                                this.networkCountry = input.readString();
+                                break;
+                            case 250:
+                                this.bits |= 268435456;
+                                this.simCountry = input.readString();
+                                break;
+                            case 258:
+                                this.bits |= 536870912;
+                                this.simOperator = input.readString();
+                                break;
+                            case 264:
+                                this.bits |= 1073741824;
+                                this.memoryMb = input.readInt32();
+                                break;
+                            case 272:
+                                this.bits |= Integer.MIN_VALUE;
+                                this.glEsVersion = input.readInt32();
                                 break;
                             default:
                                 if (!parseUnknownField(tag, input)) {
