@@ -17,7 +17,9 @@ import com.appbrain.events.MediatedBanner;
  * A banner ad view, to be placed in a layout from code or from XML. The request starts at
  * {@link #requestAd()}, or when the banner is attached to a window, whichever comes first; the
  * settings made before that apply to it. An ad id listed by the server for mediation is loaded
- * through the mediated networks, falling back to the SDK's own banner when none of them has an ad.
+ * through the mediated networks. The SDK's own banner shows instead only when no network is
+ * configured for it; when every network fails, the banner shows nothing and reports a failed
+ * request.
  */
 public class AppBrainBanner extends FrameLayout {
 
@@ -155,6 +157,30 @@ public class AppBrainBanner extends FrameLayout {
 
     public void setSize(BannerSize width, BannerSize height) {
         builder.setSizes(width, height);
+    }
+
+    /**
+     * The look of the SDK's own banner, as the XML attributes "title", "button", "colors",
+     * "design" and "appDesign" set it; an out-of-range index gives 0.
+     */
+    public void setTitleIndex(int titleIndex) {
+        builder.setTitleIndex(titleIndex);
+    }
+
+    public void setButtonIndex(int buttonIndex) {
+        builder.setButtonIndex(buttonIndex);
+    }
+
+    public void setColorIndex(int colorIndex) {
+        builder.setColorIndex(colorIndex);
+    }
+
+    public void setDesignIndex(int designIndex) {
+        builder.setDesignIndex(designIndex);
+    }
+
+    public void setAppDesign(int appDesign) {
+        builder.setAppDesign(appDesign);
     }
 
     /**
