@@ -1,6 +1,7 @@
 package com.appbrain.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,8 @@ public class ServerCallsTest {
         answers.put("/ads/ba", AdConfig.newBuilder().addPackageNames("com.example.game").build().toByteArray());
         new ReferrerReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=spring"));
+        // The first referrer stored stays: the broadcast's, or the Play referrer client's if it answered first.
+        String referrer = ReferrerReceiver.retrieve(RuntimeEnvironment.getApplication());
         // Nulls are left out of the request, not thrown.
         AppBrain.getAds().setUserData(AppBrainUserData.create().setGender(null).addKeyword(null).addKeyword("chess"));
         AppBrain.getAds().tagForChildDirectedTreatment(true);
@@ -102,7 +105,8 @@ public class ServerCallsTest {
         assertEquals("com.example.game", ads.getPackageNames(0));
         AppInfo info = appInfoOf(IntegrityCheck.parseFrom(requests.get("/ads/ba")).getSignature().toByteArray());
         assertTrue(info.getChildDirected());
-        assertEquals("utm_source=spring", info.getReferrer());
+        assertFalse(referrer.isEmpty());
+        assertEquals(referrer, info.getReferrer());
         assertEquals(Collections.singletonList("chess"), info.getKeywordsList());
     }
 
