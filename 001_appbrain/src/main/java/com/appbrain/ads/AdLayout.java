@@ -59,6 +59,17 @@ public final class AdLayout {
       this.bottom = bottom;
       return this;
     }
+
+    public AdLayout build() {
+      return new AdLayout(this);
+    }
+  }
+
+  /**
+   * Returns a builder for an AdLayout; each of its sides is built with {@link #builder()}.
+   */
+  public static LayoutBuilder layoutBuilder() {
+    return new LayoutBuilder();
   }
 
   /**

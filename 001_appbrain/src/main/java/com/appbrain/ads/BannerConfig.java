@@ -53,6 +53,9 @@ public final class BannerConfig {
       if (attrs != null) {
         // Read the design attributes from the xml attributes
         appDesign = attrs.getAttributeIntValue("http://schemas.android.com/apk/lib/com.appbrain", "appDesign", -1);
+        if (appDesign < -1 || appDesign > 3) {
+          appDesign = 0;
+        }
         int colors = attrs.getAttributeIntValue("http://schemas.android.com/apk/lib/com.appbrain", "colors", -1);
         if (colors == -1) {
           colorIndex = fromCode ? 0 : RandomUtil.randomInt(BannerRenderers.palettes.length);

@@ -167,7 +167,7 @@ public final class BannerPresenter implements AlertLayout {
     @Override
     public final void hide() {
         if (adView != null) {
-            adView.onShown();
+            adView.onHidden();
         }
     }
 

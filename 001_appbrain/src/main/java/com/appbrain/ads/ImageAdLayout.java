@@ -122,8 +122,7 @@ public class ImageAdLayout implements PopupAdView.PopupLayout {
 			row.setOrientation(LinearLayout.HORIZONTAL);
 
 			// A zero by zero size with weight 1 makes the image fill half the row width. Its
-			// height comes only from the row, which wraps the text column beside it, so an empty
-			// column leaves the image no height.
+			// height follows from that width, since this layout's image keeps an aspect ratio.
 			layoutParams = new LinearLayout.LayoutParams(0, 0);
 			layoutParams.weight = 1;
 			row.addView(views.image, layoutParams);

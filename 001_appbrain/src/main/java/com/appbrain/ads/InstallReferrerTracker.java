@@ -27,8 +27,8 @@ public final class InstallReferrerTracker {
     private static InstallReferrerTracker instance;
     private int attempts;
     /**
-     * Counted down once loading ends, either from stored prefs or after the service answers, so
-     * awaitReferrer callers stop blocking.
+     * Counted down once loading ends: from stored prefs, after the service answers or when
+     * connecting fails, so awaitReferrer callers stop blocking.
      */
     final CountDownLatch initLatch = new CountDownLatch(1);
 
@@ -123,15 +123,16 @@ public final class InstallReferrerTracker {
                         } else {
                             Logger.error("conn installref", t);
                         }
+                        initLatch.countDown();
                     }
                 } else {
                     // Reached when a stored referrer exists or attempts are used up; in the second
-                    // case referrer is null, so the loop dereferences null whenever listeners are
-                    // registered.
+                    // case referrer is null and listeners are told of no referrer.
                     initLatch.countDown();
                     synchronized (listeners) {
                         for (Object listener : listeners) {
-                            ((Callback<String>) listener).accept(referrer.installReferrer);
+                            ((Callback<String>) listener).accept(
+                                    referrer == null ? null : referrer.installReferrer);
                         }
                     }
                 }

@@ -235,9 +235,10 @@ final class PrefListStore {
     private void enforceLimit(String location) {
       if (list.size() > maxSize) {
         Logger.warn("Collection size was " + list.size() + ", > " + maxSize + " @" + location);
-        list.size();
-        for (int i = 0; i < list.size(); i++) {
-          list.remove(i);
+        // The oldest entries, at the front, go first.
+        int excess = list.size() - maxSize;
+        for (int i = 0; i < excess; i++) {
+          list.remove(0);
         }
       }
     }

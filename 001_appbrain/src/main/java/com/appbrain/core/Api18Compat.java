@@ -17,16 +17,16 @@ public class Api18Compat extends Api17Compat {
   @Override
   @WorkerThread
   public final int getAvailableStorageMb() {
-    final int bytesInKb = 1024;
+    final int bytesInMb = 1024 * 1024;
     try {
       File dataDirectory = Environment.getDataDirectory();
       StatFs statFs = new StatFs(dataDirectory.getPath());
       // The long getters avoid overflow on large volumes.
       long availableBytes = statFs.getAvailableBlocksLong()
           * statFs.getBlockSizeLong();
-      // Converts bytes to kilobytes and caps the result at Integer.MAX_VALUE.
-      long availableKb = Math.min(availableBytes / bytesInKb, Integer.MAX_VALUE);
-      return (int) availableKb;
+      // Converts bytes to megabytes and caps the result at Integer.MAX_VALUE.
+      long availableMb = Math.min(availableBytes / bytesInMb, Integer.MAX_VALUE);
+      return (int) availableMb;
     } catch (Throwable t) {
       return -1;
     }

@@ -24,6 +24,7 @@ public final class AutoFitTextView extends TextView {
   private int lastWidth = -1;
   private float cachedTextSize = -1f;
   private String lastText = "";
+  private int lastHeightSpec;
   private int maxLines;
 
   public AutoFitTextView(Context context) {
@@ -56,12 +57,14 @@ public final class AutoFitTextView extends TextView {
   public void setTextSize(float size) {
     super.setTextSize(size);
     originalTextSize = getTextSize();
+    lastWidth = -1;
   }
 
   @Override
   public void setTextSize(int unit, float size) {
     super.setTextSize(unit, size);
     originalTextSize = getTextSize();
+    lastWidth = -1;
   }
 
   @Override
@@ -69,6 +72,7 @@ public final class AutoFitTextView extends TextView {
     super.setMaxLines(maxLines);
     // Kept for the overflow check in onMeasure.
     this.maxLines = maxLines;
+    lastWidth = -1;
   }
 
   @Override
@@ -78,12 +82,13 @@ public final class AutoFitTextView extends TextView {
     int width = MeasureSpec.getSize(widthMeasureSpec);
     if (width > 0) {
       String text = getText().toString();
-      // The cache is keyed on width and text only, so a change in height or padding alone reuses
-      // the old size.
-      if (width == lastWidth && text.equals(lastText)) {
+      // The cache is keyed on width, height and text, and cleared when the size or lines change;
+      // a change in padding alone reuses the old size.
+      if (width == lastWidth && heightMeasureSpec == lastHeightSpec && text.equals(lastText)) {
         textSize = cachedTextSize;
       } else {
         lastWidth = width;
+        lastHeightSpec = heightMeasureSpec;
         lastText = text;
         // An UNSPECIFIED height means there is no vertical limit.
         int height =

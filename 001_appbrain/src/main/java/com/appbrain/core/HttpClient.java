@@ -3,6 +3,7 @@ package com.appbrain.core;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -40,7 +41,15 @@ public final class HttpClient {
       public void run() {
         try {
           String filePath = getFilePath(key);
-          ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filePath));
+          FileInputStream in = new FileInputStream(filePath);
+          ObjectInputStream ois;
+          try {
+            ois = new ObjectInputStream(in);
+          } catch (IOException e) {
+            // An empty or cut off file has no stream header.
+            in.close();
+            throw e;
+          }
           try {
             // A file written for a different key with the same hash code counts as a miss.
             if (!ois.readObject().equals(key)) {

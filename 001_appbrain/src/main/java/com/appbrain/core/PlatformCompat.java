@@ -135,22 +135,22 @@ public class PlatformCompat {
   }
 
   /**
-   * @return The number of kilobytes available for storage on the internal
+   * @return The number of megabytes available for storage on the internal
    *         storage (not on the SD card), at most Integer.MAX_VALUE. Returns
    *         -1 on error.
    */
   @WorkerThread
   public int getAvailableStorageMb() {
-    final int bytesInKb = 1024;
+    final int bytesInMb = 1024 * 1024;
     try {
       File dataDirectory = Environment.getDataDirectory();
       StatFs statFs = new StatFs(dataDirectory.getPath());
       // The long cast keeps the multiplication from overflowing int.
       long availableBytes = (long) statFs.getAvailableBlocks()
           * statFs.getBlockSize();
-      // Despite the method name, the value is in kilobytes, capped at Integer.MAX_VALUE.
-      long availableKb = Math.min(availableBytes / bytesInKb, Integer.MAX_VALUE);
-      return (int) availableKb;
+      // The value is in megabytes, capped at Integer.MAX_VALUE.
+      long availableMb = Math.min(availableBytes / bytesInMb, Integer.MAX_VALUE);
+      return (int) availableMb;
     } catch (Throwable t) {
       return -1;
     }

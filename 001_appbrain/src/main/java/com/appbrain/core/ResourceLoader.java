@@ -85,8 +85,8 @@ public class ResourceLoader {
                 // A null result from the client means a miss, so the data is fetched over HTTP.
                 if (data == null) {
                     HttpFactory.HttpResponse response = HttpFactory.get().fetch(url);
-                    if (response.getStatusCode() == 404) {
-                        return new FetchResult(null, new IOException("Http 404"));
+                    if (response.getStatusCode() != 200) {
+                        return new FetchResult(null, new IOException("Http " + response.getStatusCode()));
                     }
                     data = response.getBody();
                     // Only bodies smaller than half the client's maximum size are stored. For

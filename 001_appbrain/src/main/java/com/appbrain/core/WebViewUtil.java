@@ -2,6 +2,7 @@ package com.appbrain.core;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -129,7 +130,11 @@ public class WebViewUtil {
       i.setData(Uri.parse("mailto:" + to));
       i.putExtra(Intent.EXTRA_SUBJECT, subject);
       i.putExtra(Intent.EXTRA_TEXT, text);
-      activity.startActivity(i);
+      try {
+        activity.startActivity(i);
+      } catch (ActivityNotFoundException e) {
+        // No mail app is installed.
+      }
     }
   }
 }

@@ -329,9 +329,15 @@ public class EventStore {
    * Called when a batch of events have been sent.
    */
   private synchronized void onBatchSent(Set<String> sentEntries) {
-    // Sent ids are removed from preferences and memory; events that failed stay and are retried on
-    // the next send.
+    // Sent ids are removed from preferences and memory; events that failed, or were saved again
+    // while the batch was out, stay and are retried on the next send.
     sending = false;
+    for (StoredEvent evt : events) {
+      if (evt.savedWhileSending) {
+        evt.savedWhileSending = false;
+        sentEntries.remove(evt.id);
+      }
+    }
     Editor editor = prefs.edit();
     for (String id : sentEntries) {
       editor.remove(id);
@@ -397,6 +403,8 @@ public class EventStore {
     if (event.state != EventState.SEND_SOON && event.state != EventState.SEND_NOW) {
       return;
     }
+    // A batch that is out holds an older snapshot of this event, so it must not delete it.
+    event.savedWhileSending |= sending;
     String json = event.toJson();
     if (json != null) {
       Editor editor = prefs.edit();
@@ -442,6 +450,7 @@ public class EventStore {
     final Item.ItemBuilder builder;
     EventState state = EventState.LOADING;
     final String id;
+    boolean savedWhileSending;
 
     static StoredEvent create(AdFormat metadata) {
       long time = System.currentTimeMillis();

@@ -191,11 +191,15 @@ public final class MediationFactory {
     }
 
     /**
-     * Unlike the other methods, getView is not guarded, so an exception from the adapter reaches
-     * the caller.
+     * Returns null when the adapter throws.
      */
     final View getView() {
-      return adapter.getView();
+      try {
+        return adapter.getView();
+      } catch (Throwable t) {
+        Log.println(Log.INFO, "AppBrain", "Error getting banner view: " + type + ", " + t);
+      }
+      return null;
     }
 
     final void pause() {

@@ -42,11 +42,10 @@ public class AppBrainAppBrainInterstitialAdapter implements AppBrainInterstitial
           ? null : AdOptions.ScreenType.valueOf(screenTypeString.toUpperCase(Locale.ENGLISH));
       String skipChanceString = json.optString("SC");
       if (!TextUtils.isEmpty(skipChanceString)) {
-        // A value that is not a number throws NumberFormatException, which the JSONException
-        // handler does not catch.
         skipChance = Double.parseDouble(skipChanceString);
       }
-    } catch (JSONException e) {
+    } catch (JSONException | IllegalArgumentException e) {
+      // A skip chance that is no number or a screen type that names no constant fails as well.
       listener.onFailed(MediationError.ERROR);
       return;
     }

@@ -163,15 +163,17 @@ public final class UnknownFieldSet {
       return false;
     }
     final UnknownFieldSet other = (UnknownFieldSet) obj;
-    return count == other.count && Arrays.equals(tags, other.tags) && Arrays.deepEquals(values, other.values);
+    // Only the first count slots hold fields; the spare capacity past them is left out.
+    return count == other.count && Arrays.equals(Arrays.copyOf(tags, count), Arrays.copyOf(other.tags, count))
+        && Arrays.deepEquals(Arrays.copyOf(values, count), Arrays.copyOf(other.values, count));
   }
 
   @Override
   public int hashCode() {
     int result = 17;
     result = 31 * result + count;
-    result = 31 * result + Arrays.hashCode(tags);
-    result = 31 * result + Arrays.deepHashCode(values);
+    result = 31 * result + Arrays.hashCode(Arrays.copyOf(tags, count));
+    result = 31 * result + Arrays.deepHashCode(Arrays.copyOf(values, count));
     return result;
   }
 

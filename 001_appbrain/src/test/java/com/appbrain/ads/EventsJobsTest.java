@@ -185,6 +185,21 @@ public class EventsJobsTest {
     }
 
     @Test
+    public void pendingEventsPastTheLimitDropTheOldest() throws Exception {
+        EventSender sender = EventSender.getInstance();
+        for (int i = 0; i < 33; i++) {
+            sender.logInvalidUrl(String.format("track%02d", i), "https://example.com/" + i, "data");
+        }
+        AtomicBoolean done = new AtomicBoolean();
+        sender.sendAsync(() -> done.set(true));
+        await(done::get);
+
+        assertEquals(32, requests.get("/ads/ev").size());
+        assertFalse(received("/ads/ev", "track00"));
+        assertTrue(received("/ads/ev", "track32"));
+    }
+
+    @Test
     public void broadcastReferrerIsStoredOnlyOnce() throws Exception {
         new ReferrerReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=broadcast"));

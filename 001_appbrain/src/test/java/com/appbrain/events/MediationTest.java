@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -61,6 +62,8 @@ public class MediationTest {
     private Boolean bannerDone;
     private Boolean interstitialLoaded;
     private boolean interstitialDismissed;
+    /** When set, each "ms" answer waits for a permit, so a batch stays out. */
+    private volatile Semaphore sendGate;
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +80,9 @@ public class MediationTest {
                 }
             } else if (exchange.getRequestURI().getPath().endsWith("/ms")) {
                 reported.add(request);
+                if (sendGate != null) {
+                    sendGate.acquireUninterruptibly();
+                }
             }
             exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
             exchange.getResponseBody().write(answer);
@@ -255,5 +261,18 @@ public class MediationTest {
         activity.destroy();
         await(() -> reported("absent", Outcome.ADAPTER_NOT_FOUND) && reported("no-fill", Outcome.NO_FILL)
                 && reported("fills", Outcome.SHOWN));
+    }
+
+    @Test
+    public void eventSavedAgainWhileItsBatchIsOutIsSentAgain() throws Exception {
+        sendGate = new Semaphore(0);
+        EventStore store = EventStore.getInstance();
+        String id = store.createEvent(AdId.parse("banner-1"), AdFormat.AdKind.BANNER);
+        store.setResultAndSendNow(id, ByteString.copyFromUtf8("first"), MediationError.NO_FILL);
+        await(() -> reported("first", Outcome.NO_FILL));
+        store.setResultAndSendNow(id, ByteString.copyFromUtf8("second"), MediationError.NO_FILL);
+        sendGate.release(10);
+
+        await(() -> reported("second", Outcome.NO_FILL));
     }
 }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.appbrain.core.AppContext;
+import com.appbrain.core.ResourceLoader;
 import com.appbrain.core.UrlBuilder;
 import com.appbrain.integrity.IntegrityProto.IntegrityCheck;
 import com.google.protobuf.ByteString;
@@ -19,6 +23,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +104,17 @@ public class ApiClientTest {
     public void emptyAnswerGivesNull() throws IOException {
         answer = new byte[0];
         assertNull(client(host + "/up/").sendRequest(request(), "up"));
+    }
+
+    @Test
+    public void resourceAnsweredWithAServerErrorIsNotDelivered() throws Exception {
+        List<ResourceLoader.FetchResult> results = new CopyOnWriteArrayList<>();
+        new ResourceLoader().addListener(host + "/down/icon.png", result -> results.add((ResourceLoader.FetchResult) result));
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(results.get(0).getData());
     }
 
     @Test

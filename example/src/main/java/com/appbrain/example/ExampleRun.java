@@ -76,7 +76,7 @@ public class ExampleRun {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
-            ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 4000000, 2000000, 2000000);
             PackageInfo store = new PackageInfo();
             store.packageName = "com.android.vending";
             store.signingInfo = new SigningInfo();

@@ -5,17 +5,22 @@ import static com.appbrain.example.ExampleRun.seen;
 import static com.appbrain.example.ExampleRun.views;
 import static com.appbrain.example.ExampleRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.appbrain.AppBrain;
 import com.appbrain.AppBrainActivity;
+import com.appbrain.AppBrainBanner;
+import com.appbrain.BannerListener;
 import com.appbrain.adserver.AdData;
 import com.appbrain.adserver.AdServer;
 import com.appbrain.testing.SdkTestRunner;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * J2-J5: the example app's banner, interstitial, offer wall and list, with the ads of the stand-in
@@ -84,6 +90,28 @@ public class ServerJobsTest {
         assertEquals("[interstitial onPresented, interstitial onClick, interstitial onDismissed(true)]",
                 ExampleActivity.events.stream().filter(e -> e.matches("interstitial on[PCD].*"))
                         .collect(Collectors.toList()).toString());
+    }
+
+    @Test
+    public void bannerNeedsFiveThousandMegabytesFree() throws Exception {
+        // 1,000,000 free blocks of 4096 bytes: about 3900 MB.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 1000000, 1000000);
+        Boolean[] shown = new Boolean[1];
+        AppBrainBanner banner = new AppBrainBanner(activity);
+        banner.setBannerListener(new BannerListener() {
+            @Override
+            public void onClick() {
+            }
+
+            @Override
+            public void onAdRequestDone(boolean adWillBeShown) {
+                shown[0] = adWillBeShown;
+            }
+        });
+        ((ViewGroup) activity.banner.getParent()).addView(banner);
+        banner.requestAd();
+        waitFor(() -> shown[0] != null);
+        assertFalse(shown[0]);
     }
 
     @Test

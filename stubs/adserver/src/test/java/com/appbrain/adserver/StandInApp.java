@@ -48,7 +48,7 @@ public final class StandInApp {
         market.addDataScheme("market");
         pm.addActivityIfNotPresent(store);
         pm.addIntentFilterForActivity(store, market);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 10000, 10000, 10000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 2000000, 2000000);
         Bundle metaData = new Bundle();
         metaData.putString("com.appbrain.server", server.start(0));
         pm.getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
