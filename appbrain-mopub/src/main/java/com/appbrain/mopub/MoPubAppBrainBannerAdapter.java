@@ -26,11 +26,9 @@ public class MoPubAppBrainBannerAdapter implements AppBrainBannerAdapter {
      * returns true, and the outcome arrives through the listener.
      */
     public boolean loadBanner(Context context, String customEventConfig, final BannerAdapterListener listener) {
-        JSONObject config;
         String adUnitId;
         try {
-            config = new JSONObject(customEventConfig);
-            adUnitId = config.getString("adUnitId");
+            adUnitId = new JSONObject(customEventConfig).getString("adUnitId");
         } catch (JSONException e) {
             return false;
         }

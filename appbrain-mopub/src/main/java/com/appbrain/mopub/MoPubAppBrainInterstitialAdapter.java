@@ -32,11 +32,9 @@ public class MoPubAppBrainInterstitialAdapter implements AppBrainInterstitialAda
             return;
         }
         Activity activity = (Activity) context;
-        JSONObject config;
         String adUnitId;
         try {
-            config = new JSONObject(customEventConfig);
-            adUnitId = config.getString("adUnitId");
+            adUnitId = new JSONObject(customEventConfig).getString("adUnitId");
         } catch (JSONException e) {
             // An unreadable config is reported through the listener with ERROR, whereas the banner
             // adapter returns false instead.

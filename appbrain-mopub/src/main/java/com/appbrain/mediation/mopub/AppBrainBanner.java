@@ -77,7 +77,7 @@ public class AppBrainBanner extends BaseAd implements KeepClass {
         adBanner.setIsMediatedBanner(true, "mopub");
         // The "adid" extra is optional; when it is missing or empty, the banner keeps its default
         // ad id.
-        String adId = (String) adData.getExtras().get("adid");
+        String adId = adData.getExtras().get("adid");
         if (!TextUtils.isEmpty(adId)) {
             adBanner.setAdId(AdId.parse(adId));
         }

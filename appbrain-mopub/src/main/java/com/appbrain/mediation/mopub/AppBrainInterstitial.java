@@ -74,7 +74,7 @@ public class AppBrainInterstitial extends BaseAd implements KeepClass {
                 });
         // The "adid" extra is optional; when it is missing or empty, the builder keeps its default
         // ad id.
-        String adId = (String) adData.getExtras().get("adid");
+        String adId = adData.getExtras().get("adid");
         if (!TextUtils.isEmpty(adId)) {
             interstitialBuilder.setAdId(AdId.parse(adId));
         }

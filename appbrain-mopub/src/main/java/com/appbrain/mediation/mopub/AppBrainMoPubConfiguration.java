@@ -40,9 +40,9 @@ public class AppBrainMoPubConfiguration extends BaseAdapterConfiguration {
     }
 
     @Override
-    public void initializeNetwork(@NonNull Context context, @Nullable Map<String, String> map,
+    public void initializeNetwork(@NonNull Context context, @Nullable Map<String, String> configuration,
             @NonNull OnNetworkInitializationFinishedListener onNetworkInitializationFinishedListener) {
-        // The map is ignored, and success is reported as soon as the synchronous init returns.
+        // The configuration is ignored, and success is reported as soon as the synchronous init returns.
         AppBrain.init(context);
         onNetworkInitializationFinishedListener.onNetworkInitializationFinished(AppBrainMoPubConfiguration.class,
                 MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: MoPub sets up this SDK through its adapter configuration and loads its banner and interstitial. */
+/** MoPub sets up this SDK through its adapter configuration and loads its banner and interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBrainBaseAdTest {
     private AdServer server;
