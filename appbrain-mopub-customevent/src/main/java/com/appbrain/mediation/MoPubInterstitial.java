@@ -27,8 +27,7 @@ public class MoPubInterstitial extends CustomEventInterstitial implements
     AppBrain.initApp(context);
     // Availability is decided up front; a true result is reported as loaded without fetching
     // anything here.
-    boolean shouldUpdate = AppBrain.getAds().shouldShowInterstitial(context);
-    if (shouldUpdate) {
+    if (AppBrain.getAds().shouldShowInterstitial(context)) {
       // Context and listener are stored only on success, so showInterstitial relies on a prior
       // successful load to have them set.
       this.context = context;

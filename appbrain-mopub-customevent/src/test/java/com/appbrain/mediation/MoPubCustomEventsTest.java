@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: MoPub gets this SDK's banner and interstitial from its custom events. */
+/** MoPub gets this SDK's banner and interstitial from its custom events. */
 @RunWith(RobolectricTestRunner.class)
 public class MoPubCustomEventsTest {
     private AdServer server;
