@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the old AdMob SDK gets this SDK's banner and interstitial from its custom event. */
+/** The old AdMob SDK gets this SDK's banner and interstitial from its custom event. */
 @RunWith(RobolectricTestRunner.class)
 public class AdmobAdapterTest {
     private AdServer server;
