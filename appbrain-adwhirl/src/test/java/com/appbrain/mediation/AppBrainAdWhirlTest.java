@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: an AdWhirl layout rotates to this SDK's custom network and shows its banner. */
+/** An AdWhirl layout rotates to this SDK's custom network and shows its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBrainAdWhirlTest {
     private AdServer server;
