@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Conversions (J8), install referrer (J9), background sending (J10) and app alerts (J11), each
+ * Conversions, install referrer, background sending and app alerts, each
  * test an app start against a local server.
  */
 @RunWith(SdkTestRunner.class)

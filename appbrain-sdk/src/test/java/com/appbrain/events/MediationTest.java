@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Mediation by the SDK (J13) against a local server that lists "banner-1" and "interstitial-1" as
+ * Mediation by the SDK against a local server that lists "banner-1" and "interstitial-1" as
  * mediated and answers their mediation configs ("mc"); the events come back in "ms".
  */
 @RunWith(SdkTestRunner.class)
