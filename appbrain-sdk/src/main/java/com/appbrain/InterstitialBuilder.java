@@ -193,7 +193,7 @@ public class InterstitialBuilder {
                 @Override
                 public void onPresented() { }
                 @Override
-                public void onDismissed(boolean byUser) {
+                public void onDismissed(boolean clicked) {
                     activity.finish();
                 }
                 @Override

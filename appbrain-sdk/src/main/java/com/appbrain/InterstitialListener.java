@@ -29,5 +29,5 @@ public interface InterstitialListener {
     /**
      * Called on ad close.
      */
-    void onDismissed(boolean accepted);
+    void onDismissed(boolean clicked);
 }

@@ -59,7 +59,7 @@ public class AppBrainAppBrainInterstitialAdapter implements AppBrainInterstitial
           }
 
           @Override
-          public final void onDismissed(boolean wentOverlay) {
+          public final void onDismissed(boolean clicked) {
             listener.onDismissed();
           }
 
