@@ -166,8 +166,8 @@ public class InterstitialBuilder {
      *
      * @return this, for chaining
      */
-    public InterstitialBuilder setAnalyticsString(String appState) {
-        options.setAnalyticsString(appState);
+    public InterstitialBuilder setAnalyticsString(String analyticsString) {
+        options.setAnalyticsString(analyticsString);
         return this;
     }
 
