@@ -26,12 +26,10 @@ public class InterstitialBuilder {
     private final Supplier adProvider = new LazyValue(new Supplier() {
         @Override
         public Object get() {
-            InterstitialOptions o = new InterstitialOptions(options);
-            InterstitialListener l = options.getListener();
             return new InterstitialController(
-                    o,
+                    new InterstitialOptions(options),
                     AdGate.getInstance().getInterstitialConfig(),
-                    l,
+                    options.getListener(),
                     onDoneCallback,
                     allowedToUseMediation);
         }
