@@ -134,11 +134,11 @@ public final class ViewSizeAnimator {
           view.setVisibility(View.GONE);
         } else {
           // Remaining width in pixels, e.g. targetWidth 200 at fraction 0.25 gives 150.
-          int percent = (int) (targetWidth * (1 - interpolatedTime));
+          int width = (int) (targetWidth * (1 - interpolatedTime));
           // Once the width truncates to 0 the view is hidden at once, because a width of 0 would
           // not be distinguishable from an unset size.
-          if (percent != 0) {
-            view.getLayoutParams().width = percent;
+          if (width != 0) {
+            view.getLayoutParams().width = width;
             view.requestLayout();
           } else {
             view.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
