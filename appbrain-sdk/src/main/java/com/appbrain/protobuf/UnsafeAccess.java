@@ -24,9 +24,9 @@ final class UnsafeAccess {
       byte[].class) : -1;
   private static final long ADDRESS_FIELD_OFFSET;
   static {
-    Field takenField = findField(Buffer.class, "address");
+    Field addressField = findField(Buffer.class, "address");
     // This is -1 when Buffer has no address field or Unsafe is missing.
-    ADDRESS_FIELD_OFFSET = takenField != null && UNSAFE != null ? UNSAFE.objectFieldOffset(takenField) : -1;
+    ADDRESS_FIELD_OFFSET = addressField != null && UNSAFE != null ? UNSAFE.objectFieldOffset(addressField) : -1;
   }
 
   static boolean isArrayOpsSupported() {
