@@ -26,12 +26,10 @@ public class InterstitialBuilder {
     private final Supplier adProvider = new LazyValue(new Supplier() {
         @Override
         public Object get() {
-            InterstitialOptions o = new InterstitialOptions(options);
-            InterstitialListener l = options.getListener();
             return new InterstitialController(
-                    o,
+                    new InterstitialOptions(options),
                     AdGate.getInstance().getInterstitialConfig(),
-                    l,
+                    options.getListener(),
                     onDoneCallback,
                     allowedToUseMediation);
         }
@@ -166,8 +164,8 @@ public class InterstitialBuilder {
      *
      * @return this, for chaining
      */
-    public InterstitialBuilder setAnalyticsString(String appState) {
-        options.setAnalyticsString(appState);
+    public InterstitialBuilder setAnalyticsString(String analyticsString) {
+        options.setAnalyticsString(analyticsString);
         return this;
     }
 
@@ -193,7 +191,7 @@ public class InterstitialBuilder {
                 @Override
                 public void onPresented() { }
                 @Override
-                public void onDismissed(boolean byUser) {
+                public void onDismissed(boolean clicked) {
                     activity.finish();
                 }
                 @Override
