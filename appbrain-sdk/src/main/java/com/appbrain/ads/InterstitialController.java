@@ -14,7 +14,7 @@ import com.appbrain.cache.EventSource;
 import com.appbrain.core.Callback;
 import com.appbrain.core.MainThreadExecutor;
 import com.appbrain.events.AdIdCache;
-import com.appbrain.events.InterstitialAd2;
+import com.appbrain.events.MediatedInterstitialAd;
 
 /**
  * Loads and shows one interstitial: a mediated ad when mediation is allowed and the server lists
@@ -26,7 +26,7 @@ public final class InterstitialController {
     private final AdGate.Config config;
     private final InterstitialListener listener;
     private final boolean allowedToUseMediation;
-    private InterstitialAd2 mediatedAd;
+    private MediatedInterstitialAd mediatedAd;
 
     public InterstitialController(InterstitialOptions options, AdGate.Config config,
             @Nullable InterstitialListener listener, @Nullable Runnable onDone,
@@ -43,7 +43,7 @@ public final class InterstitialController {
     @UiThread
     public void preload(Context context) {
         if (allowedToUseMediation && AdIdCache.getInstance().contains(options.getValidAdId())) {
-            mediatedAd = InterstitialAd2.create(MainThreadExecutor.getActivity(context),
+            mediatedAd = MediatedInterstitialAd.create(MainThreadExecutor.getActivity(context),
                     options.getValidAdId(), listener);
             mediatedAd.loadAd();
             return;

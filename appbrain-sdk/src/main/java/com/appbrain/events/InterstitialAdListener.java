@@ -6,14 +6,14 @@ import com.appbrain.adproto.AdProtos.AdapterInfo;
  * A listener for an individual interstitial ad.
  */
 final class InterstitialAdListener implements MediatedInterstitial.InterstitialListener2 {
-  final InterstitialAd2 ad;
+  final MediatedInterstitialAd ad;
   /**
    * Passed to onDismissed so the app learns whether the shown ad was clicked.
    */
   private boolean clicked;
   final AdapterInfo adapterInfo;
 
-  InterstitialAdListener(InterstitialAd2 ad, AdapterInfo adapterInfo) {
+  InterstitialAdListener(MediatedInterstitialAd ad, AdapterInfo adapterInfo) {
     this.ad = ad;
     this.adapterInfo = adapterInfo;
   }

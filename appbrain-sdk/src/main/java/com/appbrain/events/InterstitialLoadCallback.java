@@ -7,9 +7,9 @@ import com.appbrain.adproto.AdProtos.Report;
  * Callback for when we got the mediation config.
  */
 final class InterstitialLoadCallback implements Callback<Report> {
-  final InterstitialAd2 ad;
+  final MediatedInterstitialAd ad;
 
-  InterstitialLoadCallback(InterstitialAd2 ad) {
+  InterstitialLoadCallback(MediatedInterstitialAd ad) {
     this.ad = ad;
   }
 

@@ -5,9 +5,9 @@ package com.appbrain.events;
  * loaded by then.
  */
 final class InterstitialTimeoutTask implements Runnable {
-  final InterstitialAd2 ad;
+  final MediatedInterstitialAd ad;
 
-  InterstitialTimeoutTask(InterstitialAd2 ad) {
+  InterstitialTimeoutTask(MediatedInterstitialAd ad) {
     this.ad = ad;
   }
 

@@ -19,8 +19,8 @@ import com.appbrain.adproto.AdProtos.AdapterInfo;
  * One interstitial placement that fetches a mediation config, then tries adapters one at a time
  * until one loads or all fail.
  */
-public class InterstitialAd2 {
-  static final String TAG = InterstitialAd2.class.getSimpleName();
+public class MediatedInterstitialAd {
+  static final String TAG = MediatedInterstitialAd.class.getSimpleName();
   final String placementKey;
   final InterstitialListener listener;
   final CandidateAdList candidates = new CandidateAdList();
@@ -45,22 +45,22 @@ public class InterstitialAd2 {
   private final ActivityListeners.LifecycleListener lifecycle;
 
   /**
-   * Creates a new InterstitialAd2 with the given activity, adId, and listener.
+   * Creates a new MediatedInterstitialAd with the given activity, adId, and listener.
    *
    * @param activity The activity to use, may be null.
    * @param adId  The ad unit id to load.
    * @param listener The listener that will be notified of interstitial events.
    */
   @AnyThread
-  public static InterstitialAd2 create(@Nullable Activity activity, AdId adId,
-                                       InterstitialListener listener) {
+  public static MediatedInterstitialAd create(@Nullable Activity activity, AdId adId,
+                                              InterstitialListener listener) {
     // The event key is created before loading so every later report for this ad uses the same key.
     String key = EventStore.getInstance().createEvent(adId, AdFormat.AdKind.INTERSTITIAL);
-    return new InterstitialAd2(activity, adId, key, listener);
+    return new MediatedInterstitialAd(activity, adId, key, listener);
   }
 
-  private InterstitialAd2(@Nullable Activity activity, AdId adId, String key,
-                          InterstitialListener listener) {
+  private MediatedInterstitialAd(@Nullable Activity activity, AdId adId, String key,
+                                 InterstitialListener listener) {
     this.activity = activity;
     this.adId = adId;
     this.placementKey = key;
@@ -94,7 +94,7 @@ public class InterstitialAd2 {
       @Override
       public final void run() {
         MediationConfigCache.getInstance().fetch(adId, AdFormat.AdKind.INTERSTITIAL,
-            new InterstitialLoadCallback(InterstitialAd2.this));
+            new InterstitialLoadCallback(MediatedInterstitialAd.this));
       }
     });
   }
@@ -102,7 +102,7 @@ public class InterstitialAd2 {
   /**
    * Shows an already loaded ad. Call from a UI thread only.
    *
-   * <p>If {@link InterstitialAd2#loadAd()} was not called before, or no ad is loaded, this does
+   * <p>If {@link MediatedInterstitialAd#loadAd()} was not called before, or no ad is loaded, this does
    * nothing.
    *
    * @return true if currently showing an ad that was fetched before.
