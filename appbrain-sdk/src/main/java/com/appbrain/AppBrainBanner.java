@@ -91,7 +91,7 @@ public class AppBrainBanner extends FrameLayout {
         }
     };
 
-    private final MediatedBanner.BannerListener2 mediatedListener = new MediatedBanner.BannerListener2() {
+    private final MediatedBanner.Listener mediatedListener = new MediatedBanner.Listener() {
         @Override
         public void onLoaded(View bannerView) {
             removeAllViews();

@@ -96,7 +96,7 @@ class CandidateAdList {
   /**
    * Called when an ad has loaded. Marks the first LOADED interstitial as selected and terminates
    * all ads after it. This should be called within
-   * MediatedInterstitial.InterstitialListener2.onLoaded, because it assumes that ad.getState()
+   * MediatedInterstitial.Listener.onLoaded, because it assumes that ad.getState()
    * for the triggering ad is already LOADED.
    */
   final void pickBest() {

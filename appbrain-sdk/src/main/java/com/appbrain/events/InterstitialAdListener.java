@@ -5,7 +5,7 @@ import com.appbrain.adproto.AdProtos.AdapterInfo;
 /**
  * A listener for an individual interstitial ad.
  */
-final class InterstitialAdListener implements MediatedInterstitial.InterstitialListener2 {
+final class InterstitialAdListener implements MediatedInterstitial.Listener {
   final MediatedInterstitialAd ad;
   /**
    * Passed to onDismissed so the app learns whether the shown ad was clicked.

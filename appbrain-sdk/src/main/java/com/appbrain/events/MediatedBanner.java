@@ -20,7 +20,7 @@ import java.util.List;
  * responseQueue, until one loads or none remain.
  */
 public class MediatedBanner {
-  public interface BannerListener2 {
+  public interface Listener {
 
     /**
      * Called with the loaded banner view, or with {@code null} when no adapter delivered a banner.
@@ -51,7 +51,7 @@ public class MediatedBanner {
 
   static final String tag = MediatedBanner.class.getSimpleName();
   private final Context context;
-  final BannerListener2 listener;
+  final Listener listener;
   final AdId adId;
   final String adKey;
   final WeightedPicker responseQueue = new WeightedPicker();
@@ -78,7 +78,7 @@ public class MediatedBanner {
     }
   };
 
-  public static MediatedBanner create(Context context, AdId id, final BannerListener2 listener) {
+  public static MediatedBanner create(Context context, AdId id, final Listener listener) {
     // The event key is created before the fetch, so every later result is recorded under it.
     String key = EventStore.getInstance().createEvent(id, AdFormat.AdKind.BANNER);
     final MediatedBanner created = new MediatedBanner(context, id, key, listener);
@@ -102,7 +102,7 @@ public class MediatedBanner {
     return created;
   }
 
-  private MediatedBanner(Context context, AdId adId, String adKey, BannerListener2 listener) {
+  private MediatedBanner(Context context, AdId adId, String adKey, Listener listener) {
     this.context = context;
     this.adId = adId;
     this.adKey = adKey;

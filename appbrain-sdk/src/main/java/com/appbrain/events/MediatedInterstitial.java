@@ -22,7 +22,7 @@ class MediatedInterstitial implements AppBrainInterstitialAdapter.InterstitialAd
    */
   enum InterstitialState {LOADING, LOADING_TIMEOUT, LOADED, OPENING, OPENED, DESTROYED}
 
-  interface InterstitialListener2 {
+  interface Listener {
 
     /**
      * Called when an interstitial has been loaded.
@@ -64,13 +64,13 @@ class MediatedInterstitial implements AppBrainInterstitialAdapter.InterstitialAd
   private final Context context;
   private final MediationFactory.InterstitialWrapper adapter;
   private final AdProtos.AdapterInfo target;
-  private final InterstitialListener2 listener;
+  private final Listener listener;
   private InterstitialState state;
   private final long loadTimeout;
   private final long showTimeout;
 
   MediatedInterstitial(Context context, MediationFactory.InterstitialWrapper adapter, AdProtos.AdapterInfo target,
-                       InterstitialListener2 listener) {
+                       Listener listener) {
     this.context = context;
     this.adapter = adapter;
     this.target = target;
