@@ -109,7 +109,7 @@ public class AppBrainBanner extends FrameLayout {
 
         /** The refresh time has come: load a new mediated banner. */
         @Override
-        public void onFailed() {
+        public void onRefreshDue() {
             mediatedBanner.destroy();
             mediatedBanner = MediatedBanner.create(getContext(), config.getAdId(), this);
         }

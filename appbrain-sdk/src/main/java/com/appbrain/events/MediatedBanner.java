@@ -35,7 +35,7 @@ public class MediatedBanner {
     /**
      * Called when the refresh delay after a successful load has passed.
      */
-    void onFailed();
+    void onRefreshDue();
 
     /**
      * Called when no ad was found to show.
@@ -67,13 +67,13 @@ public class MediatedBanner {
   final long refreshDelay;
   boolean destroyed;
   /**
-   * Posted refreshDelay ms after a successful load. listener.onFailed is the signal that the
+   * Posted refreshDelay ms after a successful load. listener.onRefreshDue is the signal that the
    * refresh time has come.
    */
   final Runnable refreshRunnable = new Runnable() {
     public final void run() {
       if (!destroyed) {
-        listener.onFailed();
+        listener.onRefreshDue();
       }
     }
   };
