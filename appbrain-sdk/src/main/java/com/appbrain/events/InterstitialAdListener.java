@@ -33,8 +33,8 @@ final class InterstitialAdListener implements MediatedInterstitial.Listener {
   @Override
   public final void onLoadFailed(MediationError error) {
     if (error == MediationError.NO_FILL) {
-      // After a no-fill, later candidates are loaded without auto-show.
-      ad.autoShow = false;
+      // After a no-fill, later candidates load with the version from getTargetId, not the name.
+      ad.preferIds = false;
     }
     EventStore.getInstance().setResult(ad.placementKey, adapterInfo.getExtra(), error);
     // Moves on to the next pending adapter, or ends in failure or waits for a timeout.

@@ -61,7 +61,7 @@ public class MediatedBanner {
    * Cleared after any NO_FILL, so later attempts pass the version from getTargetId instead of the
    * name when one is set.
    */
-  boolean allowAlternate = true;
+  boolean preferIds = true;
   private boolean timeoutScheduled;
   private final long loadTimeout;
   final long refreshDelay;
@@ -189,7 +189,7 @@ public class MediatedBanner {
       onLoadFailed(info, MediationError.ADAPTER_NOT_FOUND);
       return;
     }
-    String adId = MediationFactory.getTargetId(info, allowAlternate);
+    String adId = MediationFactory.getTargetId(info, preferIds);
     final LoadAttempt attempt = new LoadAttempt(adapter);
     attempts.add(attempt);
     AppBrainBannerAdapter.BannerAdapterListener adapterListener = new AppBrainBannerAdapter.BannerAdapterListener() {
@@ -201,7 +201,7 @@ public class MediatedBanner {
           attempt.adapter.destroy();
           attempt.state = LoadState.DESTROYED;
           if (error == MediationError.NO_FILL) {
-            allowAlternate = false;
+            preferIds = false;
           }
           onLoadFailed(info, error);
         }

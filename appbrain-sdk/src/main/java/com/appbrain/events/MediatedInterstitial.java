@@ -83,14 +83,14 @@ class MediatedInterstitial implements AppBrainInterstitialAdapter.InterstitialAd
     return state;
   }
 
-  final void load(boolean canPreferId) {
+  final void load(boolean preferIds) {
     // load runs at most once; any later call is ignored, including after destroy.
     if (state != null) {
       return;
     }
     state = InterstitialState.LOADING;
     Log.println(Log.DEBUG, "AppBrain", "Requesting mediated interstitial from " + target.getAdapter());
-    String id = MediationFactory.getTargetId(target, canPreferId);
+    String id = MediationFactory.getTargetId(target, preferIds);
     if (!adapter.request(context, id, this)) {
       onFailed(MediationError.ERROR);
     } else {

@@ -28,10 +28,10 @@ public class MediatedInterstitialAd {
   final AdId adId;
   final @Nullable Activity activity;
   /**
-   * Cleared once any adapter reports NO_FILL, so later candidates load without being shown
-   * automatically.
+   * Cleared once any adapter reports NO_FILL, so later candidates pass the version from
+   * getTargetId instead of the name when one is set.
    */
-  boolean autoShow = true;
+  boolean preferIds = true;
   /**
    * Guards against posting more than one timeout task when tryCandidates runs repeatedly.
    */
@@ -176,7 +176,7 @@ public class MediatedInterstitialAd {
         MediatedInterstitial mediatedInterstitial = new MediatedInterstitial(
             activity, wrapper, choice, new InterstitialAdListener(this, choice));
         candidates.add(mediatedInterstitial);
-        mediatedInterstitial.load(autoShow);
+        mediatedInterstitial.load(preferIds);
         break;
       } else {
         // An adapter without an implementation is recorded and the loop moves on to the next pick.
