@@ -24,7 +24,7 @@ final class InterstitialAdListener implements MediatedInterstitial.Listener {
     // load.
     boolean hadSelected = ad.candidates.hasSelected();
     ad.candidates.pickBest();
-    EventStore.getInstance().markLoaded(ad.placementKey, adapterInfo.getExtra());
+    EventStore.getInstance().markLoaded(ad.eventKey, adapterInfo.getExtra());
     if (!hadSelected) {
       ad.listener.onAdLoaded();
     }
@@ -36,20 +36,20 @@ final class InterstitialAdListener implements MediatedInterstitial.Listener {
       // After a no-fill, later candidates load with the version from getTargetId, not the name.
       ad.preferIds = false;
     }
-    EventStore.getInstance().setResult(ad.placementKey, adapterInfo.getExtra(), error);
+    EventStore.getInstance().setResult(ad.eventKey, adapterInfo.getExtra(), error);
     // Moves on to the next pending adapter, or ends in failure or waits for a timeout.
     ad.tryCandidates();
   }
 
   @Override
   public final void onOpened() {
-    EventStore.getInstance().markShown(ad.placementKey, adapterInfo.getExtra());
+    EventStore.getInstance().markShown(ad.eventKey, adapterInfo.getExtra());
     ad.listener.onPresented();
   }
 
   @Override
   public final void onOpenFailed(MediationError error) {
-    EventStore.getInstance().setResultAndSendNow(ad.placementKey, adapterInfo.getExtra(), error);
+    EventStore.getInstance().setResultAndSendNow(ad.eventKey, adapterInfo.getExtra(), error);
     ad.destroy();
   }
 
@@ -57,12 +57,12 @@ final class InterstitialAdListener implements MediatedInterstitial.Listener {
   public final void onOpenTimeout() {
     // Only recorded; tryCandidates treats this ad as timed out and may then wait for the timeout
     // task.
-    EventStore.getInstance().markTimedOut(ad.placementKey, adapterInfo.getExtra());
+    EventStore.getInstance().markTimedOut(ad.eventKey, adapterInfo.getExtra());
   }
 
   @Override
   public final void onClosed() {
-    EventStore.getInstance().setTimeSpentAndSendNow(ad.placementKey);
+    EventStore.getInstance().setTimeSpentAndSendNow(ad.eventKey);
     ad.destroy();
     ad.listener.onDismissed(clicked);
   }
@@ -71,7 +71,7 @@ final class InterstitialAdListener implements MediatedInterstitial.Listener {
   public final void onClicked() {
     clicked = true;
     // Recorded here without sending; onClosed sends it.
-    EventStore.getInstance().setTimeSpent(ad.placementKey);
+    EventStore.getInstance().setTimeSpent(ad.eventKey);
     ad.listener.onClick();
   }
 }

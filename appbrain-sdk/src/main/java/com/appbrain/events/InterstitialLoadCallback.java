@@ -24,7 +24,7 @@ final class InterstitialLoadCallback implements Callback<Report> {
       ad.listener.onAdLoaded();
       return;
     }
-    EventStore.getInstance().setEventData(ad.placementKey, report.getLabel());
+    EventStore.getInstance().setEventData(ad.eventKey, report.getLabel());
     // The picker must be filled before tryCandidates, or it would fail at once with nothing to
     // pick.
     ad.pendingAds.setEntries(report);

@@ -21,7 +21,7 @@ import com.appbrain.adproto.AdProtos.AdapterInfo;
  */
 public class MediatedInterstitialAd {
   static final String TAG = MediatedInterstitialAd.class.getSimpleName();
-  final String placementKey;
+  final String eventKey;
   final InterstitialListener listener;
   final CandidateAdList candidates = new CandidateAdList();
   final WeightedPicker pendingAds = new WeightedPicker();
@@ -63,7 +63,7 @@ public class MediatedInterstitialAd {
                                  InterstitialListener listener) {
     this.activity = activity;
     this.adId = adId;
-    this.placementKey = key;
+    this.eventKey = key;
     this.listener = listener;
     // Destroying the activity destroys this ad, so candidates do not outlive it.
     lifecycle = ActivityListeners.register(activity, new ActivityListeners.LifecycleListener() {
@@ -118,7 +118,7 @@ public class MediatedInterstitialAd {
       boolean success = selected.show();
       if (success) {
         // Only a successful show queues the event for sending; a failed show reports nothing here.
-        EventStore.getInstance().markSendSoon(placementKey);
+        EventStore.getInstance().markSendSoon(eventKey);
       }
       return success;
     }
@@ -148,7 +148,7 @@ public class MediatedInterstitialAd {
 
   final void onLoadFailed() {
     // Destroy is posted, so the listener is told of the failure before cleanup actually runs.
-    EventStore.getInstance().markSendNow(placementKey);
+    EventStore.getInstance().markSendNow(eventKey);
     destroy();
     listener.onAdFailedToLoad(InterstitialListener.InterstitialError.NO_FILL);
   }
@@ -181,7 +181,7 @@ public class MediatedInterstitialAd {
       } else {
         // An adapter without an implementation is recorded and the loop moves on to the next pick.
         EventStore.getInstance().setResult(
-            placementKey, choice.getExtra(), MediationError.ADAPTER_NOT_FOUND);
+            eventKey, choice.getExtra(), MediationError.ADAPTER_NOT_FOUND);
       }
     }
   }
