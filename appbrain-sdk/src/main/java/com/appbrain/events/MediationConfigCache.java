@@ -92,7 +92,7 @@ public class MediationConfigCache {
         if (!isFresh(expiry)) {
           continue;
         }
-        Report data = Report.parseFrom(Base64.decode(parts[1], 0));
+        Report data = Report.parseFrom(Base64.decode(parts[1], Base64.DEFAULT));
         result.put(entry.getKey(), new CacheEntry(data, expiry));
       } catch (Exception e) {
         // Entries that cannot be parsed are skipped.
@@ -126,7 +126,7 @@ public class MediationConfigCache {
       CacheEntry value = entry.getValue();
       if (isFresh(value.expiry)) {
         editor.putString(entry.getKey(),
-            value.expiry + "_" + Base64.encodeToString(value.data.toByteArray(), 0));
+            value.expiry + "_" + Base64.encodeToString(value.data.toByteArray(), Base64.DEFAULT));
       }
     }
     AppState.apply(editor);
