@@ -38,7 +38,7 @@ final class ConfigFetchTask extends BackgroundTask<Report> {
         // holds.
         requestBuilder.setTitle(cached.data.getLabel());
       }
-      return owner.store.getConfig((Banner) requestBuilder.build());
+      return owner.store.getConfig(requestBuilder.build());
     } catch (IOException | ProtoException e) {
       // Network or parse errors become null, which the caller treats as no config.
       return null;

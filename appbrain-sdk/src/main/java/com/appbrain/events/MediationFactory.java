@@ -50,7 +50,7 @@ public final class MediationFactory {
       return null;
     }
     // The position is the id's index, copied unchanged into the format.
-    return (AdFormat) AdFormat.newBuilder().setFormat(format).setPosition(id.getIndex()).build();
+    return AdFormat.newBuilder().setFormat(format).setPosition(id.getIndex()).build();
   }
 
   /**
