@@ -82,10 +82,9 @@ public class MediatedBanner {
     // The event key is created before the fetch, so every later result is recorded under it.
     String key = EventStore.getInstance().createEvent(id, AdFormat.AdKind.BANNER);
     final MediatedBanner created = new MediatedBanner(context, id, key, listener);
-    MediationConfigCache.getInstance().fetch(created.adId, AdFormat.AdKind.BANNER, new Callback() {
+    MediationConfigCache.getInstance().fetch(created.adId, AdFormat.AdKind.BANNER, new Callback<AdProtos.Report>() {
       @Override
-      public final void accept(Object result) {
-        AdProtos.Report report = (AdProtos.Report) result;
+      public final void accept(AdProtos.Report report) {
         // If destroy ran before the config arrived, the result is ignored and no listener call is
         // made.
         if (!created.destroyed) {
