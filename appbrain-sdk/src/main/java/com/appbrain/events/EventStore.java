@@ -108,7 +108,7 @@ public class EventStore {
    */
   synchronized String createEvent(AdId ad, AdKind adKind) {
     // No event is created, and null is returned, when no format can be built for this ad and kind.
-    AdFormat format = MediationFactory.createAd(ad, adKind);
+    AdFormat format = MediationFactory.createFormat(ad, adKind);
     if (format == null) {
       return null;
     }

@@ -54,7 +54,7 @@ public class MediationConfigCache {
   public final void fetch(AdId adId, AdFormat.AdKind adKind, final Callback<Report> callback) {
     // With no format for this ad, the callback gets null at once and the network is never
     // contacted.
-    final AdFormat format = MediationFactory.createAd(adId, adKind);
+    final AdFormat format = MediationFactory.createFormat(adId, adKind);
     if (format == null) {
       callback.accept(null);
       return;

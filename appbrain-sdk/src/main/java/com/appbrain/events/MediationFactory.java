@@ -29,9 +29,9 @@ public final class MediationFactory {
    *
    * @param id     The ad id.
    * @param format The ad format (BANNER or INTERSTITIAL).
-   * @return The ad, or {@code null} if the id is not meant for the given format.
+   * @return The format, or {@code null} if the id is not meant for the given format.
    */
-  static AdFormat createAd(AdId id, AdFormat.AdKind format) {
+  static AdFormat createFormat(AdId id, AdFormat.AdKind format) {
     // A banner id yields a result only for BANNER, and an interstitial id only for INTERSTITIAL.
     // Every other pairing or kind returns null, so callers must handle null.
     boolean handle;
