@@ -53,7 +53,7 @@ public class MediatedBanner {
   private final Context context;
   final Listener listener;
   final AdId adId;
-  final String adKey;
+  final String eventKey;
   final WeightedPicker responseQueue = new WeightedPicker();
   private final List<LoadAttempt> attempts = new ArrayList<LoadAttempt>();
   MediationFactory.BannerWrapper banner;
@@ -91,7 +91,7 @@ public class MediatedBanner {
           if (report == null || report.getAdaptersCount() == 0) {
             created.listener.onNoFill();
           } else {
-            EventStore.getInstance().setEventData(created.adKey, report.getLabel());
+            EventStore.getInstance().setEventData(created.eventKey, report.getLabel());
             created.responseQueue.setEntries(report);
             created.loadNext();
           }
@@ -101,10 +101,10 @@ public class MediatedBanner {
     return created;
   }
 
-  private MediatedBanner(Context context, AdId adId, String adKey, Listener listener) {
+  private MediatedBanner(Context context, AdId adId, String eventKey, Listener listener) {
     this.context = context;
     this.adId = adId;
-    this.adKey = adKey;
+    this.eventKey = eventKey;
     this.listener = listener;
     // Timeouts are in milliseconds and can be changed remotely: 5000 for loading, 60000 for
     // refresh.
@@ -122,7 +122,7 @@ public class MediatedBanner {
   public final void destroy() {
     if (banner != null) {
       banner.destroy();
-      EventStore.getInstance().setTimeSpentAndSendNow(adKey);
+      EventStore.getInstance().setTimeSpentAndSendNow(eventKey);
     }
     cancelPending();
     // Stops the refresh and wait runnables from calling the listener after destruction.
@@ -215,9 +215,9 @@ public class MediatedBanner {
           // adapter becomes the banner.
           cancelPending();
           EventStore store = EventStore.getInstance();
-          store.markLoaded(adKey, info.getExtra());
-          store.markSendSoon(adKey);
-          store.markShown(adKey, info.getExtra());
+          store.markLoaded(eventKey, info.getExtra());
+          store.markSendSoon(eventKey);
+          store.markShown(eventKey, info.getExtra());
           banner = attempt.adapter;
           listener.onLoaded(banner.getView());
           MainThreadExecutor.postDelayed(refreshRunnable, refreshDelay);
@@ -228,7 +228,7 @@ public class MediatedBanner {
         MainThreadExecutor.checkMainThread();
         if (attempt.state == LoadState.LOADED) {
           Log.println(Log.DEBUG, "AppBrain", "Mediated banner from " + info.getAdapter() + " clicked");
-          EventStore.getInstance().setTimeSpent(adKey);
+          EventStore.getInstance().setTimeSpent(eventKey);
           listener.onClicked();
         }
       }
@@ -255,7 +255,7 @@ public class MediatedBanner {
 
   final void onLoadFailed(AdProtos.AdapterInfo adapterInfo, MediationError error) {
     Log.println(Log.DEBUG, "AppBrain", "Failed to load mediated banner from " + adapterInfo.getAdapter() + ": " + error);
-    EventStore.getInstance().setResult(adKey, adapterInfo.getExtra(), error);
+    EventStore.getInstance().setResult(eventKey, adapterInfo.getExtra(), error);
     loadNext();
   }
 
@@ -263,7 +263,7 @@ public class MediatedBanner {
    * Reports no ad through onLoaded(null). onNoFill is used only when the fetched report is empty.
    */
   final void onNoAd() {
-    EventStore.getInstance().markSendNow(adKey);
+    EventStore.getInstance().markSendNow(eventKey);
     listener.onLoaded(null);
   }
 
