@@ -91,7 +91,7 @@ public class AppBrainBanner extends FrameLayout {
         }
     };
 
-    private final MediatedBanner.BannerListener2 mediatedListener = new MediatedBanner.BannerListener2() {
+    private final MediatedBanner.Listener mediatedListener = new MediatedBanner.Listener() {
         @Override
         public void onLoaded(View bannerView) {
             removeAllViews();
@@ -109,7 +109,7 @@ public class AppBrainBanner extends FrameLayout {
 
         /** The refresh time has come: load a new mediated banner. */
         @Override
-        public void onFailed() {
+        public void onRefreshDue() {
             mediatedBanner.destroy();
             mediatedBanner = MediatedBanner.create(getContext(), config.getAdId(), this);
         }

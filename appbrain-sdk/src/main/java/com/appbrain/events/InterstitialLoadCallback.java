@@ -7,9 +7,9 @@ import com.appbrain.adproto.AdProtos.Report;
  * Callback for when we got the mediation config.
  */
 final class InterstitialLoadCallback implements Callback<Report> {
-  final InterstitialAd2 ad;
+  final MediatedInterstitialAd ad;
 
-  InterstitialLoadCallback(InterstitialAd2 ad) {
+  InterstitialLoadCallback(MediatedInterstitialAd ad) {
     this.ad = ad;
   }
 
@@ -24,7 +24,7 @@ final class InterstitialLoadCallback implements Callback<Report> {
       ad.listener.onAdLoaded();
       return;
     }
-    EventStore.getInstance().setEventData(ad.placementKey, report.getLabel());
+    EventStore.getInstance().setEventData(ad.eventKey, report.getLabel());
     // The picker must be filled before tryCandidates, or it would fail at once with nothing to
     // pick.
     ad.pendingAds.setEntries(report);

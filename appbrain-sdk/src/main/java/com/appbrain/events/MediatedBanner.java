@@ -20,7 +20,7 @@ import java.util.List;
  * responseQueue, until one loads or none remain.
  */
 public class MediatedBanner {
-  public interface BannerListener2 {
+  public interface Listener {
 
     /**
      * Called with the loaded banner view, or with {@code null} when no adapter delivered a banner.
@@ -35,7 +35,7 @@ public class MediatedBanner {
     /**
      * Called when the refresh delay after a successful load has passed.
      */
-    void onFailed();
+    void onRefreshDue();
 
     /**
      * Called when no ad was found to show.
@@ -51,9 +51,9 @@ public class MediatedBanner {
 
   static final String tag = MediatedBanner.class.getSimpleName();
   private final Context context;
-  final BannerListener2 listener;
+  final Listener listener;
   final AdId adId;
-  final String adKey;
+  final String eventKey;
   final WeightedPicker responseQueue = new WeightedPicker();
   private final List<LoadAttempt> attempts = new ArrayList<LoadAttempt>();
   MediationFactory.BannerWrapper banner;
@@ -61,38 +61,37 @@ public class MediatedBanner {
    * Cleared after any NO_FILL, so later attempts pass the version from getTargetId instead of the
    * name when one is set.
    */
-  boolean allowAlternate = true;
+  boolean preferIds = true;
   private boolean timeoutScheduled;
   private final long loadTimeout;
   final long refreshDelay;
   boolean destroyed;
   /**
-   * Posted refreshDelay ms after a successful load. listener.onFailed is the signal that the
+   * Posted refreshDelay ms after a successful load. listener.onRefreshDue is the signal that the
    * refresh time has come.
    */
   final Runnable refreshRunnable = new Runnable() {
     public final void run() {
       if (!destroyed) {
-        listener.onFailed();
+        listener.onRefreshDue();
       }
     }
   };
 
-  public static MediatedBanner create(Context context, AdId id, final BannerListener2 listener) {
+  public static MediatedBanner create(Context context, AdId id, final Listener listener) {
     // The event key is created before the fetch, so every later result is recorded under it.
     String key = EventStore.getInstance().createEvent(id, AdFormat.AdKind.BANNER);
     final MediatedBanner created = new MediatedBanner(context, id, key, listener);
-    MediationConfigCache.getInstance().fetch(created.adId, AdFormat.AdKind.BANNER, new Callback() {
+    MediationConfigCache.getInstance().fetch(created.adId, AdFormat.AdKind.BANNER, new Callback<AdProtos.Report>() {
       @Override
-      public final void accept(Object result) {
-        AdProtos.Report report = (AdProtos.Report) result;
+      public final void accept(AdProtos.Report report) {
         // If destroy ran before the config arrived, the result is ignored and no listener call is
         // made.
         if (!created.destroyed) {
           if (report == null || report.getAdaptersCount() == 0) {
             created.listener.onNoFill();
           } else {
-            EventStore.getInstance().setEventData(created.adKey, report.getLabel());
+            EventStore.getInstance().setEventData(created.eventKey, report.getLabel());
             created.responseQueue.setEntries(report);
             created.loadNext();
           }
@@ -102,10 +101,10 @@ public class MediatedBanner {
     return created;
   }
 
-  private MediatedBanner(Context context, AdId adId, String adKey, BannerListener2 listener) {
+  private MediatedBanner(Context context, AdId adId, String eventKey, Listener listener) {
     this.context = context;
     this.adId = adId;
-    this.adKey = adKey;
+    this.eventKey = eventKey;
     this.listener = listener;
     // Timeouts are in milliseconds and can be changed remotely: 5000 for loading, 60000 for
     // refresh.
@@ -123,7 +122,7 @@ public class MediatedBanner {
   public final void destroy() {
     if (banner != null) {
       banner.destroy();
-      EventStore.getInstance().setTimeSpentAndSendNow(adKey);
+      EventStore.getInstance().setTimeSpentAndSendNow(eventKey);
     }
     cancelPending();
     // Stops the refresh and wait runnables from calling the listener after destruction.
@@ -189,7 +188,7 @@ public class MediatedBanner {
       onLoadFailed(info, MediationError.ADAPTER_NOT_FOUND);
       return;
     }
-    String adId = MediationFactory.getTargetId(info, allowAlternate);
+    String adId = MediationFactory.getTargetId(info, preferIds);
     final LoadAttempt attempt = new LoadAttempt(adapter);
     attempts.add(attempt);
     AppBrainBannerAdapter.BannerAdapterListener adapterListener = new AppBrainBannerAdapter.BannerAdapterListener() {
@@ -201,7 +200,7 @@ public class MediatedBanner {
           attempt.adapter.destroy();
           attempt.state = LoadState.DESTROYED;
           if (error == MediationError.NO_FILL) {
-            allowAlternate = false;
+            preferIds = false;
           }
           onLoadFailed(info, error);
         }
@@ -216,9 +215,9 @@ public class MediatedBanner {
           // adapter becomes the banner.
           cancelPending();
           EventStore store = EventStore.getInstance();
-          store.markLoaded(adKey, info.getExtra());
-          store.markSendSoon(adKey);
-          store.markShown(adKey, info.getExtra());
+          store.markLoaded(eventKey, info.getExtra());
+          store.markSendSoon(eventKey);
+          store.markShown(eventKey, info.getExtra());
           banner = attempt.adapter;
           listener.onLoaded(banner.getView());
           MainThreadExecutor.postDelayed(refreshRunnable, refreshDelay);
@@ -229,7 +228,7 @@ public class MediatedBanner {
         MainThreadExecutor.checkMainThread();
         if (attempt.state == LoadState.LOADED) {
           Log.println(Log.DEBUG, "AppBrain", "Mediated banner from " + info.getAdapter() + " clicked");
-          EventStore.getInstance().setTimeSpent(adKey);
+          EventStore.getInstance().setTimeSpent(eventKey);
           listener.onClicked();
         }
       }
@@ -256,7 +255,7 @@ public class MediatedBanner {
 
   final void onLoadFailed(AdProtos.AdapterInfo adapterInfo, MediationError error) {
     Log.println(Log.DEBUG, "AppBrain", "Failed to load mediated banner from " + adapterInfo.getAdapter() + ": " + error);
-    EventStore.getInstance().setResult(adKey, adapterInfo.getExtra(), error);
+    EventStore.getInstance().setResult(eventKey, adapterInfo.getExtra(), error);
     loadNext();
   }
 
@@ -264,7 +263,7 @@ public class MediatedBanner {
    * Reports no ad through onLoaded(null). onNoFill is used only when the fetched report is empty.
    */
   final void onNoAd() {
-    EventStore.getInstance().markSendNow(adKey);
+    EventStore.getInstance().markSendNow(eventKey);
     listener.onLoaded(null);
   }
 

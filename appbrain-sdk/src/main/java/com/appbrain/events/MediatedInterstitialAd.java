@@ -19,19 +19,19 @@ import com.appbrain.adproto.AdProtos.AdapterInfo;
  * One interstitial placement that fetches a mediation config, then tries adapters one at a time
  * until one loads or all fail.
  */
-public class InterstitialAd2 {
-  static final String TAG = InterstitialAd2.class.getSimpleName();
-  final String placementKey;
+public class MediatedInterstitialAd {
+  static final String TAG = MediatedInterstitialAd.class.getSimpleName();
+  final String eventKey;
   final InterstitialListener listener;
   final CandidateAdList candidates = new CandidateAdList();
   final WeightedPicker pendingAds = new WeightedPicker();
   final AdId adId;
   final @Nullable Activity activity;
   /**
-   * Cleared once any adapter reports NO_FILL, so later candidates load without being shown
-   * automatically.
+   * Cleared once any adapter reports NO_FILL, so later candidates pass the version from
+   * getTargetId instead of the name when one is set.
    */
-  boolean autoShow = true;
+  boolean preferIds = true;
   /**
    * Guards against posting more than one timeout task when tryCandidates runs repeatedly.
    */
@@ -45,25 +45,25 @@ public class InterstitialAd2 {
   private final ActivityListeners.LifecycleListener lifecycle;
 
   /**
-   * Creates a new InterstitialAd2 with the given activity, adId, and listener.
+   * Creates a new MediatedInterstitialAd with the given activity, adId, and listener.
    *
    * @param activity The activity to use, may be null.
    * @param adId  The ad unit id to load.
    * @param listener The listener that will be notified of interstitial events.
    */
   @AnyThread
-  public static InterstitialAd2 create(@Nullable Activity activity, AdId adId,
-                                       InterstitialListener listener) {
+  public static MediatedInterstitialAd create(@Nullable Activity activity, AdId adId,
+                                              InterstitialListener listener) {
     // The event key is created before loading so every later report for this ad uses the same key.
     String key = EventStore.getInstance().createEvent(adId, AdFormat.AdKind.INTERSTITIAL);
-    return new InterstitialAd2(activity, adId, key, listener);
+    return new MediatedInterstitialAd(activity, adId, key, listener);
   }
 
-  private InterstitialAd2(@Nullable Activity activity, AdId adId, String key,
-                          InterstitialListener listener) {
+  private MediatedInterstitialAd(@Nullable Activity activity, AdId adId, String key,
+                                 InterstitialListener listener) {
     this.activity = activity;
     this.adId = adId;
-    this.placementKey = key;
+    this.eventKey = key;
     this.listener = listener;
     // Destroying the activity destroys this ad, so candidates do not outlive it.
     lifecycle = ActivityListeners.register(activity, new ActivityListeners.LifecycleListener() {
@@ -94,7 +94,7 @@ public class InterstitialAd2 {
       @Override
       public final void run() {
         MediationConfigCache.getInstance().fetch(adId, AdFormat.AdKind.INTERSTITIAL,
-            new InterstitialLoadCallback(InterstitialAd2.this));
+            new InterstitialLoadCallback(MediatedInterstitialAd.this));
       }
     });
   }
@@ -102,7 +102,7 @@ public class InterstitialAd2 {
   /**
    * Shows an already loaded ad. Call from a UI thread only.
    *
-   * <p>If {@link InterstitialAd2#loadAd()} was not called before, or no ad is loaded, this does
+   * <p>If {@link MediatedInterstitialAd#loadAd()} was not called before, or no ad is loaded, this does
    * nothing.
    *
    * @return true if currently showing an ad that was fetched before.
@@ -118,7 +118,7 @@ public class InterstitialAd2 {
       boolean success = selected.show();
       if (success) {
         // Only a successful show queues the event for sending; a failed show reports nothing here.
-        EventStore.getInstance().markSendSoon(placementKey);
+        EventStore.getInstance().markSendSoon(eventKey);
       }
       return success;
     }
@@ -148,7 +148,7 @@ public class InterstitialAd2 {
 
   final void onLoadFailed() {
     // Destroy is posted, so the listener is told of the failure before cleanup actually runs.
-    EventStore.getInstance().markSendNow(placementKey);
+    EventStore.getInstance().markSendNow(eventKey);
     destroy();
     listener.onAdFailedToLoad(InterstitialListener.InterstitialError.NO_FILL);
   }
@@ -176,12 +176,12 @@ public class InterstitialAd2 {
         MediatedInterstitial mediatedInterstitial = new MediatedInterstitial(
             activity, wrapper, choice, new InterstitialAdListener(this, choice));
         candidates.add(mediatedInterstitial);
-        mediatedInterstitial.load(autoShow);
+        mediatedInterstitial.load(preferIds);
         break;
       } else {
         // An adapter without an implementation is recorded and the loop moves on to the next pick.
         EventStore.getInstance().setResult(
-            placementKey, choice.getExtra(), MediationError.ADAPTER_NOT_FOUND);
+            eventKey, choice.getExtra(), MediationError.ADAPTER_NOT_FOUND);
       }
     }
   }
