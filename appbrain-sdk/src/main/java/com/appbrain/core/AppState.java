@@ -20,7 +20,7 @@ public final class AppState {
      * Tasks posted before loading ends; each drain runs them on the main thread.
      */
     final TaskQueue pendingTasks = new TaskQueue();
-    private final AppState$1 loader = new AppState$1(this);
+    private final Loader loader = new Loader(this);
     final CountDownLatch loadedLatch = new CountDownLatch(1);
     volatile boolean loaded;
     private volatile PrefStore prefs;
@@ -92,7 +92,7 @@ public final class AppState {
         pendingTasks.add(task);
         // A task added before loading ends is drained by the loader's own post.
         if (loaded) {
-            MainThreadExecutor.post(new AppState$1$1(loader));
+            MainThreadExecutor.post(new PendingTaskDrain(loader));
         }
     }
 
@@ -102,6 +102,46 @@ public final class AppState {
     @AnyThread
     public final void execute(Runnable task) {
         post(new BackgroundHandoff(task));
+    }
+
+    /**
+     * Loads the state off the main thread, then hands the queued tasks to the main thread.
+     */
+    private static final class Loader implements Runnable {
+        final AppState appState;
+
+        Loader(AppState appState) {
+            this.appState = appState;
+        }
+
+        @Override
+        public final void run() {
+            // Reading the preferences here makes them load from disk on this thread.
+            Experiments.init(appState.getPrefs(), AppContext.get().getPackageName());
+            appState.loaded = true;
+            MainThreadExecutor.post(new PendingTaskDrain(this));
+            // Released after the drain is posted, so a waiter finds the queued tasks on their way.
+            appState.loadedLatch.countDown();
+        }
+    }
+
+    private static final class PendingTaskDrain implements Runnable {
+        final Loader loader;
+
+        PendingTaskDrain(Loader loader) {
+            this.loader = loader;
+        }
+
+        /**
+         * Drains the whole pending queue at once and runs each task on this thread, in the order it
+         * was taken.
+         */
+        @Override
+        public final void run() {
+            for (Runnable runnable : loader.appState.pendingTasks.takeAll()) {
+                runnable.run();
+            }
+        }
     }
 
     private static final class BackgroundHandoff implements Runnable {
