@@ -25,7 +25,7 @@ public class AppBrainInitProvider extends ContentProvider {
   public boolean onCreate() {
     Context ctx = getContext();
     if (ctx != null) {
-      AppContext.init2(ctx);
+      AppContext.init(ctx);
       SdkInitializer.getInstance().initialize(ctx, false);
     } else {
       // A null context skips initialization entirely and only logs an error.

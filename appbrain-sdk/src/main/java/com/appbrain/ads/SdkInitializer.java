@@ -49,7 +49,7 @@ public final class SdkInitializer {
         if (initialized) {
             return;
         }
-        AppContext.init2(context);
+        AppContext.init(context);
         Context appContext = AppContext.get();
         AppState.getInstance().init();
         DensityUtil.init(appContext);

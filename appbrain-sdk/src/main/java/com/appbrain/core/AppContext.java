@@ -21,14 +21,14 @@ public final class AppContext {
     /**
      * Must run before get(), because every other access in this package reads this field.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         sAppContext = context.getApplicationContext();
     }
 
     /**
      * Returns the global application context.
      *
-     * @throws IllegalStateException if called before {@link #init2}.
+     * @throws IllegalStateException if called before {@link #init}.
      */
     public static Context get() {
         final Context appContext = sAppContext;

@@ -60,7 +60,7 @@ public final class AppProperties {
      * Initialize static app properties.
      */
     @UiThread
-    static void init3() {
+    static void init() {
         instance = new AppProperties();
     }
 

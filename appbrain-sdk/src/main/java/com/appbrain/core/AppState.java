@@ -40,7 +40,7 @@ public final class AppState {
             return;
         }
         started = true;
-        AppProperties.init3();
+        AppProperties.init();
         UserAgentCache.userAgentCache().refreshAsync();
         UserAgentCache.ttlCache().refreshAsync();
         BackgroundTask.runOnBackground(loader);

@@ -86,7 +86,7 @@ public class EventsJobsTest {
         metaData.putString(ServerUrls.SERVER_KEY, "http://localhost:" + server.getAddress().getPort());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = metaData;
-        Method init = AppProperties.class.getDeclaredMethod("init3");
+        Method init = AppProperties.class.getDeclaredMethod("init");
         init.setAccessible(true);
         init.invoke(null);
     }

@@ -69,8 +69,8 @@ public class ServerCallsTest {
         AppBrain.init(app);
         // The SDK may have started in an earlier test class of this process, with other
         // properties: they are read again so that they hold the server setting.
-        AppContext.init2(app);
-        Method readProperties = AppProperties.class.getDeclaredMethod("init3");
+        AppContext.init(app);
+        Method readProperties = AppProperties.class.getDeclaredMethod("init");
         readProperties.setAccessible(true);
         readProperties.invoke(null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStateTest {
     @Before
     public void setUp() {
-        AppContext.init2(RuntimeEnvironment.getApplication());
+        AppContext.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -44,7 +44,7 @@ public class AppStateTest {
     public void installTimeStoredAsIntIsReadOnce() {
         PrefStore prefs = AppState.getInstance().getPrefs();
         prefs.edit().putInt("installed-since", 1234).commit();
-        AppProperties.init3();
+        AppProperties.init();
         assertEquals(1234, AppProperties.get().getInstallTime());
         // The value is computed once: a later change of the stored value is not seen.
         prefs.edit().putInt("installed-since", 99).commit();

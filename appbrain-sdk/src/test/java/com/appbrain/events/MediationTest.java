@@ -94,7 +94,7 @@ public class MediationTest {
         metaData.putString("com.appbrain.server", "http://localhost:" + server.getAddress().getPort());
         shadowOf(activity.get().getPackageManager())
                 .getInternalMutablePackageInfo(activity.get().getPackageName()).applicationInfo.metaData = metaData;
-        Method init = AppProperties.class.getDeclaredMethod("init3");
+        Method init = AppProperties.class.getDeclaredMethod("init");
         init.setAccessible(true);
         init.invoke(null);
         // The server's settings: the mediated ad ids, the SDK's own text banners ("nbp" 0), and

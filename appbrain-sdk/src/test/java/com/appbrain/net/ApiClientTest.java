@@ -42,7 +42,7 @@ public class ApiClientTest {
 
     @Before
     public void setUp() throws IOException {
-        AppContext.init2(RuntimeEnvironment.getApplication());
+        AppContext.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         // Paths under /down/ fail with 500; the others answer with `answer`.
         server.createContext("/", exchange -> {
