@@ -116,7 +116,7 @@ public final class AlarmScheduler {
             return;
         }
 
-        boolean persisted = PackageUtil.getPackageManager2().checkPermission(Manifest.permission.RECEIVE_BOOT_COMPLETED,
+        boolean persisted = PackageUtil.getPackageManager().checkPermission(Manifest.permission.RECEIVE_BOOT_COMPLETED,
                 context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         Exception error = tryScheduleJob(scheduler, timeMillis, persisted);
         if (error == null) {

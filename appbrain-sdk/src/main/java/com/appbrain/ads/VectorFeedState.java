@@ -103,7 +103,7 @@ public final class VectorFeedState extends PrefCache.TimedCache {
             public final void run() {
                 // The scan can be long on devices with many packages, which is why it runs inside
                 // the background task.
-                List<PackageInfo> packages = PackageUtil.getInstalledPackages2();
+                List<PackageInfo> packages = PackageUtil.getInstalledPackages();
                 VectorData result = buildVector(cached, packages);
                 callback.accept(result);
             }
@@ -117,7 +117,7 @@ public final class VectorFeedState extends PrefCache.TimedCache {
     @WorkerThread
     private static VectorData buildVector(VectorData old, List<PackageInfo> packages) {
         PackageStats ps = new PackageStats(old.oldestInstall);
-        PackageManager packageManager = PackageUtil.getPackageManager2();
+        PackageManager packageManager = PackageUtil.getPackageManager();
         int errorCount = 0;
         for (PackageInfo packageInfo : packages) {
             try {

@@ -288,7 +288,7 @@ public final class AppProperties {
 
     private Bundle loadMetaData() {
         try {
-            ApplicationInfo info = PackageUtil.getPackageManager2().getApplicationInfo(packageName,
+            ApplicationInfo info = PackageUtil.getPackageManager().getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
             targetSdkVersion = info.targetSdkVersion;
             return info.metaData;
@@ -300,7 +300,7 @@ public final class AppProperties {
 
     private String loadInstaller() {
         try {
-            String installer = PackageUtil.getPackageManager2().getInstallerPackageName(packageName);
+            String installer = PackageUtil.getPackageManager().getInstallerPackageName(packageName);
             return installer != null ? installer : "";
         } catch (Exception e) {
             return "";

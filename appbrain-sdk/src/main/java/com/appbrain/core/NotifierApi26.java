@@ -38,6 +38,6 @@ public class NotifierApi26 extends Api20Compat {
      */
     @Override
     protected final boolean checkInstantApp(Context context) {
-        return PackageUtil.getPackageManager2().isInstantApp();
+        return PackageUtil.getPackageManager().isInstantApp();
     }
 }

@@ -44,7 +44,7 @@ public final class PackageUtil {
      * packages.
      */
     @AnyThread
-    public static List<PackageInfo> getInstalledPackages2() {
+    public static List<PackageInfo> getInstalledPackages() {
         // Time is read before taking the lock. A caller that waits for the lock may therefore see
         // an entry that is slightly older but still counted as fresh.
         final long now = SystemClock.elapsedRealtime();
@@ -123,14 +123,14 @@ public final class PackageUtil {
      * Returns if a given package is installed.
      */
     public static boolean isInstalled(String packageName) {
-        return getPackageInfo2(packageName) != null;
+        return getPackageInfo(packageName) != null;
     }
 
     /**
      * Returns the date a package was first installed, or null if not installed.
      */
     public static Long getFirstInstallTime(String packageName) {
-        final PackageInfo info = getPackageInfo2(packageName);
+        final PackageInfo info = getPackageInfo(packageName);
         return info == null ? null : info.firstInstallTime;
     }
 
@@ -138,7 +138,7 @@ public final class PackageUtil {
      * Returns null both when the package is missing and on any other failure. Only the second case
      * is reported to errorHandler.
      */
-    private static PackageInfo getPackageInfo2(String packageName) {
+    private static PackageInfo getPackageInfo(String packageName) {
         try {
             PackageManager packageManager = AppContext.get().getPackageManager();
             return packageManager.getPackageInfo(packageName, 0);
@@ -155,7 +155,7 @@ public final class PackageUtil {
     /**
      * Returns the current package manager.
      */
-    public static PackageManager getPackageManager2() {
+    public static PackageManager getPackageManager() {
         return AppContext.get().getPackageManager();
     }
 

@@ -34,7 +34,7 @@ public final class PackageVersion {
             // signing-certificates flag on API 28 and up, and the old flag before that.
             int pi = isPlayStore ? Build.VERSION.SDK_INT >= 28 ?
                     PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES : 0;
-            packageInfo = PackageUtil.getPackageManager2().getPackageInfo(packageName, pi);
+            packageInfo = PackageUtil.getPackageManager().getPackageInfo(packageName, pi);
             if (isPlayStore) {
                 Signature[] signatures;
                 if (Build.VERSION.SDK_INT >= 28) {
