@@ -109,7 +109,7 @@ public class AdCache {
                         pendingCallback.accept(cachedAds);
                     }
                 }
-            }.execute2(new Void[0]);
+            }.execute(new Void[0]);
         }
     }
 

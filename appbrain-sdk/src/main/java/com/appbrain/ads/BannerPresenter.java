@@ -151,7 +151,7 @@ public final class BannerPresenter implements AlertLayout {
                     }
                     showCallback.accept(show);
                 }
-            }.execute2();
+            }.execute();
         } else {
             showCallback.accept(false);
         }

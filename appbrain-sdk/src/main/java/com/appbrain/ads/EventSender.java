@@ -47,7 +47,7 @@ public class EventSender {
             @Override
             public final void run() {
                 long startMillis = EventSender.this.store.checkPending();
-                new SendTask(EventSender.this, startMillis, callback).execute2(new Void[0]);
+                new SendTask(EventSender.this, startMillis, callback).execute(new Void[0]);
             }
         });
     }

@@ -327,7 +327,7 @@ public class OfferWallBridge implements KeepClass {
             }
 
         };
-        task.execute2(new Void[0]);
+        task.execute(new Void[0]);
     }
 
     private boolean canTrack() {

@@ -256,7 +256,7 @@ public final class OfferWallScreen extends AppBrainScreen {
                 protected final void onPostResult(Object result) {
                     loadTask.run();
                 }
-            }.execute2(new Void[0]);
+            }.execute(new Void[0]);
 
         }
     }

@@ -177,7 +177,7 @@ public abstract class BackgroundTask<R> {
    * @throws IllegalStateException If the task is already running or has
    *           already finished.
    */
-  public final BackgroundTask execute2(Object... args) {
+  public final BackgroundTask execute(Object... args) {
     // Reads the volatile default executor once, so this call uses a single executor throughout.
     Executor exec = defaultExecutor;
     // A task can run only once: RUNNING and FINISHED both reject a second call.

@@ -33,7 +33,7 @@ public class ResourceLoader {
                 listeners.put(url, listenerList);
             }
             if (!running) {
-                new FetchTask(this, url).execute2(new Void[]{null});
+                new FetchTask(this, url).execute(new Void[]{null});
             }
         }
     }

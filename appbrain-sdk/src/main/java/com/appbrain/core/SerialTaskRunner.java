@@ -108,6 +108,6 @@ public final class SerialTaskRunner {
     }
     // onPostResult of the SerialTask clears current and drains again, which chains the queue.
     current = new SerialTask(this, next);
-    current.execute2(new Void[0]);
+    current.execute(new Void[0]);
   }
 }

@@ -12,7 +12,7 @@ public final class UrlBuilder {
     /**
      * When set, it supplies the value for every key, whatever key is asked for.
      */
-    String get2();
+    String get();
   }
 
   /**
@@ -175,7 +175,7 @@ public final class UrlBuilder {
     }
     String url = null;
     if (urlSource != null) {
-      url = urlSource.get2();
+      url = urlSource.get();
     } else {
       url = AppState.getInstance().getProperties().getString(propKey, defaultUrl);
     }

@@ -321,7 +321,7 @@ public class EventStore {
         protected final void onPostResult(Set<String> entries) {
           onBatchSent(entries);
         }
-      }.execute2();
+      }.execute();
     }
   }
 

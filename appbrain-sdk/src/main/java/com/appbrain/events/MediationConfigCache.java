@@ -68,7 +68,7 @@ public class MediationConfigCache {
       consumeAll(entry.data);
       callback.accept(entry.data);
     } else {
-      new ConfigFetchTask(this, format, entry, key, callback).execute2();
+      new ConfigFetchTask(this, format, entry, key, callback).execute();
     }
   }
 
