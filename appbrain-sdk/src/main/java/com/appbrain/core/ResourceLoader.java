@@ -13,7 +13,7 @@ import java.util.concurrent.Exchanger;
  */
 public class ResourceLoader {
     private static final String TAG = ResourceLoader.class.getSimpleName();
-    private HttpClient client;
+    private DiskCache diskCache;
     private final Map listeners = new HashMap();
 
     /**
@@ -62,14 +62,14 @@ public class ResourceLoader {
         }
 
         private FetchResult fetch() {
-            final HttpClient client = loader.client;
+            final DiskCache diskCache = loader.diskCache;
             try {
                 byte[] data = null;
-                if (client != null) {
-                    // Blocks the background thread until the client callback hands over its bytes.
-                    // If the client never calls back, the fetch hangs.
+                if (diskCache != null) {
+                    // Blocks the background thread until the cache callback hands over its bytes.
+                    // If the cache never calls back, the fetch hangs.
                     final Exchanger exchanger = new Exchanger();
-                    client.get(url, new Callback() {
+                    diskCache.get(url, new Callback() {
                         @Override
                         public void accept(Object event) {
                             byte[] result = (byte[]) event;
@@ -82,17 +82,17 @@ public class ResourceLoader {
                     });
                     data = (byte[]) exchanger.exchange(null);
                 }
-                // A null result from the client means a miss, so the data is fetched over HTTP.
+                // A null result from the cache means a miss, so the data is fetched over HTTP.
                 if (data == null) {
                     HttpFactory.HttpResponse response = HttpFactory.get().fetch(url);
                     if (response.getStatusCode() != 200) {
                         return new FetchResult(null, new IOException("Http " + response.getStatusCode()));
                     }
                     data = response.getBody();
-                    // Only bodies smaller than half the client's maximum size are stored. For
+                    // Only bodies smaller than half the cache's maximum size are stored. For
                     // example, with a max of 1,000,000, bodies under 500,000 bytes qualify.
-                    if (client != null && data.length < client.getMaxBytes() / 2) {
-                        client.put(url, data);
+                    if (diskCache != null && data.length < diskCache.getMaxBytes() / 2) {
+                        diskCache.put(url, data);
                     }
                 }
                 return new FetchResult(data, null);

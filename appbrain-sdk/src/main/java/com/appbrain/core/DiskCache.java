@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Caches serialized objects on disk.
  */
-public final class HttpClient {
+public final class DiskCache {
   private int maxBytes;
   private File directory;
   private int maxAgeDays;
