@@ -65,7 +65,7 @@ public final class OfferWall {
     static Bundle arguments(Request request) {
         Bundle args = new Bundle();
         args.putSerializable("intlop", request.options);
-        EventSource source = Integer.valueOf(-1).equals(UserAgentCache.ttlCache().get())
+        EventSource source = Integer.valueOf(-1).equals(UserAgentCache.playStoreVersionCache().get())
                 ? EventSource.NO_PLAY_STORE : request.source;
         args.putInt("src", source.getNumber());
         if (request.code != -1) {

@@ -42,7 +42,7 @@ public final class AppState {
         started = true;
         AppProperties.init();
         UserAgentCache.userAgentCache().refreshAsync();
-        UserAgentCache.ttlCache().refreshAsync();
+        UserAgentCache.playStoreVersionCache().refreshAsync();
         BackgroundTask.runOnBackground(loader);
     }
 

@@ -34,7 +34,7 @@ public final class UserAgentCache {
         }
     };
 
-    private static final PrefCache.RefreshableSupplier CACHE_TTL =
+    private static final PrefCache.RefreshableSupplier PLAY_STORE_VERSION_CACHE =
             new PrefCache.ExpiringValue(TimeUnit.HOURS.toMillis(4L),
                     new Supplier() {
                         @Override
@@ -60,7 +60,7 @@ public final class UserAgentCache {
      * Returns a cache that holds the Play Store version code, refreshed every four hours.
      */
     @AnyThread
-    public static PrefCache.RefreshableSupplier ttlCache() {
-        return CACHE_TTL;
+    public static PrefCache.RefreshableSupplier playStoreVersionCache() {
+        return PLAY_STORE_VERSION_CACHE;
     }
 }
