@@ -8,8 +8,8 @@ import android.content.Intent;
 
 import com.appbrain.AppBrainService;
 import com.appbrain.cache.DisplayConfig;
+import com.appbrain.core.Api26Compat;
 import com.appbrain.core.MainThreadExecutor;
-import com.appbrain.core.NotifierApi26;
 import com.appbrain.core.PlatformCompat;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -26,8 +26,8 @@ public final class AlertNotificationManager {
 		PendingIntent pendingIntent = PendingIntent.getService(context, alert.getId(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		PlatformCompat compat = PlatformCompat.getInstance();
-		if (compat instanceof NotifierApi26) {
-			((NotifierApi26) compat).createChannel(context, CHANNEL, "Alerts", "Messages of the app");
+		if (compat instanceof Api26Compat) {
+			((Api26Compat) compat).createChannel(context, CHANNEL, "Alerts", "Messages of the app");
 		}
 		Notification notification = compat.buildNotification(context, CHANNEL,
 				context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(),

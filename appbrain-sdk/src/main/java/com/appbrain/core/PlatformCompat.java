@@ -37,12 +37,12 @@ public class PlatformCompat {
   public static PlatformCompat getInstance() {
     synchronized (PlatformCompat.class) {
       if (instance == null) {
-        // API 28 and 26 use HandlerApi28 and NotifierApi26. API 12 falls under Api11Compat and API
+        // API 28 and 26 use Api28Compat and Api26Compat. API 12 falls under Api11Compat and API
         // 15 under Api14Compat.
         if (Build.VERSION.SDK_INT >= 28) {
-          instance = new HandlerApi28();
+          instance = new Api28Compat();
         } else if (Build.VERSION.SDK_INT >= 26) {
-          instance = new NotifierApi26();
+          instance = new Api26Compat();
         } else if (Build.VERSION.SDK_INT >= 20) {
           instance = new Api20Compat();
         } else if (Build.VERSION.SDK_INT >= 18) {

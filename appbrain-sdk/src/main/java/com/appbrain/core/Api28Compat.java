@@ -8,7 +8,7 @@ import android.os.Looper;
  * Api 28 compatible stubs.
  */
 @TargetApi(28)
-public final class HandlerApi28 extends NotifierApi26 {
+public final class Api28Compat extends Api26Compat {
     /**
      * Async handlers skip vsync barriers, so their messages are not held back behind frame
      * rendering.

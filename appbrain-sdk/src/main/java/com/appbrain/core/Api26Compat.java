@@ -10,7 +10,7 @@ import android.content.Context;
  * Api 26 compatible stubs.
  */
 @TargetApi(26)
-public class NotifierApi26 extends Api20Compat {
+public class Api26Compat extends Api20Compat {
     /**
      * Registers a channel at low importance, so notifications posted to it make no sound. Creating
      * a channel that already exists keeps the user's settings and only updates the name and
