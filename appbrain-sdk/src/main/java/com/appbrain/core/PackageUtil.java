@@ -25,7 +25,7 @@ public final class PackageUtil {
     private static long installedTime;
 
     private static final class MarketEntry {
-        private String packageName;
+        private String activityName;
         private long timestamp;
     }
 
@@ -87,13 +87,13 @@ public final class PackageUtil {
      * Returns the name of the Play Store activity that handles market links, cached for up to
      * {@code maxAgeMillis}.
      */
-    public static String getMarketPackage(long maxAgeMillis) {
+    public static String getMarketActivity(long maxAgeMillis) {
         final MarketEntry entry = marketCache.get();
         if (entry != null) {
             // A maxAgeMillis of zero or less always forces a fresh lookup. The result is cached
             // either way.
             if (maxAgeMillis > 0 && entry.timestamp > SystemClock.elapsedRealtime() - maxAgeMillis) {
-                return entry.packageName;
+                return entry.activityName;
             }
         }
         MarketEntry newEntry = new MarketEntry();
@@ -114,9 +114,9 @@ public final class PackageUtil {
                 break;
             }
         }
-        newEntry.packageName = play;
+        newEntry.activityName = play;
         marketCache.set(newEntry);
-        return newEntry.packageName;
+        return newEntry.activityName;
     }
 
     /**

@@ -42,7 +42,7 @@ public final class UserAgentCache {
                             // Cached for four hours. Returns -1 when no Play Store activity
                             // handles market links. Otherwise it is the Play Store version code,
                             // negated for unofficial builds.
-                            final String playStore = PackageUtil.getMarketPackage(0);
+                            final String playStore = PackageUtil.getMarketActivity(0);
                             return playStore == null ? -1
                                     : PackageVersion.getVersionCode("com.android.vending");
                         }
