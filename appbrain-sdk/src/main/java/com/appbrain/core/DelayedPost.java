@@ -16,7 +16,7 @@ final class DelayedPost implements Runnable {
     runner.delayed.remove(runnable);
     runner.queue.add(runnable);
     // Dispatches the same way as SerialTaskRunner.post.
-    if (runner.immediateDispatch) {
+    if (runner.drainThroughAppState) {
       AppState.getInstance().post(runner.drainTask);
     } else {
       runner.drain();

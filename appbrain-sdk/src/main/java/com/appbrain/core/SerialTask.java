@@ -2,10 +2,10 @@ package com.appbrain.core;
 
 final class SerialTask extends BackgroundTask {
   final Runnable runnable;
-  final SerialTaskRunner outer;
+  final SerialTaskRunner runner;
 
-  SerialTask(SerialTaskRunner outer, Runnable r) {
-    this.outer = outer;
+  SerialTask(SerialTaskRunner runner, Runnable r) {
+    this.runner = runner;
     this.runnable = r;
   }
 
@@ -13,8 +13,8 @@ final class SerialTask extends BackgroundTask {
    * Runs on the main thread after the runnable finishes, then starts the next queued task.
    */
   protected final void onPostResult(Object result) {
-    outer.current = null;
-    outer.drain();
+    runner.current = null;
+    runner.drain();
   }
 
   protected final Object computeInBackground() {

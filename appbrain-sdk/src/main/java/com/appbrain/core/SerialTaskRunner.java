@@ -29,7 +29,7 @@ public final class SerialTaskRunner {
    * If true, draining is posted through {@link AppState} instead of running
    * directly.
    */
-  final boolean immediateDispatch;
+  final boolean drainThroughAppState;
 
   /**
    * Runs the next task.
@@ -46,7 +46,7 @@ public final class SerialTaskRunner {
   BackgroundTask current;
 
   public SerialTaskRunner() {
-    immediateDispatch = true;
+    drainThroughAppState = true;
   }
 
   /**
@@ -58,7 +58,7 @@ public final class SerialTaskRunner {
     MainThreadExecutor.post(new Runnable() {
       public void run() {
         queue.add(runnable);
-        if (immediateDispatch) {
+        if (drainThroughAppState) {
           // Posts the drain rather than calling it directly.
           AppState.getInstance().post(drainTask);
         } else {
