@@ -15,22 +15,22 @@ public final class Caches {
     }
 
     /**
-     * A simple cache holding up to {@link #MIN_ITEMS} softly referenced values that throws away the
+     * A simple cache holding up to {@link #MAX_ITEMS} softly referenced values that throws away the
      * least recently used items. Can contain {@code null} values.
      */
     public static final class SoftCache implements Cache {
-        private static final int MIN_ITEMS = 100;
+        private static final int MAX_ITEMS = 100;
 
         private final LinkedHashMap cache;
 
         public SoftCache() {
             // Access order makes this an LRU cache.
-            int initialCapacity = (int) Math.ceil(MIN_ITEMS * 4 / 3f) + 1;
+            int initialCapacity = (int) Math.ceil(MAX_ITEMS * 4 / 3f) + 1;
             cache = new LinkedHashMap(initialCapacity, 0.75f, true) {
                 @Override
                 protected boolean removeEldestEntry(Map.Entry eldest) {
                     // Evicts the least recently accessed entry once there are more than 100.
-                    return size() > MIN_ITEMS;
+                    return size() > MAX_ITEMS;
                 }
             };
         }
