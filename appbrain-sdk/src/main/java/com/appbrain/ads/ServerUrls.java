@@ -23,6 +23,6 @@ final class ServerUrls {
     static final UrlBuilder IMAGE_BASE_URL = url(null);
 
     private static UrlBuilder url(String path) {
-        return UrlBuilder.builder(DEFAULT_HOST).setConfigKey(SERVER_KEY).setFallback(path).build();
+        return UrlBuilder.builder(DEFAULT_HOST).setConfigKey(SERVER_KEY).setSuffix(path).build();
     }
 }

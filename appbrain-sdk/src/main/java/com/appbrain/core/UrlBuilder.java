@@ -24,7 +24,7 @@ public final class UrlBuilder {
 
   public static final class Builder {
     private final String baseUrl;
-    private String fallback;
+    private String suffix;
     private int version;
     private boolean secure;
     private String configKey;
@@ -40,8 +40,8 @@ public final class UrlBuilder {
     /**
      * Sets the default suffix that is appended to each URL.
      */
-    public Builder setFallback(String fallback) {
-      this.fallback = fallback;
+    public Builder setSuffix(String suffix) {
+      this.suffix = suffix;
       return this;
     }
 
@@ -73,7 +73,7 @@ public final class UrlBuilder {
   }
 
   private final String baseUrl;
-  private final String fallback;
+  private final String suffix;
   private final int version;
   private final boolean secure;
   private final String configKey;
@@ -84,7 +84,7 @@ public final class UrlBuilder {
 
   private UrlBuilder(Builder builder) {
     this.baseUrl = builder.baseUrl;
-    this.fallback = builder.fallback;
+    this.suffix = builder.suffix;
     this.version = builder.version;
     this.secure = builder.secure;
     this.configKey = builder.configKey;
@@ -98,7 +98,7 @@ public final class UrlBuilder {
 
   public Builder toBuilder() {
     Builder builder = new Builder(baseUrl);
-    builder.fallback = fallback;
+    builder.suffix = suffix;
     builder.version = version;
     builder.secure = secure;
     builder.configKey = configKey;
@@ -118,9 +118,9 @@ public final class UrlBuilder {
     if (overrideUrls == null) {
       // The config value falls back to baseUrl; the test value falls back to the suffix, which is
       // then appended to every URL.
-      String optionalUrls = resolveValue(configKey, baseUrl);
-      String requiredUrls = resolveValue(testKey, fallback);
-      list = splitUrls(optionalUrls, requiredUrls);
+      String urls = resolveValue(configKey, baseUrl);
+      String urlSuffix = resolveValue(testKey, suffix);
+      list = splitUrls(urls, urlSuffix);
 
     } else {
       list = splitUrls(overrideUrls, null);
@@ -147,9 +147,9 @@ public final class UrlBuilder {
    * them, if given.
    *
    * @param url A comma-separated list of URLs
-   * @param fallback Suffix appended to each URL, or null.
+   * @param suffix Suffix appended to each URL, or null.
    */
-  private List splitUrls(String url, String fallback) {
+  private List splitUrls(String url, String suffix) {
     // A null url throws a NullPointerException here, which can happen if the resolved value is
     // null.
     String[] urls = url.split(",");
@@ -160,10 +160,10 @@ public final class UrlBuilder {
         throw new IllegalStateException("TestableUrl does not use https: "
             + part);
       }
-      if (fallback == null) {
+      if (suffix == null) {
         result.add(part);
       } else {
-        result.add(part + fallback);
+        result.add(part + suffix);
       }
     }
     return result;
