@@ -111,8 +111,7 @@ public abstract class BackgroundTask<R> {
         taskStarted.set(true);
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         // The result is posted from the worker thread itself, before the future completes.
-        Object result = postResult(computeInBackground());
-        return result;
+        return postResult(computeInBackground());
       }
     };
 

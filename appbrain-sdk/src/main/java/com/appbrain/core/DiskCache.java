@@ -40,8 +40,7 @@ public final class DiskCache {
     executor.execute(new Runnable() {
       public void run() {
         try {
-          String filePath = getFilePath(key);
-          FileInputStream in = new FileInputStream(filePath);
+          FileInputStream in = new FileInputStream(getFilePath(key));
           ObjectInputStream ois;
           try {
             ois = new ObjectInputStream(in);
@@ -81,8 +80,7 @@ public final class DiskCache {
     executor.execute(new Runnable() {
       public void run() {
         try {
-          String filePath = getFilePath(key);
-          new File(filePath).delete();
+          new File(getFilePath(key)).delete();
         } catch (Exception e) {
         }
       }
@@ -93,8 +91,7 @@ public final class DiskCache {
     executor.execute(new Runnable() {
       public void run() {
         try {
-          String filePath = getFilePath(key);
-          ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(filePath));
+          ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getFilePath(key)));
           try {
             // The file layout is key, write time in ms, then value, and get reads them back in the
             // same order.

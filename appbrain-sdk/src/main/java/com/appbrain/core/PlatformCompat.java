@@ -197,12 +197,10 @@ public class PlatformCompat {
   public int getScreenFlags(Context context) {
     // Any failure, including a null PowerManager, ends up as 0.
     try {
-      int screenOn = 0;
       PowerManager pm =
           (PowerManager) context.getSystemService(Context.POWER_SERVICE);
       // Uses 2 for screen on and 1 for off, so 0 can mean unknown.
-      screenOn = pm.isScreenOn() ? 2 : 1;
-      return screenOn;
+      return pm.isScreenOn() ? 2 : 1;
     } catch (Throwable t) {
       Logger.log("Problem getting screenflags from pm", t);
       return 0;

@@ -34,8 +34,7 @@ public abstract class PrefCache {
 
     @Override
     protected final void writeValue(SharedPreferences.Editor editor, Object value) {
-      String str = (String) value;
-      editor.putString(prefKey, str);
+      editor.putString(prefKey, (String) value);
     }
   }
 
