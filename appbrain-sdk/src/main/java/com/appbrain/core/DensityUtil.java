@@ -28,21 +28,20 @@ public final class DensityUtil {
     /**
      * Converts dp to px
      */
-    public static float toPx(float dpi) {
-        return dpi * density;
+    public static float toPx(float dp) {
+        return dp * density;
     }
 
     /**
      * Converts dp to px and rounds.
      */
-    public static int toPxRounded(float dpi) {
-        float f = dpi * density;
-        int i = Math.round(f);
+    public static int toPxRounded(float dp) {
+        int i = Math.round(dp * density);
         // Keeps small nonzero sizes visible. For example, 0.3 dp at density 1 rounds to 0 but
         // returns 1, and -0.3 returns -1.
-        if (i == 0 && dpi > 0) {
+        if (i == 0 && dp > 0) {
             i = 1;
-        } else if (i == 0 && dpi < 0) {
+        } else if (i == 0 && dp < 0) {
             i = -1;
         }
         return i;
