@@ -28,7 +28,7 @@ public class Api20Compat extends Api18Compat {
           if (!displays[i].isValid()) {
             continue;
           }
-          if (displays[i].getDisplayId() == 0) {
+          if (displays[i].getDisplayId() == Display.DEFAULT_DISPLAY) {
             // Best possible value, replace in any case.
             bestDisplay = displays[i];
             break;

@@ -1,5 +1,7 @@
 package com.appbrain.core;
 
+import android.text.format.DateUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -58,7 +60,7 @@ public final class DiskCache {
             long timestamp = ois.readLong();
             // A maxAgeDays of zero or less disables expiry. For example, a maxAgeDays of 7 expires
             // entries written more than 604,800,000 ms ago.
-            if (maxAgeDays > 0 && timestamp < System.currentTimeMillis() - 24L * 3600 * 1000 * maxAgeDays) {
+            if (maxAgeDays > 0 && timestamp < System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * maxAgeDays) {
               remove(key);
               callback.accept(null);
               return;

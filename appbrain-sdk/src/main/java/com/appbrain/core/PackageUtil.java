@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import androidx.annotation.AnyThread;
 import androidx.annotation.UiThread;
@@ -51,7 +52,7 @@ public final class PackageUtil {
         synchronized (PackageUtil.class) {
             // Refreshes on the first call or once the entry is more than 60 seconds old. For
             // example, an entry stored at 10,000 ms is reused until now exceeds 70,000 ms.
-            if (installedPackages == null || installedTime < now - 60_000L) {
+            if (installedPackages == null || installedTime < now - DateUtils.MINUTE_IN_MILLIS) {
                 try {
                     installedPackages =
                             AppContext.get().getPackageManager().getInstalledPackages(0);

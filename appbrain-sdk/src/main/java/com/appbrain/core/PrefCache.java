@@ -2,6 +2,7 @@ package com.appbrain.core;
 
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import androidx.annotation.AnyThread;
 import androidx.annotation.UiThread;
@@ -22,7 +23,7 @@ public abstract class PrefCache {
     public StringPrefCache(String defaultValue, String prefKey) {
       // The maximum age is 86400 * 1000 ms, which is 24 hours; the timestamp key is prefKey +
       // "_timestamp".
-      super(prefKey, 86400 * 1000L);
+      super(prefKey, DateUtils.DAY_IN_MILLIS);
       this.defaultValue = defaultValue;
       this.prefKey = prefKey;
     }
