@@ -114,8 +114,8 @@ public class ResourceLoader {
             synchronized (loader.listeners) {
                 List listenerList = (List) loader.listeners.get(url);
                 if (listenerList != null) {
-                    for (Object aListenerList : listenerList) {
-                        Callback listener = (Callback) aListenerList;
+                    for (Object item : listenerList) {
+                        Callback listener = (Callback) item;
                         listener.accept(r);
                     }
                 }
