@@ -111,8 +111,7 @@ public abstract class BackgroundTask<R> {
         taskStarted.set(true);
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         // The result is posted from the worker thread itself, before the future completes.
-        Object result = postResult(computeInBackground());
-        return result;
+        return postResult(computeInBackground());
       }
     };
 
@@ -177,7 +176,7 @@ public abstract class BackgroundTask<R> {
    * @throws IllegalStateException If the task is already running or has
    *           already finished.
    */
-  public final BackgroundTask execute2(Object... args) {
+  public final BackgroundTask execute(Object... args) {
     // Reads the volatile default executor once, so this call uses a single executor throughout.
     Executor exec = defaultExecutor;
     // A task can run only once: RUNNING and FINISHED both reject a second call.

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import androidx.annotation.AnyThread;
 import androidx.annotation.UiThread;
@@ -25,7 +26,7 @@ public final class PackageUtil {
     private static long installedTime;
 
     private static final class MarketEntry {
-        private String packageName;
+        private String activityName;
         private long timestamp;
     }
 
@@ -44,14 +45,14 @@ public final class PackageUtil {
      * packages.
      */
     @AnyThread
-    public static List<PackageInfo> getInstalledPackages2() {
+    public static List<PackageInfo> getInstalledPackages() {
         // Time is read before taking the lock. A caller that waits for the lock may therefore see
         // an entry that is slightly older but still counted as fresh.
         final long now = SystemClock.elapsedRealtime();
         synchronized (PackageUtil.class) {
             // Refreshes on the first call or once the entry is more than 60 seconds old. For
             // example, an entry stored at 10,000 ms is reused until now exceeds 70,000 ms.
-            if (installedPackages == null || installedTime < now - 60_000L) {
+            if (installedPackages == null || installedTime < now - DateUtils.MINUTE_IN_MILLIS) {
                 try {
                     installedPackages =
                             AppContext.get().getPackageManager().getInstalledPackages(0);
@@ -87,13 +88,13 @@ public final class PackageUtil {
      * Returns the name of the Play Store activity that handles market links, cached for up to
      * {@code maxAgeMillis}.
      */
-    public static String getMarketPackage(long maxAgeMillis) {
+    public static String getMarketActivity(long maxAgeMillis) {
         final MarketEntry entry = marketCache.get();
         if (entry != null) {
             // A maxAgeMillis of zero or less always forces a fresh lookup. The result is cached
             // either way.
             if (maxAgeMillis > 0 && entry.timestamp > SystemClock.elapsedRealtime() - maxAgeMillis) {
-                return entry.packageName;
+                return entry.activityName;
             }
         }
         MarketEntry newEntry = new MarketEntry();
@@ -114,23 +115,23 @@ public final class PackageUtil {
                 break;
             }
         }
-        newEntry.packageName = play;
+        newEntry.activityName = play;
         marketCache.set(newEntry);
-        return newEntry.packageName;
+        return newEntry.activityName;
     }
 
     /**
      * Returns if a given package is installed.
      */
     public static boolean isInstalled(String packageName) {
-        return getPackageInfo2(packageName) != null;
+        return getPackageInfo(packageName) != null;
     }
 
     /**
      * Returns the date a package was first installed, or null if not installed.
      */
     public static Long getFirstInstallTime(String packageName) {
-        final PackageInfo info = getPackageInfo2(packageName);
+        final PackageInfo info = getPackageInfo(packageName);
         return info == null ? null : info.firstInstallTime;
     }
 
@@ -138,7 +139,7 @@ public final class PackageUtil {
      * Returns null both when the package is missing and on any other failure. Only the second case
      * is reported to errorHandler.
      */
-    private static PackageInfo getPackageInfo2(String packageName) {
+    private static PackageInfo getPackageInfo(String packageName) {
         try {
             PackageManager packageManager = AppContext.get().getPackageManager();
             return packageManager.getPackageInfo(packageName, 0);
@@ -155,7 +156,7 @@ public final class PackageUtil {
     /**
      * Returns the current package manager.
      */
-    public static PackageManager getPackageManager2() {
+    public static PackageManager getPackageManager() {
         return AppContext.get().getPackageManager();
     }
 

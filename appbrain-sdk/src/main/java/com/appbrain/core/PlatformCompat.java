@@ -37,12 +37,12 @@ public class PlatformCompat {
   public static PlatformCompat getInstance() {
     synchronized (PlatformCompat.class) {
       if (instance == null) {
-        // API 28 and 26 use HandlerApi28 and NotifierApi26. API 12 falls under Api11Compat and API
+        // API 28 and 26 use Api28Compat and Api26Compat. API 12 falls under Api11Compat and API
         // 15 under Api14Compat.
         if (Build.VERSION.SDK_INT >= 28) {
-          instance = new HandlerApi28();
+          instance = new Api28Compat();
         } else if (Build.VERSION.SDK_INT >= 26) {
-          instance = new NotifierApi26();
+          instance = new Api26Compat();
         } else if (Build.VERSION.SDK_INT >= 20) {
           instance = new Api20Compat();
         } else if (Build.VERSION.SDK_INT >= 18) {
@@ -197,12 +197,10 @@ public class PlatformCompat {
   public int getScreenFlags(Context context) {
     // Any failure, including a null PowerManager, ends up as 0.
     try {
-      int screenOn = 0;
       PowerManager pm =
           (PowerManager) context.getSystemService(Context.POWER_SERVICE);
       // Uses 2 for screen on and 1 for off, so 0 can mean unknown.
-      screenOn = pm.isScreenOn() ? 2 : 1;
-      return screenOn;
+      return pm.isScreenOn() ? 2 : 1;
     } catch (Throwable t) {
       Logger.log("Problem getting screenflags from pm", t);
       return 0;

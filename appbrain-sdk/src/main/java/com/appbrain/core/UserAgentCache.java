@@ -34,7 +34,7 @@ public final class UserAgentCache {
         }
     };
 
-    private static final PrefCache.RefreshableSupplier CACHE_TTL =
+    private static final PrefCache.RefreshableSupplier PLAY_STORE_VERSION_CACHE =
             new PrefCache.ExpiringValue(TimeUnit.HOURS.toMillis(4L),
                     new Supplier() {
                         @Override
@@ -42,7 +42,7 @@ public final class UserAgentCache {
                             // Cached for four hours. Returns -1 when no Play Store activity
                             // handles market links. Otherwise it is the Play Store version code,
                             // negated for unofficial builds.
-                            final String playStore = PackageUtil.getMarketPackage(0);
+                            final String playStore = PackageUtil.getMarketActivity(0);
                             return playStore == null ? -1
                                     : PackageVersion.getVersionCode("com.android.vending");
                         }
@@ -60,7 +60,7 @@ public final class UserAgentCache {
      * Returns a cache that holds the Play Store version code, refreshed every four hours.
      */
     @AnyThread
-    public static PrefCache.RefreshableSupplier ttlCache() {
-        return CACHE_TTL;
+    public static PrefCache.RefreshableSupplier playStoreVersionCache() {
+        return PLAY_STORE_VERSION_CACHE;
     }
 }

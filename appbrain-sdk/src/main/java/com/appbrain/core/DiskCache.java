@@ -1,5 +1,7 @@
 package com.appbrain.core;
 
+import android.text.format.DateUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Caches serialized objects on disk.
  */
-public final class HttpClient {
+public final class DiskCache {
   private int maxBytes;
   private File directory;
   private int maxAgeDays;
@@ -40,8 +42,7 @@ public final class HttpClient {
     executor.execute(new Runnable() {
       public void run() {
         try {
-          String filePath = getFilePath(key);
-          FileInputStream in = new FileInputStream(filePath);
+          FileInputStream in = new FileInputStream(getFilePath(key));
           ObjectInputStream ois;
           try {
             ois = new ObjectInputStream(in);
@@ -59,7 +60,7 @@ public final class HttpClient {
             long timestamp = ois.readLong();
             // A maxAgeDays of zero or less disables expiry. For example, a maxAgeDays of 7 expires
             // entries written more than 604,800,000 ms ago.
-            if (maxAgeDays > 0 && timestamp < System.currentTimeMillis() - 24L * 3600 * 1000 * maxAgeDays) {
+            if (maxAgeDays > 0 && timestamp < System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * maxAgeDays) {
               remove(key);
               callback.accept(null);
               return;
@@ -81,8 +82,7 @@ public final class HttpClient {
     executor.execute(new Runnable() {
       public void run() {
         try {
-          String filePath = getFilePath(key);
-          new File(filePath).delete();
+          new File(getFilePath(key)).delete();
         } catch (Exception e) {
         }
       }
@@ -93,8 +93,7 @@ public final class HttpClient {
     executor.execute(new Runnable() {
       public void run() {
         try {
-          String filePath = getFilePath(key);
-          ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(filePath));
+          ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getFilePath(key)));
           try {
             // The file layout is key, write time in ms, then value, and get reads them back in the
             // same order.
