@@ -93,7 +93,7 @@ final class RequestInfoBuilder {
         if (userAgent != null) {
             info.setUserAgent(userAgent);
         }
-        VectorFeedState.VectorData vector = (VectorFeedState.VectorData) VectorFeedState.load().get();
+        VectorFeedState.VectorData vector = (VectorFeedState.VectorData) VectorFeedState.getInstance().get();
         info.setOldestInstall(vector.getOldestInstall())
                 .setInstallCount(vector.getAllCount())
                 .setInstallCount7(vector.getCount7())

@@ -92,7 +92,7 @@ public final class SdkInitializer {
                 });
         session.setEnabled(true);
         InstallReferrerTracker.getInstance(appContext);
-        VectorFeedState.load().refreshAsync();
+        VectorFeedState.getInstance().refreshAsync();
         AlarmScheduler.ensureScheduledInBackground();
         if (RemoteConfig.getInstance().isStale()) {
             AppState.getInstance().execute(new Runnable() {

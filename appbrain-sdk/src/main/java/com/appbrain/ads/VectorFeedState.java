@@ -32,13 +32,13 @@ import java.util.Set;
  */
 public final class VectorFeedState extends PrefCache.TimedCache {
     /**
-     * Single shared cache. load() always returns this same instance, so every caller shares one
+     * Single shared cache. getInstance() always returns this same instance, so every caller shares one
      * cached value and its refresh timer.
      */
     private static final VectorFeedState INSTANCE = new VectorFeedState();
 
     @NonNull
-    public static VectorFeedState load() {
+    public static VectorFeedState getInstance() {
         return INSTANCE;
     }
 
