@@ -165,8 +165,8 @@ public final class AdServiceImpl implements AdService {
 	@Override
 	public final void tagForChildDirectedTreatment(
 			boolean tagChildDirectedTreatment) {
-		// The child-directed flag is passed on through RequestInfoBuilder.setTestMode.
-		RequestInfoBuilder.setTestMode(tagChildDirectedTreatment);
+		// The child-directed flag is passed on through RequestInfoBuilder.setChildDirected.
+		RequestInfoBuilder.setChildDirected(tagChildDirectedTreatment);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ final class RequestInfoBuilder {
     /**
      * Sets whether the app's users are to be treated as children.
      */
-    static void setTestMode(boolean childDirectedTreatment) {
+    static void setChildDirected(boolean childDirectedTreatment) {
         childDirected = childDirectedTreatment;
     }
 
