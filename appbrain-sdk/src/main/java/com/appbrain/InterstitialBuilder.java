@@ -242,7 +242,7 @@ public class InterstitialBuilder {
     public boolean show(Context context) {
         // A plain show passes no trigger config, so it is not subject to the gating that maybeShow
         // applies.
-        return showAd(context, OfferWall.getDefaultScale());
+        return showAd(context, OfferWall.getSkipChance());
     }
 
     /** Shows the ad without a trigger config, using the given scale. */
@@ -260,7 +260,7 @@ public class InterstitialBuilder {
         // show and return false.
         return ((InterstitialController) adProvider.get()).show(context,
                 AdGate.getInstance().getOfferwallConfig(),
-                OfferWall.getDefaultScale(),
+                OfferWall.getSkipChance(),
                 null);
     }
 

@@ -63,7 +63,7 @@ final class InterstitialEventManager {
                         AdGate gate = AdGate.getInstance();
                         new InterstitialController(new InterstitialOptions(),
                                 gate.getInterstitialConfig(), null, null, false)
-                                .show(activity, gate.getOfferwallConfig(), OfferWall.getDefaultScale(),
+                                .show(activity, gate.getOfferwallConfig(), OfferWall.getSkipChance(),
                                         comeback ? EventSource.USER_COMEBACK_INTERSTITIAL_EVENT : null);
                     }
                 });

@@ -98,7 +98,7 @@ public final class OfferWall {
     /**
      * The chance that an interstitial shows the offer wall instead of the single-app popup.
      */
-    public static double getDefaultScale() {
+    public static double getSkipChance() {
         return RemoteConfig.getInstance().getDouble("intskip", 0.0);
     }
 
