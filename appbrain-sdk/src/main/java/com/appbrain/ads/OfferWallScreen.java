@@ -101,9 +101,9 @@ public final class OfferWallScreen extends AppBrainScreen {
         }
         source = EventSource.forNumber(arguments.getInt("src", EventSource.UNKNOWN_SOURCE.getNumber()));
         if (source == EventSource.NO_PLAY_STORE) {
-            baseUrl = ServerUrls.NO_PLAY_STORE.toString();
+            baseUrl = ServerUrls.OFFER_WALL_NO_PLAY_URL.toString();
         } else {
-            baseUrl = ServerUrls.PLAY_STORE.toString();
+            baseUrl = ServerUrls.OFFER_WALL_URL.toString();
         }
         // Starts building the URL off the main thread early, so loadPage below can usually load it
         // straight away.

@@ -16,9 +16,9 @@ final class ServerUrls {
     /** Settings updates, reports, experiments and mediation. */
     static final UrlBuilder API_URL = url("/api/");
     /** The offer-wall page. */
-    static final UrlBuilder PLAY_STORE = url("/offerwall");
+    static final UrlBuilder OFFER_WALL_URL = url("/offerwall");
     /** The offer-wall page when no Play Store is installed. */
-    static final UrlBuilder NO_PLAY_STORE = url("/offerwall_noplay");
+    static final UrlBuilder OFFER_WALL_NO_PLAY_URL = url("/offerwall_noplay");
     /** The host of relative image paths, which start with "/". */
     static final UrlBuilder IMAGE_BASE_URL = url(null);
 
