@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class RequestBuilder {
   private final RequestInfoBuilder provider;
   /**
-   * May be null. create() hides that from callers, but the info builders receive it unchanged.
+   * May be null. getItems() hides that from callers, but the info builders receive it unchanged.
    */
   private final List items;
 
@@ -38,7 +38,7 @@ public abstract class RequestBuilder {
   /**
    * Returns the items given at construction, or an empty list if there were none.
    */
-  public final List create() {
+  public final List getItems() {
     return items == null ? Collections.emptyList() : items;
   }
 
