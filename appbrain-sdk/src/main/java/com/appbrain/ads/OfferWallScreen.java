@@ -235,8 +235,6 @@ public final class OfferWallScreen extends AppBrainScreen {
                         }
                     }
                 }, 2500L);
-                List tmpList = timestamps;
-                long tmpCreatedAt = createdAt;
             }
         };
         if (lazyUrl.isComputed()) {

@@ -210,8 +210,6 @@ final class PrefListStore {
     private void load() {
       if (list == null) {
         list = new ArrayList<Proto>();
-        // Makes sure the settings singleton has been created.
-        RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
         // A missing key yields "", which splits into one empty part. decodeProto skips blank
         // parts, so the list starts empty.
         String[] parts = AppState.getInstance().getPrefs().getString(key, "").split("\n");
@@ -254,8 +252,6 @@ final class PrefListStore {
         String part = Base64.encodeToString(proto.toByteArray(), Base64.NO_WRAP);
         all.append(part);
       }
-      // Makes sure the settings singleton has been created.
-      RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
       AppState.apply(
           AppState.getInstance().getPrefs().edit().putString(key, all.toString()));
     }
@@ -361,8 +357,6 @@ final class PrefListStore {
     private void load() {
       if (map == null) {
         map = new HashMap<String, Proto>();
-        // Makes sure the settings singleton has been created.
-        RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
         String[] parts = AppState.getInstance().getPrefs().getString(key, "").split("\n");
         for (String part : parts) {
           // Splits at the first space only. Base64 output contains no spaces, so the proto part
@@ -389,8 +383,6 @@ final class PrefListStore {
         String part = Base64.encodeToString(entry.getValue().toByteArray(), Base64.NO_WRAP);
         all.append(entry.getKey()).append(" ").append(part);
       }
-      // Makes sure the settings singleton has been created.
-      RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
       AppState.apply(
           AppState.getInstance().getPrefs().edit().putString(key, all.toString()));
     }

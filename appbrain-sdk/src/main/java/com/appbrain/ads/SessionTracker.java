@@ -148,7 +148,6 @@ public final class SessionTracker {
         long diff = now - this.resumedAt;
         this.sessionAccum = diff + this.sessionAccum;
         if (this.totalMillis < 0) {
-            RemoteConfig config = RemoteConfig.Holder.INSTANCE;
             this.totalMillis = AppState.getInstance().getPrefs().getLong("sest_totta", 0L);
         }
         long prevMillis = this.totalMillis;
@@ -159,7 +158,6 @@ public final class SessionTracker {
         BackgroundTask.runOnBackground(new Runnable() {
             @Override
             public final void run() {
-                RemoteConfig config = RemoteConfig.Holder.INSTANCE;
                 AppState.apply(AppState.getInstance().getPrefs().edit().putLong("sest_totta",
                         SessionTracker.this.totalMillis));
             }
