@@ -346,9 +346,6 @@ public final class OfferWallScreen extends AppBrainScreen {
         }
 
         public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            consoleMessage.sourceId();
-            consoleMessage.lineNumber();
-            consoleMessage.message();
             // Returning true stops console output from reaching the default log.
             return true;
         }

@@ -41,7 +41,6 @@ final class OfferWallUrlSupplier implements Supplier {
 
         // Uses '&' when baseUrl already has a query, for example "host?x=1&data=...".
         String fullUrl = outer.baseUrl + (outer.baseUrl.contains("?") ? "&" : "?") + OfferWallScreen.encodeRequest(outer.requestBuilder.createRequest(showRequestBuilder.build(), "ow"));
-        outer.requestBuilder.getItems();
         return fullUrl;
     }
 }

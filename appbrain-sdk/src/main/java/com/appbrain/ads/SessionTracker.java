@@ -81,7 +81,6 @@ public final class SessionTracker {
                 this.sessionStart = System.currentTimeMillis();
                 this.sessionAccum = 0L;
             }
-            activity.getClass().getSimpleName();
             // Starts a new interval for accumulate to measure from; clearing pausedAt means the
             // session is no longer treated as stale.
             this.resumedAt = now;
@@ -96,7 +95,6 @@ public final class SessionTracker {
         // Time is only added when the last tracked activity pauses, so switching between
         // activities does not split the interval.
         if (hadActivities && !hasActivities()) {
-            activity.getClass().getSimpleName();
             long now = SystemClock.elapsedRealtime();
             accumulate(now);
             this.resumedAt = -1L;
