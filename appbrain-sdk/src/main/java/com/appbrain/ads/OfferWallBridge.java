@@ -294,7 +294,7 @@ public class OfferWallBridge implements KeepClass {
             session.setInstallTime(installTime);
         }
 
-        sendReport((InstallReport) this.session.build());
+        sendReport(this.session.build());
     }
 
     /** Sends an impression report ("ai") and applies the settings that come back. */

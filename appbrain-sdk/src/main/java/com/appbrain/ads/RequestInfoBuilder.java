@@ -48,7 +48,7 @@ final class RequestInfoBuilder {
      * The app info without what is only read off the main thread, since that may wait.
      */
     AppInfo buildFast(List items) {
-        return (AppInfo) newInfo().build();
+        return newInfo().build();
     }
 
     @WorkerThread
@@ -63,7 +63,7 @@ final class RequestInfoBuilder {
                     .setReferrerClickTimestamp(referrer.referrerClickTimestamp)
                     .setInstallBeginTimestamp(referrer.installBeginTimestamp);
         }
-        return (AppInfo) info.build();
+        return info.build();
     }
 
     private static AppInfo.AppInfoBuilder newInfo() {
