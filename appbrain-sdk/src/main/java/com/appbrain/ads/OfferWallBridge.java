@@ -154,8 +154,7 @@ public class OfferWallBridge implements KeepClass {
         }
         ImpressionData data = impressionData;
         String ret = "false";
-        RemoteConfig adStats = RemoteConfig.Holder.INSTANCE;
-        adStats.onOffersShown();
+        RemoteConfig.Holder.INSTANCE.onOffersShown();
         if (data != null && data.visible) {
             session.addAllPackages(data.packageNames);
             session.setAttempts(data.skippedCount);
@@ -194,10 +193,8 @@ public class OfferWallBridge implements KeepClass {
                 if (track) {
                     // The impression is sent before the click is handled.
                     sendImpression();
-                    EventSender eventSender = EventSender.getInstance();
-                    eventSender.storeEvent(packageName, referrer, url);
-                    RemoteConfig adStats = RemoteConfig.Holder.INSTANCE;
-                    adStats.onOfferClicked();
+                    EventSender.getInstance().storeEvent(packageName, referrer, url);
+                    RemoteConfig.Holder.INSTANCE.onOfferClicked();
                 }
                 callbacks.onClicked();
                 ClickHandler.handleClick(activity, link, new ClickHandler.ClickData(track, packageName, referrer,

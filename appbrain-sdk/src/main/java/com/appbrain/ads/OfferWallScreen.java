@@ -322,16 +322,14 @@ public final class OfferWallScreen extends AppBrainScreen {
         private int progressThreshold;
 
         private ChromeClient() {
-            RemoteConfig settingsStore = RemoteConfig.Holder.INSTANCE;
             // The threshold comes from the "ophs" setting with a default of 20, so the overlay
             // hides once progress passes 20 percent.
-            progressThreshold = settingsStore.getInt("ophs", 20);
+            progressThreshold = RemoteConfig.Holder.INSTANCE.getInt("ophs", 20);
         }
 
         @Override
         public final void onProgressChanged(WebView view, int newProgress) {
-            boolean progressPops = newProgress > progressThreshold;
-            if (progressPops) {
+            if (newProgress > progressThreshold) {
                 MainThreadExecutor.post(new Runnable() {
                     @Override
                     public final void run() {
