@@ -86,7 +86,7 @@ public class OfferWallBridge implements KeepClass {
         try {
             // Argument is a base64-encoded gzipped string, so decode it.
             return AdConfig.parseFrom(
-                    new GZIPInputStream(new ByteArrayInputStream((Base64.decode(impressionData, 0)))));
+                    new GZIPInputStream(new ByteArrayInputStream((Base64.decode(impressionData, Base64.DEFAULT)))));
         } catch (IOException |
                 IllegalArgumentException e) {
             Logger.log("Error decoding imp data " + e.getMessage());

@@ -1,12 +1,14 @@
 package com.appbrain.ads;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsResult;
@@ -144,7 +146,7 @@ public final class OfferWallScreen extends AppBrainScreen {
         WebViewUtil.configure(webView);
         webView.addJavascriptInterface(bridge, "adApi");
         webView.setWebChromeClient(new ChromeClient());
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -152,7 +154,7 @@ public final class OfferWallScreen extends AppBrainScreen {
                 // With no connection the screen is closed with a toast instead of showing an error
                 // page; once closed, the error page is rendered with adApi.close() as its action.
                 if (!DeviceChecks.isConnected() && !closed) {
-                    Toast.makeText(getContext(), "You are not connected to the internet", 0).show();
+                    Toast.makeText(getContext(), "You are not connected to the internet", Toast.LENGTH_SHORT).show();
                     close2();
                     return;
                 }
@@ -193,18 +195,20 @@ public final class OfferWallScreen extends AppBrainScreen {
         ProgressBar loadingSpinner = new ProgressBar(getContext());
         loadingSpinner.setIndeterminate(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            loadingSpinner.setIndeterminateTintList(ColorStateList.valueOf(-3355444));
+            loadingSpinner.setIndeterminateTintList(ColorStateList.valueOf(Color.LTGRAY));
         }
         TextView textView = new TextView(getContext());
         textView.setText(LocalizedStrings.getString(25, AppProperties.get().getLanguage()));
-        textView.setTextColor(-3355444);
+        textView.setTextColor(Color.LTGRAY);
         textView.setPadding(0, dps, 0, 0);
-        layout.setOrientation(1);
-        layout.setGravity(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
         PlatformCompat.getInstance().setBackground(layout, background);
         layout.setPadding(dps, dps, dps, dps);
-        layout.addView(loadingSpinner, -2, -2);
-        layout.addView(textView, -2, -2);
+        layout.addView(loadingSpinner, LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        layout.addView(textView, LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
 
         recordTimestamp();
         View root = ViewWrappers.wrapWebView(webView, loadingLayout);
@@ -271,9 +275,10 @@ public final class OfferWallScreen extends AppBrainScreen {
         } catch (Exception unused) {
         }
 
-        // Flags 11 are URL_SAFE | NO_PADDING | NO_WRAP, so the value can go straight into a query
-        // string. If gzip fails, whatever bytes were written are encoded anyway.
-        return "data=" + Base64.encodeToString(gzipBytes.toByteArray(), 11);
+        // These flags let the value go straight into a query string. If gzip fails, whatever bytes
+        // were written are encoded anyway.
+        return "data=" + Base64.encodeToString(gzipBytes.toByteArray(),
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
     @Override
