@@ -49,7 +49,7 @@ import java.util.zip.GZIPOutputStream;
  * loading overlay shown until progress passes a threshold or 2.5 seconds pass.
  */
 public final class OfferWallScreen extends AppBrainScreen {
-    private static final CheckFiller checkBuilder = new CheckFiller(new CheckSource());
+    private static final CheckFiller checkFiller = new CheckFiller(new CheckSource());
     /**
      * Only these sources let the screen report that it can wait; any other source, including null,
      * makes canWait false.
@@ -265,7 +265,7 @@ public final class OfferWallScreen extends AppBrainScreen {
 
     // Serializes the filled check, gzips it and returns it as a URL-safe base64 query parameter
     static String encodeRequest(IntegrityCheck.IntegrityCheckBuilder builder) {
-        byte[] reqBytes = ((IntegrityCheck) checkBuilder.fill(builder).build()).toByteArray();
+        byte[] reqBytes = ((IntegrityCheck) checkFiller.fill(builder).build()).toByteArray();
         ByteArrayOutputStream gzipBytes = new ByteArrayOutputStream();
         try {
             GZIPOutputStream stream = new GZIPOutputStream(gzipBytes);
