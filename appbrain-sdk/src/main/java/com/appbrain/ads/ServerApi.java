@@ -37,7 +37,7 @@ public final class ServerApi extends ApiClient {
         return instance;
     }
 
-    private final RequestBuilder builders = new BuilderDispatcher();
+    private final RequestBuilder requestBuilder = new BuilderDispatcher();
 
     @Override
     @WorkerThread
@@ -45,7 +45,7 @@ public final class ServerApi extends ApiClient {
                                                                                    @NonNull String path) {
         // Every request built by this client goes through the shared builder, which adds the app
         // info to it.
-        return builders.createCachedRequest(request, path);
+        return requestBuilder.createCachedRequest(request, path);
     }
 
     @Nullable
