@@ -81,7 +81,7 @@ public final class NoOpServices {
         }
 
         @Override
-        public final void showOfferWall(Context unused) {
+        public final void showOfferWall(Context context) {
         }
 
         @Override
