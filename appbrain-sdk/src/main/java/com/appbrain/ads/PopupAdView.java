@@ -130,7 +130,7 @@ public class PopupAdView extends AppBrainScreen {
   String params;
 
   private Integer adIndex;
-  private String adUnitId;
+  private String analyticsString;
 
   public PopupAdView(Host host) {
     super(host);
@@ -162,7 +162,7 @@ public class PopupAdView extends AppBrainScreen {
       layoutIndex = savedState.getInt(LAYOUT_KEY);
     }
     // options is read here without a null check, although the theme lookup above allows null.
-    adUnitId = options.getAnalyticsString();
+    analyticsString = options.getAnalyticsString();
 
     // The chosen design is packed into a single number.
     ImpressionUrl.ImpressionUrlBuilder ipUrlBuilder = new ImpressionUrl.ImpressionUrlBuilder()
@@ -335,12 +335,12 @@ public class PopupAdView extends AppBrainScreen {
     }
     // The callback may run after the view is built and fills the views created above, which stay
     // hidden until then.
-    AdCache.getInstance().fetch(EventSource.SINGLE_APP_INTERSTITIAL, adIndex, adUnitId,
+    AdCache.getInstance().fetch(EventSource.SINGLE_APP_INTERSTITIAL, adIndex, analyticsString,
         new Callback<AdCache.CachedAds>() {
 
           @Override
           public void accept(final AdCache.CachedAds ads) {
-            final boolean hasImage = layout.hasStarburst();
+            final boolean hasStarburst = layout.hasStarburst();
             if (ads == null) {
               close2();
               return;
@@ -386,7 +386,7 @@ public class PopupAdView extends AppBrainScreen {
             String imageUrl;
             // Starburst layouts prefer the banner image. Without one, the app image is fitted,
             // given a tinted background and a 20 percent inset instead.
-            if (hasImage) {
+            if (hasStarburst) {
               if (TextUtils.isEmpty(item.bannerUrl)) {
                 imageUrl = item.imageUrl;
                 views.image.setScaleType(ScaleType.FIT_CENTER);
@@ -443,11 +443,11 @@ public class PopupAdView extends AppBrainScreen {
    */
   private Drawable buildBackground() {
     if (starburstEnabled) {
-      Point ret = PlatformCompat.getInstance().getScreenSize(getContext());
+      Point screen = PlatformCompat.getInstance().getScreenSize(getContext());
       final int cellSize = 256;
       // The bitmap is one fifth of the screen plus 256 px on each side. Example: a 1080 by 1920
       // screen gives 472 by 640.
-      Bitmap background = Bitmap.createBitmap(cellSize + ret.x / 5, cellSize + ret.y / 5,
+      Bitmap background = Bitmap.createBitmap(cellSize + screen.x / 5, cellSize + screen.y / 5,
           Bitmap.Config.ARGB_8888);
       background.eraseColor(0xFFFFCC00);
       Canvas canvas = new Canvas(background);
