@@ -6,33 +6,33 @@ import com.appbrain.cache.ShowRequest;
 import com.appbrain.core.Supplier;
 
 final class OfferWallUrlSupplier implements Supplier {
-    final OfferWallScreen outer;
+    final OfferWallScreen screen;
 
     OfferWallUrlSupplier(OfferWallScreen screen) {
-        outer = screen;
+        this.screen = screen;
     }
 
     @Override
     public final Object get() {
         ShowRequest.ShowRequestBuilder showRequestBuilder = ShowRequest.newBuilder();
         // Orientation is sent in the request-index field.
-        showRequestBuilder.setRequestIndex(outer.getContext().getResources().getConfiguration().orientation);
-        showRequestBuilder.setSource(outer.source);
+        showRequestBuilder.setRequestIndex(screen.getContext().getResources().getConfiguration().orientation);
+        showRequestBuilder.setSource(screen.source);
         // -1 means the "bt" argument is absent, and then the field is left unset.
-        int sessionCount = outer.arguments.getInt("bt", -1);
+        int sessionCount = screen.arguments.getInt("bt", -1);
         if (sessionCount != -1) {
             showRequestBuilder.setSessionCount(sessionCount);
         }
-        if (outer.arguments.containsKey("bo")) {
-            showRequestBuilder.setFirstTime(outer.arguments.getBoolean("bo"));
+        if (screen.arguments.containsKey("bo")) {
+            showRequestBuilder.setFirstTime(screen.arguments.getBoolean("bo"));
         }
 
-        if (outer.options.getAdId() != null) {
-            showRequestBuilder.setTtlSeconds(outer.options.getAdId().getIndex());
+        if (screen.options.getAdId() != null) {
+            showRequestBuilder.setTtlSeconds(screen.options.getAdId().getIndex());
         }
-        String placement = outer.isFullScreen2() ? "full" : "frag";
+        String placement = screen.isFullScreen2() ? "full" : "frag";
         String analyticsString;
-        if (!TextUtils.isEmpty(analyticsString = outer.options.getAnalyticsString())) {
+        if (!TextUtils.isEmpty(analyticsString = screen.options.getAnalyticsString())) {
             // An analytics string gets the placement appended, for example "abc&full".
             showRequestBuilder.setPlacement(analyticsString + "&" + placement);
         } else {
@@ -40,7 +40,7 @@ final class OfferWallUrlSupplier implements Supplier {
         }
 
         // Uses '&' when baseUrl already has a query, for example "host?x=1&data=...".
-        String fullUrl = outer.baseUrl + (outer.baseUrl.contains("?") ? "&" : "?") + OfferWallScreen.encodeRequest(outer.requestBuilder.createRequest(showRequestBuilder.build(), "ow"));
+        String fullUrl = screen.baseUrl + (screen.baseUrl.contains("?") ? "&" : "?") + OfferWallScreen.encodeRequest(screen.requestBuilder.createRequest(showRequestBuilder.build(), "ow"));
         return fullUrl;
     }
 }
