@@ -19,9 +19,9 @@ final class OfferWallUrlSupplier implements Supplier {
         showRequestBuilder.setRequestIndex(screen.getContext().getResources().getConfiguration().orientation);
         showRequestBuilder.setSource(screen.source);
         // -1 means the "bt" argument is absent, and then the field is left unset.
-        int sessionCount = screen.arguments.getInt("bt", -1);
-        if (sessionCount != -1) {
-            showRequestBuilder.setSessionCount(sessionCount);
+        int bannerCode = screen.arguments.getInt("bt", -1);
+        if (bannerCode != -1) {
+            showRequestBuilder.setSessionCount(bannerCode);
         }
         if (screen.arguments.containsKey("bo")) {
             showRequestBuilder.setFirstTime(screen.arguments.getBoolean("bo"));
