@@ -86,7 +86,7 @@ public class OfferWallBridge implements KeepClass {
         try {
             // Argument is a base64-encoded gzipped string, so decode it.
             return AdConfig.parseFrom(
-                    new GZIPInputStream(new ByteArrayInputStream((Base64.decode(impressionData, 0)))));
+                    new GZIPInputStream(new ByteArrayInputStream((Base64.decode(impressionData, Base64.DEFAULT)))));
         } catch (IOException |
                 IllegalArgumentException e) {
             Logger.log("Error decoding imp data " + e.getMessage());
@@ -154,8 +154,7 @@ public class OfferWallBridge implements KeepClass {
         }
         ImpressionData data = impressionData;
         String ret = "false";
-        RemoteConfig adStats = RemoteConfig.Holder.INSTANCE;
-        adStats.onOffersShown();
+        RemoteConfig.Holder.INSTANCE.onOffersShown();
         if (data != null && data.visible) {
             session.addAllPackages(data.packageNames);
             session.setAttempts(data.skippedCount);
@@ -194,10 +193,8 @@ public class OfferWallBridge implements KeepClass {
                 if (track) {
                     // The impression is sent before the click is handled.
                     sendImpression();
-                    EventSender eventSender = EventSender.getInstance();
-                    eventSender.storeEvent(packageName, referrer, url);
-                    RemoteConfig adStats = RemoteConfig.Holder.INSTANCE;
-                    adStats.onOfferClicked();
+                    EventSender.getInstance().storeEvent(packageName, referrer, url);
+                    RemoteConfig.Holder.INSTANCE.onOfferClicked();
                 }
                 callbacks.onClicked();
                 ClickHandler.handleClick(activity, link, new ClickHandler.ClickData(track, packageName, referrer,
@@ -294,7 +291,7 @@ public class OfferWallBridge implements KeepClass {
             session.setInstallTime(installTime);
         }
 
-        sendReport((InstallReport) this.session.build());
+        sendReport(this.session.build());
     }
 
     /** Sends an impression report ("ai") and applies the settings that come back. */

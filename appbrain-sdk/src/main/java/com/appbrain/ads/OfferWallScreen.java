@@ -1,12 +1,14 @@
 package com.appbrain.ads;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsResult;
@@ -47,7 +49,7 @@ import java.util.zip.GZIPOutputStream;
  * loading overlay shown until progress passes a threshold or 2.5 seconds pass.
  */
 public final class OfferWallScreen extends AppBrainScreen {
-    private static final CheckFiller checkBuilder = new CheckFiller(new CheckSource());
+    private static final CheckFiller checkFiller = new CheckFiller(new CheckSource());
     /**
      * Only these sources let the screen report that it can wait; any other source, including null,
      * makes canWait false.
@@ -101,9 +103,9 @@ public final class OfferWallScreen extends AppBrainScreen {
         }
         source = EventSource.forNumber(arguments.getInt("src", EventSource.UNKNOWN_SOURCE.getNumber()));
         if (source == EventSource.NO_PLAY_STORE) {
-            baseUrl = ServerUrls.NO_PLAY_STORE.toString();
+            baseUrl = ServerUrls.OFFER_WALL_NO_PLAY_URL.toString();
         } else {
-            baseUrl = ServerUrls.PLAY_STORE.toString();
+            baseUrl = ServerUrls.OFFER_WALL_URL.toString();
         }
         // Starts building the URL off the main thread early, so loadPage below can usually load it
         // straight away.
@@ -144,7 +146,7 @@ public final class OfferWallScreen extends AppBrainScreen {
         WebViewUtil.configure(webView);
         webView.addJavascriptInterface(bridge, "adApi");
         webView.setWebChromeClient(new ChromeClient());
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -152,7 +154,7 @@ public final class OfferWallScreen extends AppBrainScreen {
                 // With no connection the screen is closed with a toast instead of showing an error
                 // page; once closed, the error page is rendered with adApi.close() as its action.
                 if (!DeviceChecks.isConnected() && !closed) {
-                    Toast.makeText(getContext(), "You are not connected to the internet", 0).show();
+                    Toast.makeText(getContext(), "You are not connected to the internet", Toast.LENGTH_SHORT).show();
                     close2();
                     return;
                 }
@@ -193,18 +195,20 @@ public final class OfferWallScreen extends AppBrainScreen {
         ProgressBar loadingSpinner = new ProgressBar(getContext());
         loadingSpinner.setIndeterminate(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            loadingSpinner.setIndeterminateTintList(ColorStateList.valueOf(-3355444));
+            loadingSpinner.setIndeterminateTintList(ColorStateList.valueOf(Color.LTGRAY));
         }
         TextView textView = new TextView(getContext());
         textView.setText(LocalizedStrings.getString(25, AppProperties.get().getLanguage()));
-        textView.setTextColor(-3355444);
+        textView.setTextColor(Color.LTGRAY);
         textView.setPadding(0, dps, 0, 0);
-        layout.setOrientation(1);
-        layout.setGravity(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
         PlatformCompat.getInstance().setBackground(layout, background);
         layout.setPadding(dps, dps, dps, dps);
-        layout.addView(loadingSpinner, -2, -2);
-        layout.addView(textView, -2, -2);
+        layout.addView(loadingSpinner, LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        layout.addView(textView, LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
 
         recordTimestamp();
         View root = ViewWrappers.wrapWebView(webView, loadingLayout);
@@ -235,8 +239,6 @@ public final class OfferWallScreen extends AppBrainScreen {
                         }
                     }
                 }, 2500L);
-                List tmpList = timestamps;
-                long tmpCreatedAt = createdAt;
             }
         };
         if (lazyUrl.isComputed()) {
@@ -263,7 +265,7 @@ public final class OfferWallScreen extends AppBrainScreen {
 
     // Serializes the filled check, gzips it and returns it as a URL-safe base64 query parameter
     static String encodeRequest(IntegrityCheck.IntegrityCheckBuilder builder) {
-        byte[] reqBytes = ((IntegrityCheck) checkBuilder.fill(builder).build()).toByteArray();
+        byte[] reqBytes = ((IntegrityCheck) checkFiller.fill(builder).build()).toByteArray();
         ByteArrayOutputStream gzipBytes = new ByteArrayOutputStream();
         try {
             GZIPOutputStream stream = new GZIPOutputStream(gzipBytes);
@@ -273,9 +275,10 @@ public final class OfferWallScreen extends AppBrainScreen {
         } catch (Exception unused) {
         }
 
-        // Flags 11 are URL_SAFE | NO_PADDING | NO_WRAP, so the value can go straight into a query
-        // string. If gzip fails, whatever bytes were written are encoded anyway.
-        return "data=" + Base64.encodeToString(gzipBytes.toByteArray(), 11);
+        // These flags let the value go straight into a query string. If gzip fails, whatever bytes
+        // were written are encoded anyway.
+        return "data=" + Base64.encodeToString(gzipBytes.toByteArray(),
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
     @Override
@@ -324,16 +327,14 @@ public final class OfferWallScreen extends AppBrainScreen {
         private int progressThreshold;
 
         private ChromeClient() {
-            RemoteConfig settingsStore = RemoteConfig.Holder.INSTANCE;
             // The threshold comes from the "ophs" setting with a default of 20, so the overlay
             // hides once progress passes 20 percent.
-            progressThreshold = settingsStore.getInt("ophs", 20);
+            progressThreshold = RemoteConfig.Holder.INSTANCE.getInt("ophs", 20);
         }
 
         @Override
         public final void onProgressChanged(WebView view, int newProgress) {
-            boolean progressPops = newProgress > progressThreshold;
-            if (progressPops) {
+            if (newProgress > progressThreshold) {
                 MainThreadExecutor.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -348,9 +349,6 @@ public final class OfferWallScreen extends AppBrainScreen {
         }
 
         public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            consoleMessage.sourceId();
-            consoleMessage.lineNumber();
-            consoleMessage.message();
             // Returning true stops console output from reaching the default log.
             return true;
         }

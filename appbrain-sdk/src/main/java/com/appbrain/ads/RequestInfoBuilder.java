@@ -40,7 +40,7 @@ final class RequestInfoBuilder {
     /**
      * Sets whether the app's users are to be treated as children.
      */
-    static void setTestMode(boolean childDirectedTreatment) {
+    static void setChildDirected(boolean childDirectedTreatment) {
         childDirected = childDirectedTreatment;
     }
 
@@ -48,7 +48,7 @@ final class RequestInfoBuilder {
      * The app info without what is only read off the main thread, since that may wait.
      */
     AppInfo buildFast(List items) {
-        return (AppInfo) newInfo().build();
+        return newInfo().build();
     }
 
     @WorkerThread
@@ -63,7 +63,7 @@ final class RequestInfoBuilder {
                     .setReferrerClickTimestamp(referrer.referrerClickTimestamp)
                     .setInstallBeginTimestamp(referrer.installBeginTimestamp);
         }
-        return (AppInfo) info.build();
+        return info.build();
     }
 
     private static AppInfo.AppInfoBuilder newInfo() {
@@ -93,7 +93,7 @@ final class RequestInfoBuilder {
         if (userAgent != null) {
             info.setUserAgent(userAgent);
         }
-        VectorFeedState.VectorData vector = (VectorFeedState.VectorData) VectorFeedState.load().get();
+        VectorFeedState.VectorData vector = (VectorFeedState.VectorData) VectorFeedState.getInstance().get();
         info.setOldestInstall(vector.getOldestInstall())
                 .setInstallCount(vector.getAllCount())
                 .setInstallCount7(vector.getCount7())

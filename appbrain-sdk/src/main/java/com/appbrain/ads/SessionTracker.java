@@ -81,7 +81,6 @@ public final class SessionTracker {
                 this.sessionStart = System.currentTimeMillis();
                 this.sessionAccum = 0L;
             }
-            activity.getClass().getSimpleName();
             // Starts a new interval for accumulate to measure from; clearing pausedAt means the
             // session is no longer treated as stale.
             this.resumedAt = now;
@@ -96,7 +95,6 @@ public final class SessionTracker {
         // Time is only added when the last tracked activity pauses, so switching between
         // activities does not split the interval.
         if (hadActivities && !hasActivities()) {
-            activity.getClass().getSimpleName();
             long now = SystemClock.elapsedRealtime();
             accumulate(now);
             this.resumedAt = -1L;
@@ -148,7 +146,6 @@ public final class SessionTracker {
         long diff = now - this.resumedAt;
         this.sessionAccum = diff + this.sessionAccum;
         if (this.totalMillis < 0) {
-            RemoteConfig config = RemoteConfig.Holder.INSTANCE;
             this.totalMillis = AppState.getInstance().getPrefs().getLong("sest_totta", 0L);
         }
         long prevMillis = this.totalMillis;
@@ -159,7 +156,6 @@ public final class SessionTracker {
         BackgroundTask.runOnBackground(new Runnable() {
             @Override
             public final void run() {
-                RemoteConfig config = RemoteConfig.Holder.INSTANCE;
                 AppState.apply(AppState.getInstance().getPrefs().edit().putLong("sest_totta",
                         SessionTracker.this.totalMillis));
             }
