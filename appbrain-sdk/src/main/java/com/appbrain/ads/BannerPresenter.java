@@ -334,4 +334,21 @@ public final class BannerPresenter implements AlertLayout {
         }
         return size;
     }
+
+    /**
+     * Banner view whose adapter is fixed at construction and returned as is.
+     */
+    static final class FixedAdapterBanner extends AppBrainBanner {
+        final BannerConfig.BannerAdapter adapter;
+
+        FixedAdapterBanner(Context context, BannerConfig.BannerAdapter adapter) {
+            super(context);
+            this.adapter = adapter;
+        }
+
+        @Override
+        protected final BannerConfig.BannerAdapter getBannerAdapter() {
+            return this.adapter;
+        }
+    }
 }

@@ -66,7 +66,7 @@ final class InStreamAdHelper {
         int adIndex = (position - viewFactory.offset) / (viewFactory.interval + 1);
         View adView = adViews.get(adIndex);
         if (adView == null) {
-            AppBrainBanner banner = new BannerPresenter$2(context, new BannerConfig.BannerAdapter(source) {
+            AppBrainBanner banner = new BannerPresenter.FixedAdapterBanner(context, new BannerConfig.BannerAdapter(source) {
                 @Override
                 protected View render(Context context, BannerRenderers.ContentSpec spec) {
                     return viewFactory.createView(context, spec.content);
