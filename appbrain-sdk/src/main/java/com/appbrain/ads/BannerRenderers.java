@@ -419,7 +419,7 @@ public final class BannerRenderers {
         // The listener is set on the inner layout, so a click anywhere on the banner body starts
         // the expansion.
         layout.setOnClickListener(
-                new BannerRenderers$1(buttonView, bodyView, rlayout, vsa));
+                new ButtonExpandListener(buttonView, bodyView, rlayout, vsa));
         return rlayout;
     }
 
@@ -450,8 +450,8 @@ public final class BannerRenderers {
         int yMov = -scaler.scaleInt(7);
         int circleHeight = scaler.scaleInt(40);
         int arrowHeight = scaler.scaleInt(33);
-        BannerRenderers$4 arrowDrawable =
-                new BannerRenderers$4(palette, circleSize, circleHeight, skipping, yMov, width,
+        CardArrowDrawable arrowDrawable =
+                new CardArrowDrawable(palette, circleSize, circleHeight, skipping, yMov, width,
                         arrowHeight);
         GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] {palette.topColor, palette.bottomColor});
@@ -686,7 +686,7 @@ public final class BannerRenderers {
         ViewSizeAnimator vsa = new ViewSizeAnimator(layout2);
         // A click on the text area only reveals the label. The ad's own click listener is on the
         // button layout alone.
-        layout.setOnClickListener(new BannerRenderers$3(layout2Text, vsa));
+        layout.setOnClickListener(new LabelToggleListener(layout2Text, vsa));
         layout2.setOnClickListener(spec.content.onClick);
 
         PlatformCompat.getInstance().setBackground(layout2, imageBackground);
@@ -746,7 +746,7 @@ public final class BannerRenderers {
         int bm = logoParams.bottomMargin;
         ViewSizeAnimator vsa = new ViewSizeAnimator(null);
         container.setOnClickListener(
-                new BannerRenderers$2(logoView, vsa, lm, tm, rm, bm));
+                new MarginToggleListener(logoView, vsa, lm, tm, rm, bm));
     }
 
     private static final class ThemedRenderer implements BannerFactory {

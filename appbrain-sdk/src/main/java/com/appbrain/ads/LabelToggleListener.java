@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.appbrain.animation.ViewSizeAnimator;
 
-final class BannerRenderers$3 implements View.OnClickListener {
+final class LabelToggleListener implements View.OnClickListener {
     final TextView label;
     final ViewSizeAnimator animator;
 
-    BannerRenderers$3(TextView label, ViewSizeAnimator animator) {
+    LabelToggleListener(TextView label, ViewSizeAnimator animator) {
         this.label = label;
         this.animator = animator;
     }

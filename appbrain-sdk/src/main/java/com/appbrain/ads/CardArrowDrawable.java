@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Draws two identical chevron strokes, the second shifted down by the bounds height plus gap.
  */
-final class BannerRenderers$4 extends Drawable {
+final class CardArrowDrawable extends Drawable {
     private final Path path = new Path();
     private final Path otherPath = new Path();
     private final Paint paint = new Paint();
@@ -22,7 +22,7 @@ final class BannerRenderers$4 extends Drawable {
     final int endX;
     final int gap;
 
-    BannerRenderers$4(BannerRenderers.ColorScheme colorScheme, int strokeWidth, int startY, int midX, int midY, int endX, int gap) {
+    CardArrowDrawable(BannerRenderers.ColorScheme colorScheme, int strokeWidth, int startY, int midX, int midY, int endX, int gap) {
         this.colorScheme = colorScheme;
         this.strokeWidth = strokeWidth;
         this.startY = startY;

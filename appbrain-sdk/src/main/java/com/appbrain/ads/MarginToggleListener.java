@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.appbrain.animation.ViewSizeAnimator;
 
-final class BannerRenderers$2 implements View.OnClickListener {
+final class MarginToggleListener implements View.OnClickListener {
     final View target;
     final ViewSizeAnimator animator;
     final int left;
@@ -13,7 +13,7 @@ final class BannerRenderers$2 implements View.OnClickListener {
     final int right;
     final int bottom;
 
-    BannerRenderers$2(View target, ViewSizeAnimator animator, int left, int top, int right, int bottom) {
+    MarginToggleListener(View target, ViewSizeAnimator animator, int left, int top, int right, int bottom) {
         this.target = target;
         this.animator = animator;
         this.left = left;

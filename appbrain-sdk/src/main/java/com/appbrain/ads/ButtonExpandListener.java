@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.appbrain.animation.ViewSizeAnimator;
 
-final class BannerRenderers$1 implements View.OnClickListener {
+final class ButtonExpandListener implements View.OnClickListener {
     final TextView expandedView;
     final TextView originalView;
     final RelativeLayout container;
     final ViewSizeAnimator animator;
 
-    BannerRenderers$1(TextView expandedView, TextView originalView, RelativeLayout container,
+    ButtonExpandListener(TextView expandedView, TextView originalView, RelativeLayout container,
             ViewSizeAnimator animator) {
         this.expandedView = expandedView;
         this.originalView = originalView;
