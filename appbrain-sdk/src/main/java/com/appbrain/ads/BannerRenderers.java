@@ -443,16 +443,15 @@ public final class BannerRenderers {
      * Creates the gradient background with the arrow drawable on top of it.
      */
     private static Drawable createCardBackground(int width, DpScaler scaler, ColorScheme palette) {
-        int circleSize = scaler.scaleInt(40);
+        int strokeWidth = scaler.scaleInt(40);
         // The arrow is offset by half the card width.
-        int skipping = width / 2;
+        int midX = width / 2;
         // This is negative, so the arrow shape is shifted 7 dp (scaled) upward.
-        int yMov = -scaler.scaleInt(7);
-        int circleHeight = scaler.scaleInt(40);
-        int arrowHeight = scaler.scaleInt(33);
+        int midY = -scaler.scaleInt(7);
+        int startY = scaler.scaleInt(40);
+        int gap = scaler.scaleInt(33);
         CardArrowDrawable arrowDrawable =
-                new CardArrowDrawable(palette, circleSize, circleHeight, skipping, yMov, width,
-                        arrowHeight);
+                new CardArrowDrawable(palette, strokeWidth, startY, midX, midY, width, gap);
         GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] {palette.topColor, palette.bottomColor});
         // Layer order matters: the gradient is drawn first and the arrow on top of it.
