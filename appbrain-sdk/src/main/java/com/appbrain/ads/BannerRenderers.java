@@ -390,20 +390,20 @@ public final class BannerRenderers {
         iconPath.lineTo(32, 73);
         iconPath.lineTo(61, 56.5f);
         iconPath.close();
-        ShapeDrawable a = new ShapeDrawable(new PathShape(iconPath, 88, 88));
+        ShapeDrawable logo = new ShapeDrawable(new PathShape(iconPath, 88, 88));
         // Without a scaler the size is a fixed 44 dp. Otherwise 44 dp is multiplied by the
         // scaler's factor first.
         if (scaler == null) {
-            a.setIntrinsicHeight(DensityUtil.toPxRounded(44));
+            logo.setIntrinsicHeight(DensityUtil.toPxRounded(44));
 
-            a.setIntrinsicWidth(DensityUtil.toPxRounded(44));
+            logo.setIntrinsicWidth(DensityUtil.toPxRounded(44));
         } else {
-            a.setIntrinsicHeight(scaler.scaleInt(44));
+            logo.setIntrinsicHeight(scaler.scaleInt(44));
 
-            a.setIntrinsicWidth(scaler.scaleInt(44));
+            logo.setIntrinsicWidth(scaler.scaleInt(44));
         }
-        a.getPaint().setColor(color);
-        return a;
+        logo.getPaint().setColor(color);
+        return logo;
     }
 
     /**
