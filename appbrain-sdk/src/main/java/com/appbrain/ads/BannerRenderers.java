@@ -7,6 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -906,8 +907,7 @@ public final class BannerRenderers {
 
                 @Override
                 public int getOpacity() {
-                    // Zero is PixelFormat.UNKNOWN.
-                    return 0;
+                    return PixelFormat.UNKNOWN;
                 }
             };
 

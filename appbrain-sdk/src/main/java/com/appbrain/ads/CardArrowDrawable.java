@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -56,8 +57,8 @@ final class CardArrowDrawable extends Drawable {
     }
 
     public final int getOpacity() {
-        // Zero equals PixelFormat.UNKNOWN; alpha and color filters are ignored.
-        return 0;
+        // Alpha and color filters are ignored.
+        return PixelFormat.UNKNOWN;
     }
 
     @Override
