@@ -93,7 +93,7 @@ public final class ReportClient {
             snapshot.addPages(report);
         }
         try {
-            CacheRecord record = ConfigStore2.getInstance().getUpdateResponse((Snapshot) snapshot.build());
+            CacheRecord record = UpdateClient.getInstance().getUpdateResponse((Snapshot) snapshot.build());
             if (record != null && record.hasConfig()) {
                 RemoteConfig.getInstance().applyConfig(record.getConfig());
             }

@@ -1,6 +1,6 @@
 package com.appbrain.beta;
 
-import com.appbrain.ads.ConfigStore2;
+import com.appbrain.ads.UpdateClient;
 import com.appbrain.ads.ReportClient;
 import com.appbrain.cache.CacheProtos.PageEntry;
 import com.appbrain.cache.CacheProtos.PageList;
@@ -38,7 +38,7 @@ public class Reporter {
     AppState.getInstance().ensureLoaded();
     PageList experiments;
     try {
-      experiments = ConfigStore2.getInstance().getExperiments();
+      experiments = UpdateClient.getInstance().getExperiments();
     } catch (ProtoException e) {
       // Protocol errors are wrapped, so callers only handle IOException.
       throw new IOException(e);

@@ -16,9 +16,9 @@ import java.io.IOException;
 /**
  * Client for update and experiment requests.
  */
-public final class ConfigStore2 extends ApiClient {
-    private static ConfigStore2 instance;
-    private final RequestBuilder listener = new RequestBuilder() {
+public final class UpdateClient extends ApiClient {
+    private static UpdateClient instance;
+    private final RequestBuilder builder = new RequestBuilder() {
         @Override
         public final void populate(MessageLite.Builder request, AppInfo metadata) {
             // Metadata is attached only to Snapshot or Header builders; any other request type is
@@ -32,7 +32,7 @@ public final class ConfigStore2 extends ApiClient {
     };
 
     @VisibleForTesting
-    ConfigStore2() {
+    UpdateClient() {
         super(ServerUrls.API_URL);
     }
 
@@ -40,20 +40,20 @@ public final class ConfigStore2 extends ApiClient {
      * The method is synchronized and also locks the class inside, so the singleton is created at
      * most once.
      */
-    public static synchronized ConfigStore2 getInstance() {
-        ConfigStore2 configStore2;
-        synchronized (ConfigStore2.class) {
+    public static synchronized UpdateClient getInstance() {
+        UpdateClient client;
+        synchronized (UpdateClient.class) {
             if (instance == null) {
-                instance = new ConfigStore2();
+                instance = new UpdateClient();
             }
-            configStore2 = instance;
+            client = instance;
         }
-        return configStore2;
+        return client;
     }
 
     @Override
-    protected final IntegrityProto.IntegrityCheck.IntegrityCheckBuilder createRequest(MessageLite base, String userId) {
-        return this.listener.createCachedRequest(base, userId);
+    protected final IntegrityProto.IntegrityCheck.IntegrityCheckBuilder createRequest(MessageLite base, String path) {
+        return this.builder.createCachedRequest(base, path);
     }
 
     final CacheRecord getUpdateResponse(Snapshot s) throws IOException {
@@ -68,10 +68,10 @@ public final class ConfigStore2 extends ApiClient {
 
     public final PageList getExperiments() throws IOException {
         // Asks the "exp" endpoint with an empty Header; a null response returns null.
-        byte[] a2 = sendRequest(Header.getDefaultInstance(), "exp");
-        if (a2 == null) {
+        byte[] bytes = sendRequest(Header.getDefaultInstance(), "exp");
+        if (bytes == null) {
             return null;
         }
-        return PageList.parseFrom(a2);
+        return PageList.parseFrom(bytes);
     }
 }
