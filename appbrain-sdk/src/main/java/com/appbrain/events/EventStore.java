@@ -9,7 +9,7 @@ import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
 import com.appbrain.AdId;
-import com.appbrain.ads.ConfigStore;
+import com.appbrain.ads.MediationClient;
 import com.appbrain.adproto.AdProtos;
 import com.appbrain.adproto.AdProtos.Action;
 import com.appbrain.adproto.AdProtos.Item;
@@ -46,7 +46,7 @@ public class EventStore {
 
   private final List<StoredEvent> events = new ArrayList<>();
   private final SharedPreferences prefs;
-  private final ConfigStore serverConnection;
+  private final MediationClient serverConnection;
   private boolean sending;
   private boolean resendQueued;
 
@@ -64,7 +64,7 @@ public class EventStore {
 
   private EventStore() {
     prefs = AppContext.get().getSharedPreferences("ab_mediation_evs", Context.MODE_PRIVATE);
-    serverConnection = ConfigStore.getInstance();
+    serverConnection = MediationClient.getInstance();
   }
 
   /**
@@ -364,7 +364,7 @@ public class EventStore {
    * @param requests The pending requests to send.
    * @return The ids of the requests that have been sent and can be removed.
    */
-  private static Set<String> sendBatch(ConfigStore conn, List<PendingRequest> requests) {
+  private static Set<String> sendBatch(MediationClient conn, List<PendingRequest> requests) {
     Set<String> entries = new HashSet<>();
     // Requests go out in bundles of at most 32; 70 requests become bundles of 32, 32 and 6.
     while (requests.size() > 0) {
@@ -376,7 +376,7 @@ public class EventStore {
         ids.add(r.id);
       }
       try {
-        conn.getStats(bundle.build());
+        conn.sendEvents(bundle.build());
         entries.addAll(ids);
       } catch (IOException | ProtoException e) {
         // Events that failed to send stay stored for a later attempt.

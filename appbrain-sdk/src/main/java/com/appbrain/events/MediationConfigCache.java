@@ -8,7 +8,7 @@ import android.util.Base64;
 import androidx.annotation.UiThread;
 
 import com.appbrain.AdId;
-import com.appbrain.ads.ConfigStore;
+import com.appbrain.ads.MediationClient;
 import com.appbrain.ads.SdkInitializer;
 import com.appbrain.cache.AdFormat;
 import com.appbrain.core.AppContext;
@@ -33,7 +33,7 @@ public class MediationConfigCache {
 
   private static MediationConfigCache instance;
   final Map<String, CacheEntry> cache;
-  final ConfigStore store = ConfigStore.getInstance();
+  final MediationClient store = MediationClient.getInstance();
   final SharedPreferences prefs =
       AppContext.get().getSharedPreferences("ab_mediation_cfg", Context.MODE_PRIVATE);
 

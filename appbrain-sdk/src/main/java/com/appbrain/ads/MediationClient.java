@@ -14,8 +14,8 @@ import java.io.IOException;
 /**
  * Client for the mediation config ("mc") and the mediation events ("ms").
  */
-public final class ConfigStore extends ApiClient {
-    private static ConfigStore instance;
+public final class MediationClient extends ApiClient {
+    private static MediationClient instance;
     private final RequestBuilder builder = new RequestBuilder() {
         @Override
         public final void populate(MessageLite.Builder request, AppInfo appInfo) {
@@ -29,13 +29,13 @@ public final class ConfigStore extends ApiClient {
         }
     };
 
-    private ConfigStore() {
+    private MediationClient() {
         super(ServerUrls.API_URL);
     }
 
-    public static synchronized ConfigStore getInstance() {
+    public static synchronized MediationClient getInstance() {
         if (instance == null) {
-            instance = new ConfigStore();
+            instance = new MediationClient();
         }
         return instance;
     }
@@ -58,7 +58,7 @@ public final class ConfigStore extends ApiClient {
      * Sends the mediation events; returning normally means they reached the server.
      */
     @WorkerThread
-    public final void getStats(AdProtos.Bundle2 events) throws IOException {
+    public final void sendEvents(AdProtos.Bundle2 events) throws IOException {
         sendRequest(events, "ms");
     }
 }
