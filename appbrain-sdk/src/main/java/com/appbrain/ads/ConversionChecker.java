@@ -32,7 +32,7 @@ final class ConversionChecker {
      */
     @UiThread
     final synchronized void add(String appId, String trackingKey, String url) {
-        clicks.put(appId, (ConversionEvent) ConversionEvent.newBuilder().setTrackingId(trackingKey)
+        clicks.put(appId, ConversionEvent.newBuilder().setTrackingId(trackingKey)
                 .setReferrer(url).setTimestamp(System.currentTimeMillis()).build());
     }
 

@@ -104,8 +104,7 @@ public class EventSender {
      * Stores the event in the list to be sent.
      */
     final void addEvent(ConversionEvent.ConversionEventBuilder event) {
-        ConversionEvent ce = (ConversionEvent) event.build();
-        pending.add(ce);
+        pending.add(event.build());
     }
 
     /**

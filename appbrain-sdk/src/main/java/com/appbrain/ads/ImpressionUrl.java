@@ -67,6 +67,6 @@ final class ImpressionUrl {
      * settings the server answers with.
      */
     static void reportImpression(String key) {
-        OfferWallBridge.sendReport((InstallReport) InstallReport.newBuilder().setReferrer(key).build());
+        OfferWallBridge.sendReport(InstallReport.newBuilder().setReferrer(key).build());
     }
 }

@@ -89,7 +89,7 @@ public final class InstallReferrerTracker {
                 PrefStore prefs = AppState.getInstance().getPrefs();
                 attempts = prefs.getInt("install_referrer_attempts", 0);
                 String savedReferrer;
-                if ((savedReferrer = prefs.getString("install_referrer", (String) null)) != null) {
+                if ((savedReferrer = prefs.getString("install_referrer", null)) != null) {
                     referrer = new ReferrerInfo(savedReferrer, prefs
                             .getInt("referrer_click_timestamp", 0), prefs.getInt("install_begin_timestamp",
                             0));
