@@ -50,8 +50,7 @@ public final class BannerPresenter implements AlertLayout {
         @Override
         public final void accept(AdSizing ad) {
             if (ad == null && !config.hasAdapter()) {
-                Context context = host.getHostContext();
-                ad = AdFactory.create(context, config);
+                ad = AdFactory.create(host.getHostContext(), config);
             }
 
             setAd(ad);
@@ -108,8 +107,7 @@ public final class BannerPresenter implements AlertLayout {
                     if (useLoader) {
                         AdViewFactory.create(adContext, config, adCallback);
                     } else {
-                        AdSizing ad = AdFactory.create(adContext, config);
-                        setAd(ad);
+                        setAd(AdFactory.create(adContext, config));
                     }
                 } else {
                     setAd(null);

@@ -42,7 +42,6 @@ final class ComebackTracker {
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
-                RemoteConfig config = RemoteConfig.Holder.INSTANCE;
                 long lastActive = AppState.getInstance().getPrefs().getLong("usrcmbtr_timestamp", 0L);
                 // 0 means no stored timestamp, giving an away time of 0, which never meets the
                 // 5000 ms minimum in ComebackCondition.
@@ -66,7 +65,6 @@ final class ComebackTracker {
             public final void run() {
                 activities.remove(activity);
                 if (activities.isEmpty()) {
-                    RemoteConfig config = RemoteConfig.Holder.INSTANCE;
                     PrefStore prefs = AppState.getInstance().getPrefs();
                     // Only the first moment the app becomes fully paused is stored, so later
                     // pauses do not shorten the measured absence.
@@ -80,7 +78,6 @@ final class ComebackTracker {
 
     @WorkerThread
     private static void clearTimestamp() {
-        RemoteConfig config = RemoteConfig.Holder.INSTANCE;
         PrefStore prefs = AppState.getInstance().getPrefs();
         if (prefs.getLong("usrcmbtr_timestamp", 0L) != 0) {
             AppState.apply(prefs.edit().remove("usrcmbtr_timestamp"));

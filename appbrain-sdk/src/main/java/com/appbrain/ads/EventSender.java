@@ -116,8 +116,7 @@ public class EventSender {
         for (ConversionEvent e : (ConversionEvent[]) pending.toArray(new ConversionEvent[0])) {
             CacheRecord update;
             try {
-                ServerApi serverApi = ServerApi.getInstance();
-                update = serverApi.fetchEventResponse(e);
+                update = ServerApi.getInstance().fetchEventResponse(e);
             } catch (Exception e2) {
                 return false;
             }
