@@ -53,8 +53,8 @@ public class EventSender {
     }
 
     @UiThread
-    final void storeEvent(String id, String finalUrl, String checkUrl) {
-        store.add(id, finalUrl, checkUrl);
+    final void storeEvent(String appId, String trackingKey, String url) {
+        store.add(appId, trackingKey, url);
         // A zero delay asks the alarm to fire as soon as possible so the new data gets sent.
         AlarmScheduler.schedule(0L);
     }
