@@ -174,15 +174,15 @@ public final class BannerPresenter implements AlertLayout {
         // Without an adapter both dimensions are forced to EXACTLY specs derived from the
         // configured sizes; with one, the caller's specs pass through unchanged.
         if (!config.hasAdapter()) {
-            AppBrainBanner.BannerSize sizeTemp = config.getPortraitSize();
+            AppBrainBanner.BannerSize portraitSize = config.getPortraitSize();
             int spec;
             // The portrait size sets the width: 320 dp standard, 480 dp large.
-            switch (resolveSize(host.getHostContext(), sizeTemp)) {
+            switch (resolveSize(host.getHostContext(), portraitSize)) {
                 // An unresolved size is logged and then falls through to the standard case.
                 default:
                     Logger
                             .check(false,
-                                    "Non resolved banner size: " + sizeTemp);
+                                    "Non resolved banner size: " + portraitSize);
                     // Fall back to the standard size.
                 case STANDARD:
                     spec = DensityUtil.toPxRounded(320);
@@ -199,12 +199,12 @@ public final class BannerPresenter implements AlertLayout {
             mySpecWidth = resolveSpec(mySpecWidth, spec);
 
             // The landscape size sets the height: 50 dp standard, 90 dp large.
-            AppBrainBanner.BannerSize sizeTemp2 = config.getLandscapeSize();
-            switch (resolveSize(host.getHostContext(), sizeTemp2)) {
+            AppBrainBanner.BannerSize landscapeSize = config.getLandscapeSize();
+            switch (resolveSize(host.getHostContext(), landscapeSize)) {
                 default:
                     Logger
                             .check(false,
-                                    "Non resolved banner size: " + sizeTemp2);
+                                    "Non resolved banner size: " + landscapeSize);
                     // Fall back to the standard size.
                 case STANDARD:
                     spec = DensityUtil.toPxRounded(50);
