@@ -665,47 +665,47 @@ public final class BannerRenderers {
         int iconHeight = bannerHeight - 2 * buttonMargin;
 
         String language = context.getResources().getConfiguration().locale.getLanguage();
-        TextView layout2Text = new TextView(context);
-        layout2Text.setText(LocalizedStrings.getString(23, language));
-        layout2Text.setTextSize(scaler.scaleFloat(16));
-        layout2Text.setTextColor(palette.iconColor);
-        layout2Text.setMaxLines(1);
+        TextView buttonLabel = new TextView(context);
+        buttonLabel.setText(LocalizedStrings.getString(23, language));
+        buttonLabel.setTextSize(scaler.scaleFloat(16));
+        buttonLabel.setTextColor(palette.iconColor);
+        buttonLabel.setMaxLines(1);
         // The label starts hidden. Clicking the text area reveals it and animates the button's
         // width through the ViewSizeAnimator.
-        layout2Text.setVisibility(View.GONE);
-        layout2Text.setPadding(scaler.scaleInt(16), 0, scaler.scaleInt(8), 0);
+        buttonLabel.setVisibility(View.GONE);
+        buttonLabel.setPadding(scaler.scaleInt(16), 0, scaler.scaleInt(8), 0);
         ImageView imageView = new ImageView(context);
         imageView.setImageDrawable(icon);
         imageView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
-        LinearLayout layout2 = new LinearLayout(context);
-        layout2.setOrientation(LinearLayout.HORIZONTAL);
-        layout2.setGravity(Gravity.CENTER_VERTICAL);
-        layout2.addView(layout2Text);
-        layout2.addView(imageView);
-        ViewSizeAnimator vsa = new ViewSizeAnimator(layout2);
+        LinearLayout buttonLayout = new LinearLayout(context);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+        buttonLayout.setGravity(Gravity.CENTER_VERTICAL);
+        buttonLayout.addView(buttonLabel);
+        buttonLayout.addView(imageView);
+        ViewSizeAnimator vsa = new ViewSizeAnimator(buttonLayout);
         // A click on the text area only reveals the label. The ad's own click listener is on the
         // button layout alone.
-        layout.setOnClickListener(new LabelToggleListener(layout2Text, vsa));
-        layout2.setOnClickListener(spec.content.onClick);
+        layout.setOnClickListener(new LabelToggleListener(buttonLabel, vsa));
+        buttonLayout.setOnClickListener(spec.content.onClick);
 
-        PlatformCompat.getInstance().setBackground(layout2, imageBackground);
+        PlatformCompat.getInstance().setBackground(buttonLayout, imageBackground);
         // With a margin, the button wraps its content and is centered vertically. Without one, it
         // fills the full banner height.
         int buttonHeight = buttonMargin > 0
                 ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, buttonHeight);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.leftMargin = buttonMargin;
-        params2.rightMargin = buttonMargin;
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        buttonParams.leftMargin = buttonMargin;
+        buttonParams.rightMargin = buttonMargin;
         RelativeLayout rlayout = new RelativeLayout(context);
         PlatformCompat.getInstance().setBackground(rlayout, background);
         // The text layout is added first, so the button layout is drawn on top where the two
         // overlap.
         rlayout.addView(layout, layoutParams);
-        rlayout.addView(layout2, params2);
+        rlayout.addView(buttonLayout, buttonParams);
         return rlayout;
     }
 
@@ -948,9 +948,9 @@ public final class BannerRenderers {
 
             Drawable border = new LayerDrawable(new Drawable[] {p, strokeDrawable});
             // The inset leaves room around the border so the blurred shadow is not clipped.
-            Drawable border2 = new InsetDrawable(border, shadowLength);
+            Drawable insetBorder = new InsetDrawable(border, shadowLength);
 
-            PlatformCompat.getInstance().setBackground(textView, border2);
+            PlatformCompat.getInstance().setBackground(textView, insetBorder);
             styleButtonText(textView, spec);
             textView.setTextSize(scaler.scaleFloat(13));
             textView.setPadding(padding, padding, padding, padding);
@@ -1194,13 +1194,13 @@ public final class BannerRenderers {
             // The ad click goes only to the logo. Clicks elsewhere on the card go to the margin
             // toggle.
             logoView.setOnClickListener(spec.content.onClick);
-            FrameLayout.LayoutParams imgParams2 =
+            FrameLayout.LayoutParams logoParams =
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
-            imgParams2.gravity = Gravity.BOTTOM;
-            imgParams2.setMargins(border, textBorder, border, border);
+            logoParams.gravity = Gravity.BOTTOM;
+            logoParams.setMargins(border, textBorder, border, border);
             FrameLayout frame = new FrameLayout(context);
-            frame.addView(logoView, imgParams2);
+            frame.addView(logoView, logoParams);
             LinearLayout.LayoutParams frameParams =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             scaler.scaleInt(60));
