@@ -33,7 +33,7 @@ public class ImageAdLayout implements PopupAdView.PopupLayout {
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(toPxRounded(8), 0, toPxRounded(8), toPxRounded(16));
-		l.addView(createImageRow(context, views), layoutParams);
+		l.addView(createTopRow(context, views), layoutParams);
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -94,7 +94,7 @@ public class ImageAdLayout implements PopupAdView.PopupLayout {
 
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		l.addView(createImageRow(context, views), layoutParams);
+		l.addView(createTopRow(context, views), layoutParams);
 		{
 			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -164,7 +164,7 @@ public class ImageAdLayout implements PopupAdView.PopupLayout {
 	 * Builds the badge on the left and the close button on the right, with a flexible spacer
 	 * between them. It is shared by both orientations, and each layout calls it once.
 	 */
-	private static ViewGroup createImageRow(Context context, PopupAdView.PopupViews views) {
+	private static ViewGroup createTopRow(Context context, PopupAdView.PopupViews views) {
 		LinearLayout row = new LinearLayout(context);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams layoutParams;
