@@ -38,7 +38,7 @@ final class ComebackTracker {
     @UiThread
     final void onResumed(final Activity activity) {
         // Read on the UI thread before posting, because the check takes the live activity.
-        final boolean waiting = OfferWall.shouldIgnore(activity);
+        final boolean ignore = OfferWall.shouldIgnore(activity);
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
@@ -49,7 +49,7 @@ final class ComebackTracker {
                 activities.add(activity);
                 // Cleared immediately so that one absence is counted only once.
                 clearTimestamp();
-                if (!waiting) {
+                if (!ignore) {
                     InterstitialEventManager.getInstance().maybeShow(activity,
                             EventRecord.TriggerType.USER_COMEBACK,
                             new ComebackCondition(ComebackTracker.this, diff));
