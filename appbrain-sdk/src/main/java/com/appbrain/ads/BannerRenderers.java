@@ -255,7 +255,7 @@ public final class BannerRenderers {
          * Scales the dp value and then converts it to pixels as a float, for radii and other
          * fractional pixel values.
          */
-        public final float scaleFloatRounded(float value) {
+        public final float scaleToPx(float value) {
             return DensityUtil.toPx(value * scale);
         }
 
@@ -822,7 +822,7 @@ public final class BannerRenderers {
                     spec.palette.accentColor,
                     spec.palette.linkColor,
                     scaler.scaleInt(strokeWidth),
-                    scaler.scaleFloatRounded(radius));
+                    scaler.scaleToPx(radius));
             PlatformCompat.getInstance().setBackground(textView, border);
             styleButtonText(textView, spec);
             textView.setTextSize(scaler.scaleFloat(13));
@@ -929,7 +929,7 @@ public final class BannerRenderers {
 
         private static void styleText(
                 TextView textView, TextSpec spec, DpScaler scaler, int padding) {
-            float radius = scaler.scaleFloatRounded(0.5f);
+            float radius = scaler.scaleToPx(0.5f);
             int shadowLength = scaler.scaleInt(4);
             // The InsetDrawable below shrinks the border by shadowLength on every side. Adding
             // that amount to the padding keeps the text inside the visible border.
@@ -1024,9 +1024,9 @@ public final class BannerRenderers {
                     // thirds of the way down. Its lower half is traced from left to right, forming
                     // a curved shadow band over the lower part.
                     path.arcTo(
-                            new RectF(left - scaler.scaleFloatRounded(30), top
-                                    - scaler.scaleFloatRounded(50), right
-                                    + scaler.scaleFloatRounded(30), top + (bottom - top)
+                            new RectF(left - scaler.scaleToPx(30), top
+                                    - scaler.scaleToPx(50), right
+                                    + scaler.scaleToPx(30), top + (bottom - top)
                                     * 2 / 3), 180, -180);
                     path.lineTo(right, bottom);
                     path.lineTo(left, bottom);
@@ -1056,7 +1056,7 @@ public final class BannerRenderers {
                     spec.palette.accentColor,
                     spec.palette.linkColor,
                     scaler.scaleInt(1),
-                    scaler.scaleFloatRounded(0.5f));
+                    scaler.scaleToPx(0.5f));
             PlatformCompat.getInstance().setBackground(textView, border);
             styleButtonText(textView, spec);
             textView.setTextSize(scaler.scaleFloat(12));
