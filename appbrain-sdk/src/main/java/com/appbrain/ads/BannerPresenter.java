@@ -123,7 +123,8 @@ public final class BannerPresenter implements AlertLayout {
             return;
         }
         // A user agent value of -1 means no ad is shown at all.
-        if (Build.VERSION.SDK_INT >= 10 && ((Integer) UserAgentCache.ttlCache().get()).intValue() != -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1
+                && ((Integer) UserAgentCache.ttlCache().get()).intValue() != -1) {
             // Perform the remaining storage check in the background.
             new BackgroundTask<Integer>() {
                 @Override
