@@ -50,8 +50,7 @@ public final class BannerPresenter implements AlertLayout {
         @Override
         public final void accept(AdSizing ad) {
             if (ad == null && !config.hasAdapter()) {
-                Context context = host.getHostContext();
-                ad = AdFactory.create(context, config);
+                ad = AdFactory.create(host.getHostContext(), config);
             }
 
             setAd(ad);
@@ -108,8 +107,7 @@ public final class BannerPresenter implements AlertLayout {
                     if (useLoader) {
                         AdViewFactory.create(adContext, config, adCallback);
                     } else {
-                        AdSizing ad = AdFactory.create(adContext, config);
-                        setAd(ad);
+                        setAd(AdFactory.create(adContext, config));
                     }
                 } else {
                     setAd(null);
@@ -124,8 +122,9 @@ public final class BannerPresenter implements AlertLayout {
             showCallback.accept(true);
             return;
         }
-        // A user agent value of -1 means no ad is shown at all.
-        if (Build.VERSION.SDK_INT >= 10 && ((Integer) UserAgentCache.playStoreVersionCache().get()).intValue() != -1) {
+        // A Play Store version of -1 means no ad is shown at all.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1
+                && ((Integer) UserAgentCache.playStoreVersionCache().get()).intValue() != -1) {
             // Perform the remaining storage check in the background.
             new BackgroundTask<Integer>() {
                 @Override
@@ -176,15 +175,15 @@ public final class BannerPresenter implements AlertLayout {
         // Without an adapter both dimensions are forced to EXACTLY specs derived from the
         // configured sizes; with one, the caller's specs pass through unchanged.
         if (!config.hasAdapter()) {
-            AppBrainBanner.BannerSize sizeTemp = config.getPortraitSize();
+            AppBrainBanner.BannerSize portraitSize = config.getPortraitSize();
             int spec;
             // The portrait size sets the width: 320 dp standard, 480 dp large.
-            switch (resolveSize(host.getHostContext(), sizeTemp)) {
+            switch (resolveSize(host.getHostContext(), portraitSize)) {
                 // An unresolved size is logged and then falls through to the standard case.
                 default:
                     Logger
                             .check(false,
-                                    "Non resolved banner size: " + sizeTemp);
+                                    "Non resolved banner size: " + portraitSize);
                     // Fall back to the standard size.
                 case STANDARD:
                     spec = DensityUtil.toPxRounded(320);
@@ -201,12 +200,12 @@ public final class BannerPresenter implements AlertLayout {
             mySpecWidth = resolveSpec(mySpecWidth, spec);
 
             // The landscape size sets the height: 50 dp standard, 90 dp large.
-            AppBrainBanner.BannerSize sizeTemp2 = config.getLandscapeSize();
-            switch (resolveSize(host.getHostContext(), sizeTemp2)) {
+            AppBrainBanner.BannerSize landscapeSize = config.getLandscapeSize();
+            switch (resolveSize(host.getHostContext(), landscapeSize)) {
                 default:
                     Logger
                             .check(false,
-                                    "Non resolved banner size: " + sizeTemp2);
+                                    "Non resolved banner size: " + landscapeSize);
                     // Fall back to the standard size.
                 case STANDARD:
                     spec = DensityUtil.toPxRounded(50);
@@ -333,5 +332,22 @@ public final class BannerPresenter implements AlertLayout {
             }
         }
         return size;
+    }
+
+    /**
+     * Banner view whose adapter is fixed at construction and returned as is.
+     */
+    static final class FixedAdapterBanner extends AppBrainBanner {
+        final BannerConfig.BannerAdapter adapter;
+
+        FixedAdapterBanner(Context context, BannerConfig.BannerAdapter adapter) {
+            super(context);
+            this.adapter = adapter;
+        }
+
+        @Override
+        protected final BannerConfig.BannerAdapter getBannerAdapter() {
+            return this.adapter;
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -254,7 +255,7 @@ public final class BannerRenderers {
          * Scales the dp value and then converts it to pixels as a float, for radii and other
          * fractional pixel values.
          */
-        public final float scaleFloatRounded(float value) {
+        public final float scaleToPx(float value) {
             return DensityUtil.toPx(value * scale);
         }
 
@@ -390,20 +391,20 @@ public final class BannerRenderers {
         iconPath.lineTo(32, 73);
         iconPath.lineTo(61, 56.5f);
         iconPath.close();
-        ShapeDrawable a = new ShapeDrawable(new PathShape(iconPath, 88, 88));
+        ShapeDrawable logo = new ShapeDrawable(new PathShape(iconPath, 88, 88));
         // Without a scaler the size is a fixed 44 dp. Otherwise 44 dp is multiplied by the
         // scaler's factor first.
         if (scaler == null) {
-            a.setIntrinsicHeight(DensityUtil.toPxRounded(44));
+            logo.setIntrinsicHeight(DensityUtil.toPxRounded(44));
 
-            a.setIntrinsicWidth(DensityUtil.toPxRounded(44));
+            logo.setIntrinsicWidth(DensityUtil.toPxRounded(44));
         } else {
-            a.setIntrinsicHeight(scaler.scaleInt(44));
+            logo.setIntrinsicHeight(scaler.scaleInt(44));
 
-            a.setIntrinsicWidth(scaler.scaleInt(44));
+            logo.setIntrinsicWidth(scaler.scaleInt(44));
         }
-        a.getPaint().setColor(color);
-        return a;
+        logo.getPaint().setColor(color);
+        return logo;
     }
 
     /**
@@ -419,7 +420,7 @@ public final class BannerRenderers {
         // The listener is set on the inner layout, so a click anywhere on the banner body starts
         // the expansion.
         layout.setOnClickListener(
-                new BannerRenderers$1(buttonView, bodyView, rlayout, vsa));
+                new ButtonExpandListener(buttonView, bodyView, rlayout, vsa));
         return rlayout;
     }
 
@@ -443,16 +444,15 @@ public final class BannerRenderers {
      * Creates the gradient background with the arrow drawable on top of it.
      */
     private static Drawable createCardBackground(int width, DpScaler scaler, ColorScheme palette) {
-        int circleSize = scaler.scaleInt(40);
+        int strokeWidth = scaler.scaleInt(40);
         // The arrow is offset by half the card width.
-        int skipping = width / 2;
+        int midX = width / 2;
         // This is negative, so the arrow shape is shifted 7 dp (scaled) upward.
-        int yMov = -scaler.scaleInt(7);
-        int circleHeight = scaler.scaleInt(40);
-        int arrowHeight = scaler.scaleInt(33);
-        BannerRenderers$4 arrowDrawable =
-                new BannerRenderers$4(palette, circleSize, circleHeight, skipping, yMov, width,
-                        arrowHeight);
+        int midY = -scaler.scaleInt(7);
+        int startY = scaler.scaleInt(40);
+        int gap = scaler.scaleInt(33);
+        CardArrowDrawable arrowDrawable =
+                new CardArrowDrawable(palette, strokeWidth, startY, midX, midY, width, gap);
         GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] {palette.topColor, palette.bottomColor});
         // Layer order matters: the gradient is drawn first and the arrow on top of it.
@@ -665,47 +665,47 @@ public final class BannerRenderers {
         int iconHeight = bannerHeight - 2 * buttonMargin;
 
         String language = context.getResources().getConfiguration().locale.getLanguage();
-        TextView layout2Text = new TextView(context);
-        layout2Text.setText(LocalizedStrings.getString(23, language));
-        layout2Text.setTextSize(scaler.scaleFloat(16));
-        layout2Text.setTextColor(palette.iconColor);
-        layout2Text.setMaxLines(1);
+        TextView buttonLabel = new TextView(context);
+        buttonLabel.setText(LocalizedStrings.getString(23, language));
+        buttonLabel.setTextSize(scaler.scaleFloat(16));
+        buttonLabel.setTextColor(palette.iconColor);
+        buttonLabel.setMaxLines(1);
         // The label starts hidden. Clicking the text area reveals it and animates the button's
         // width through the ViewSizeAnimator.
-        layout2Text.setVisibility(View.GONE);
-        layout2Text.setPadding(scaler.scaleInt(16), 0, scaler.scaleInt(8), 0);
+        buttonLabel.setVisibility(View.GONE);
+        buttonLabel.setPadding(scaler.scaleInt(16), 0, scaler.scaleInt(8), 0);
         ImageView imageView = new ImageView(context);
         imageView.setImageDrawable(icon);
         imageView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
-        LinearLayout layout2 = new LinearLayout(context);
-        layout2.setOrientation(LinearLayout.HORIZONTAL);
-        layout2.setGravity(Gravity.CENTER_VERTICAL);
-        layout2.addView(layout2Text);
-        layout2.addView(imageView);
-        ViewSizeAnimator vsa = new ViewSizeAnimator(layout2);
+        LinearLayout buttonLayout = new LinearLayout(context);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+        buttonLayout.setGravity(Gravity.CENTER_VERTICAL);
+        buttonLayout.addView(buttonLabel);
+        buttonLayout.addView(imageView);
+        ViewSizeAnimator vsa = new ViewSizeAnimator(buttonLayout);
         // A click on the text area only reveals the label. The ad's own click listener is on the
         // button layout alone.
-        layout.setOnClickListener(new BannerRenderers$3(layout2Text, vsa));
-        layout2.setOnClickListener(spec.content.onClick);
+        layout.setOnClickListener(new LabelToggleListener(buttonLabel, vsa));
+        buttonLayout.setOnClickListener(spec.content.onClick);
 
-        PlatformCompat.getInstance().setBackground(layout2, imageBackground);
+        PlatformCompat.getInstance().setBackground(buttonLayout, imageBackground);
         // With a margin, the button wraps its content and is centered vertically. Without one, it
         // fills the full banner height.
         int buttonHeight = buttonMargin > 0
                 ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, buttonHeight);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params2.addRule(RelativeLayout.CENTER_VERTICAL);
-        params2.leftMargin = buttonMargin;
-        params2.rightMargin = buttonMargin;
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        buttonParams.leftMargin = buttonMargin;
+        buttonParams.rightMargin = buttonMargin;
         RelativeLayout rlayout = new RelativeLayout(context);
         PlatformCompat.getInstance().setBackground(rlayout, background);
         // The text layout is added first, so the button layout is drawn on top where the two
         // overlap.
         rlayout.addView(layout, layoutParams);
-        rlayout.addView(layout2, params2);
+        rlayout.addView(buttonLayout, buttonParams);
         return rlayout;
     }
 
@@ -746,7 +746,7 @@ public final class BannerRenderers {
         int bm = logoParams.bottomMargin;
         ViewSizeAnimator vsa = new ViewSizeAnimator(null);
         container.setOnClickListener(
-                new BannerRenderers$2(logoView, vsa, lm, tm, rm, bm));
+                new MarginToggleListener(logoView, vsa, lm, tm, rm, bm));
     }
 
     private static final class ThemedRenderer implements BannerFactory {
@@ -822,7 +822,7 @@ public final class BannerRenderers {
                     spec.palette.accentColor,
                     spec.palette.linkColor,
                     scaler.scaleInt(strokeWidth),
-                    scaler.scaleFloatRounded(radius));
+                    scaler.scaleToPx(radius));
             PlatformCompat.getInstance().setBackground(textView, border);
             styleButtonText(textView, spec);
             textView.setTextSize(scaler.scaleFloat(13));
@@ -907,8 +907,7 @@ public final class BannerRenderers {
 
                 @Override
                 public int getOpacity() {
-                    // Zero is PixelFormat.UNKNOWN.
-                    return 0;
+                    return PixelFormat.UNKNOWN;
                 }
             };
 
@@ -930,7 +929,7 @@ public final class BannerRenderers {
 
         private static void styleText(
                 TextView textView, TextSpec spec, DpScaler scaler, int padding) {
-            float radius = scaler.scaleFloatRounded(0.5f);
+            float radius = scaler.scaleToPx(0.5f);
             int shadowLength = scaler.scaleInt(4);
             // The InsetDrawable below shrinks the border by shadowLength on every side. Adding
             // that amount to the padding keeps the text inside the visible border.
@@ -949,9 +948,9 @@ public final class BannerRenderers {
 
             Drawable border = new LayerDrawable(new Drawable[] {p, strokeDrawable});
             // The inset leaves room around the border so the blurred shadow is not clipped.
-            Drawable border2 = new InsetDrawable(border, shadowLength);
+            Drawable insetBorder = new InsetDrawable(border, shadowLength);
 
-            PlatformCompat.getInstance().setBackground(textView, border2);
+            PlatformCompat.getInstance().setBackground(textView, insetBorder);
             styleButtonText(textView, spec);
             textView.setTextSize(scaler.scaleFloat(13));
             textView.setPadding(padding, padding, padding, padding);
@@ -1025,9 +1024,9 @@ public final class BannerRenderers {
                     // thirds of the way down. Its lower half is traced from left to right, forming
                     // a curved shadow band over the lower part.
                     path.arcTo(
-                            new RectF(left - scaler.scaleFloatRounded(30), top
-                                    - scaler.scaleFloatRounded(50), right
-                                    + scaler.scaleFloatRounded(30), top + (bottom - top)
+                            new RectF(left - scaler.scaleToPx(30), top
+                                    - scaler.scaleToPx(50), right
+                                    + scaler.scaleToPx(30), top + (bottom - top)
                                     * 2 / 3), 180, -180);
                     path.lineTo(right, bottom);
                     path.lineTo(left, bottom);
@@ -1057,7 +1056,7 @@ public final class BannerRenderers {
                     spec.palette.accentColor,
                     spec.palette.linkColor,
                     scaler.scaleInt(1),
-                    scaler.scaleFloatRounded(0.5f));
+                    scaler.scaleToPx(0.5f));
             PlatformCompat.getInstance().setBackground(textView, border);
             styleButtonText(textView, spec);
             textView.setTextSize(scaler.scaleFloat(12));
@@ -1195,13 +1194,13 @@ public final class BannerRenderers {
             // The ad click goes only to the logo. Clicks elsewhere on the card go to the margin
             // toggle.
             logoView.setOnClickListener(spec.content.onClick);
-            FrameLayout.LayoutParams imgParams2 =
+            FrameLayout.LayoutParams logoParams =
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
-            imgParams2.gravity = Gravity.BOTTOM;
-            imgParams2.setMargins(border, textBorder, border, border);
+            logoParams.gravity = Gravity.BOTTOM;
+            logoParams.setMargins(border, textBorder, border, border);
             FrameLayout frame = new FrameLayout(context);
-            frame.addView(logoView, imgParams2);
+            frame.addView(logoView, logoParams);
             LinearLayout.LayoutParams frameParams =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             scaler.scaleInt(60));

@@ -53,8 +53,8 @@ public class EventSender {
     }
 
     @UiThread
-    final void storeEvent(String id, String finalUrl, String checkUrl) {
-        store.add(id, finalUrl, checkUrl);
+    final void storeEvent(String appId, String trackingKey, String url) {
+        store.add(appId, trackingKey, url);
         // A zero delay asks the alarm to fire as soon as possible so the new data gets sent.
         AlarmScheduler.schedule(0L);
     }
@@ -104,8 +104,7 @@ public class EventSender {
      * Stores the event in the list to be sent.
      */
     final void addEvent(ConversionEvent.ConversionEventBuilder event) {
-        ConversionEvent ce = (ConversionEvent) event.build();
-        pending.add(ce);
+        pending.add(event.build());
     }
 
     /**
@@ -117,8 +116,7 @@ public class EventSender {
         for (ConversionEvent e : (ConversionEvent[]) pending.toArray(new ConversionEvent[0])) {
             CacheRecord update;
             try {
-                ServerApi serverApi = ServerApi.getInstance();
-                update = serverApi.fetchEventResponse(e);
+                update = ServerApi.getInstance().fetchEventResponse(e);
             } catch (Exception e2) {
                 return false;
             }

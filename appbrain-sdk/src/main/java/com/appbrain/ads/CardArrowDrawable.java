@@ -4,13 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
  * Draws two identical chevron strokes, the second shifted down by the bounds height plus gap.
  */
-final class BannerRenderers$4 extends Drawable {
+final class CardArrowDrawable extends Drawable {
     private final Path path = new Path();
     private final Path otherPath = new Path();
     private final Paint paint = new Paint();
@@ -22,7 +23,7 @@ final class BannerRenderers$4 extends Drawable {
     final int endX;
     final int gap;
 
-    BannerRenderers$4(BannerRenderers.ColorScheme colorScheme, int strokeWidth, int startY, int midX, int midY, int endX, int gap) {
+    CardArrowDrawable(BannerRenderers.ColorScheme colorScheme, int strokeWidth, int startY, int midX, int midY, int endX, int gap) {
         this.colorScheme = colorScheme;
         this.strokeWidth = strokeWidth;
         this.startY = startY;
@@ -56,8 +57,8 @@ final class BannerRenderers$4 extends Drawable {
     }
 
     public final int getOpacity() {
-        // Zero equals PixelFormat.UNKNOWN; alpha and color filters are ignored.
-        return 0;
+        // Alpha and color filters are ignored.
+        return PixelFormat.UNKNOWN;
     }
 
     @Override
