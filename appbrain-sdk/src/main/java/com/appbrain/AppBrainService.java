@@ -38,7 +38,7 @@ public class AppBrainService extends IntentService {
     }
     // Any pending alarm for this intent is cancelled first; alert intents are handled fully and
     // skip the event flush.
-    AlarmScheduler.cancel2(intent);
+    AlarmScheduler.cancel(intent);
     if (AlertNotificationManager.handleAlertIntent(intent)) {
       return;
     }

@@ -70,7 +70,7 @@ public final class AlarmScheduler {
         return true;
     }
 
-    public static void cancel2(Intent service) {
+    public static void cancel(Intent service) {
         try {
             Context context = AppContext.get();
             PendingIntent pendingIntent = PendingIntent.getService(context, 0, service,
