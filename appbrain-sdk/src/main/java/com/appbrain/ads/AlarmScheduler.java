@@ -60,7 +60,7 @@ public final class AlarmScheduler {
     private static boolean useAlarmManager() {
         // From API 24 the job scheduler is used unless the remote setting "forcealm" equals 1;
         // older versions always use alarms.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Reading the holder makes sure the settings instance is initialized.
             RemoteConfig settings = RemoteConfig.Holder.INSTANCE;
             if (settings.getInt("forcealm", 0) != 1) {
@@ -99,7 +99,7 @@ public final class AlarmScheduler {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static void scheduleJob(final long timeMillis) {
         // Remove any previously scheduled jobs.
         Context context = AppContext.get();
@@ -152,7 +152,7 @@ public final class AlarmScheduler {
         Logger.error("scheduleJob", error);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static Exception tryScheduleJob(JobScheduler scheduler, long timeMillis, boolean persisted) {
         Context context = AppContext.get();
         try {
@@ -172,7 +172,6 @@ public final class AlarmScheduler {
                 throw new IllegalStateException("JobScheduler failed: " + result);
             }
         } catch (Exception e) {
-            e.getMessage();
             return e;
         }
         return null;
