@@ -82,11 +82,11 @@ public abstract class AppBrainScreen {
     }
 
     @Nullable
-    protected final Activity getActivity2() {
+    protected final Activity getActivity() {
         return host.getActivity();
     }
 
-    protected void close2() {
+    protected void close() {
         if (!host.isClosed()) {
             host.close();
         }
@@ -96,11 +96,11 @@ public abstract class AppBrainScreen {
         dismissed = true;
     }
 
-    protected final boolean isClosed2() {
+    protected final boolean isClosed() {
         return host.isClosed();
     }
 
-    protected final boolean isFullScreen2() {
+    protected final boolean isFullScreen() {
         return host.isFullScreen();
     }
 
@@ -338,7 +338,7 @@ public abstract class AppBrainScreen {
          * DISMISSED fires at most once per screen, and only after the host reports it closed.
          */
         private static void checkDismissed(final AppBrainScreen target) {
-            if (!target.dismissed && target.isClosed2()) {
+            if (!target.dismissed && target.isClosed()) {
                 target.dismissed = true;
                 InterstitialEvents.dispatchEvent(readId(target.host), InterstitialEvents.Event.DISMISSED);
             }

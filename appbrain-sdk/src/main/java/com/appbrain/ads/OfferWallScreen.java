@@ -120,7 +120,7 @@ public final class OfferWallScreen extends AppBrainScreen {
             return null;
         }
         recordTimestamp();
-        bridge = new OfferWallBridge(getActivity2(), true, new OfferWallBridge.Callbacks() {
+        bridge = new OfferWallBridge(getActivity(), true, new OfferWallBridge.Callbacks() {
             @Override
             public final void onClicked() {
                 InterstitialEvents.dispatchEvent(getId(), InterstitialEvents.Event.AD_CLICKED);
@@ -128,7 +128,7 @@ public final class OfferWallScreen extends AppBrainScreen {
 
             @Override
             public final void onClosed() {
-                close2();
+                close();
             }
 
             @Override
@@ -148,26 +148,26 @@ public final class OfferWallScreen extends AppBrainScreen {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                boolean closed = isClosed2();
+                boolean closed = isClosed();
                 // With no connection the screen is closed with a toast instead of showing an error
                 // page; once closed, the error page is rendered with adApi.close() as its action.
                 if (!DeviceChecks.isConnected() && !closed) {
                     Toast.makeText(getContext(), "You are not connected to the internet", 0).show();
-                    close2();
+                    close();
                     return;
                 }
                 WebViewUtil.showNetworkError(view, failingUrl, "adApi.close()");
             }
 
             public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (isClosed2()) {
+                if (isClosed()) {
                     return true;
                 }
                 // Relative, same-origin and data: URLs stay in the WebView; other URLs go to the
                 // click handlers first and load in the WebView only if neither handles them.
                 if (!url.startsWith("/") && !url.startsWith(baseUrl) && !url.startsWith("data:")) {
                     Uri uri = Uri.parse(url);
-                    if (ClickHandler.handleInternal(getActivity2(), uri) || ClickHandler.handleExternal(getActivity2(), uri)) {
+                    if (ClickHandler.handleInternal(getActivity(), uri) || ClickHandler.handleExternal(getActivity(), uri)) {
                         return true;
                     }
                     return false;
@@ -230,7 +230,7 @@ public final class OfferWallScreen extends AppBrainScreen {
                 loadingLayout.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        if (!isClosed2() && loadingLayout.getVisibility() != View.GONE) {
+                        if (!isClosed() && loadingLayout.getVisibility() != View.GONE) {
                             loadingLayout.setVisibility(View.GONE);
                         }
                     }
@@ -337,7 +337,7 @@ public final class OfferWallScreen extends AppBrainScreen {
                 MainThreadExecutor.post(new Runnable() {
                     @Override
                     public final void run() {
-                        if (!isClosed2() && loadingLayout.getVisibility() != View.GONE) {
+                        if (!isClosed() && loadingLayout.getVisibility() != View.GONE) {
                             loadingLayout.setVisibility(View.GONE);
                         }
                     }

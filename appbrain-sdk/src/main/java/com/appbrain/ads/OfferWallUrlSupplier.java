@@ -30,7 +30,7 @@ final class OfferWallUrlSupplier implements Supplier {
         if (outer.options.getAdId() != null) {
             showRequestBuilder.setTtlSeconds(outer.options.getAdId().getIndex());
         }
-        String placement = outer.isFullScreen2() ? "full" : "frag";
+        String placement = outer.isFullScreen() ? "full" : "frag";
         String analyticsString;
         if (!TextUtils.isEmpty(analyticsString = outer.options.getAnalyticsString())) {
             // An analytics string gets the placement appended, for example "abc&full".

@@ -151,7 +151,7 @@ public class PopupAdView extends AppBrainScreen {
               ? false : RandomUtil.randomBoolean();
       // Starburst is only ever chosen for full screen, since only the full-screen path draws the
       // background.
-      starburstEnabled = isFullScreen2() && RandomUtil.randomBoolean();
+      starburstEnabled = isFullScreen() && RandomUtil.randomBoolean();
       // randomInt is given the array length, and createLayout indexes LAYOUTS with the result.
       layoutIndex = RandomUtil.randomInt(LAYOUTS.length);
     } else {
@@ -168,7 +168,7 @@ public class PopupAdView extends AppBrainScreen {
     ImpressionUrl.ImpressionUrlBuilder ipUrlBuilder = new ImpressionUrl.ImpressionUrlBuilder()
         .setType("single_app")
         .setDesign(((lightTheme ? 1 : 0) + ((layoutIndex & 0xf) << 4) + ((starburstEnabled ? 1 : 0) << 12)
-            + ((isFullScreen2() ? 0 : 1) << 16)))
+            + ((isFullScreen() ? 0 : 1) << 16)))
         .setSmart(options.isSmart()).setWm(args.getBoolean(WM_KEY));
     // Ad index and analytics are added only when a valid ad id was supplied; otherwise adIndex
     // stays null and is passed as null to the cache fetch.
@@ -225,7 +225,7 @@ public class PopupAdView extends AppBrainScreen {
     final OnClickListener closeListener = new OnClickListener() {
       @Override
       public void onClick(View v) {
-        close2();
+        close();
       }
     };
     views.progressBar = new ProgressBar(context);
@@ -342,7 +342,7 @@ public class PopupAdView extends AppBrainScreen {
           public void accept(final AdCache.CachedAds ads) {
             final boolean hasImage = layout.hasStarburst();
             if (ads == null) {
-              close2();
+              close();
               return;
             }
             // A saved selection is reused only if it is still in range for the current ad list;
@@ -352,7 +352,7 @@ public class PopupAdView extends AppBrainScreen {
             }
             if (selectedIndex < 0) {
               // No ad could be shown. Close this view.
-              close2();
+              close();
               return;
             }
             final AdItem item = ads.getAd(selectedIndex);
@@ -369,12 +369,12 @@ public class PopupAdView extends AppBrainScreen {
               public void onClick(View v) {
                 ClickHandler.ClickData cd = new ClickHandler.ClickData(item.trackClicks, item.id, key,
                     item.packageName, item.priority);
-                ClickHandler.handleClick(getActivity2(), item.clickUrl, cd);
+                ClickHandler.handleClick(getActivity(), item.clickUrl, cd);
                 if (item.trackClicks) {
                   EventSender.getInstance().storeEvent(item.id, key, item.packageName);
                 }
                 InterstitialEvents.dispatchEvent(getId(), InterstitialEvents.Event.AD_CLICKED);
-                close2();
+                close();
               }
             };
             views.badge.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class PopupAdView extends AppBrainScreen {
             views.disclaimer.setVisibility(View.VISIBLE);
           }
         });
-    if (isFullScreen2()) {
+    if (isFullScreen()) {
       View decorated = decorate(container);
       PlatformCompat.getInstance().setBackground(decorated, buildBackground());
       return decorated;
