@@ -79,7 +79,7 @@ public final class AlertDialogManager {
 		public final void onCancel(DialogInterface dialog) {
 			super.onCancel(dialog);
 			// Cancelling by back or outside touch counts as declining the alert.
-			AlertStore.setAlertPending(this.alert, false);
+			AlertStore.recordAnswer(this.alert, false);
 		}
 	}
 

@@ -59,7 +59,7 @@ public final class AlertNotificationManager {
 		MainThreadExecutor.post(new Runnable() {
 			@Override
 			public final void run() {
-				AlertStore.setAlertPending(alert, true);
+				AlertStore.recordAnswer(alert, true);
 				AlertActions.handleAction(null, alert.getActionUrl(),
 						alert.getActionType());
 			}

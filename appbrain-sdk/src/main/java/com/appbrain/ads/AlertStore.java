@@ -70,7 +70,7 @@ final class AlertStore extends AlertManager.AlertCallback {
     /**
      * Records the user's answer, true when the alert's action ran; the alert is not shown again.
      */
-    static void setAlertPending(DisplayConfig alert, boolean accepted) {
+    static void recordAnswer(DisplayConfig alert, boolean accepted) {
         AppState.apply(AppState.getInstance().getPrefs().edit().putBoolean(key(alert), accepted));
     }
 
@@ -85,6 +85,6 @@ final class AlertStore extends AlertManager.AlertCallback {
 
     @Override
     protected final void onAlertResult(DisplayConfig displayConfig, boolean success) {
-        setAlertPending(displayConfig, success);
+        recordAnswer(displayConfig, success);
     }
 }

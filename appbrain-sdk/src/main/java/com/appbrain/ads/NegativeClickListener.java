@@ -15,6 +15,6 @@ import com.appbrain.cache.DisplayConfig;
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Declining clears the pending flag so the alert is not shown again.
-		AlertStore.setAlertPending(alert, false);
+		AlertStore.recordAnswer(alert, false);
 	}
 }

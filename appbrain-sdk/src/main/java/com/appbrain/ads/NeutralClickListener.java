@@ -15,6 +15,6 @@ import com.appbrain.cache.DisplayConfig;
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The single button clears the pending flag without running the action.
-		AlertStore.setAlertPending(alert, false);
+		AlertStore.recordAnswer(alert, false);
 	}
 }

@@ -18,7 +18,7 @@ import com.appbrain.cache.DisplayConfig;
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Records the alert as accepted before running its action URL in this activity.
-		AlertStore.setAlertPending(alert, true);
+		AlertStore.recordAnswer(alert, true);
 		AlertActions.handleAction(activity, alert.getActionUrl(),
 				alert.getActionType());
 	}
