@@ -84,7 +84,7 @@ public final class AlertManager {
 
         final AlertWebDialog webview = new AlertWebDialog(activity, displayConfig);
         activeDialogs.add(webview);
-        webview.cancelCallback = new Runnable() {
+        webview.onLoaded = new Runnable() {
           @Override
           public void run() {
             // Show the loaded dialog through a DialogFragment.
@@ -192,7 +192,7 @@ public final class AlertManager {
     private boolean hasError;
     /** Set when the dialog was cancelled. */
     private boolean cancelled;
-    private Runnable cancelCallback;
+    private Runnable onLoaded;
 
     private AlertWebDialog(final Activity activity, DisplayConfig alert) {
       super(activity, android.R.style.Theme_Translucent_NoTitleBar);
@@ -249,8 +249,8 @@ public final class AlertManager {
             return;
           }
           pageLoaded = true;
-          if (cancelCallback != null) {
-            cancelCallback.run();
+          if (onLoaded != null) {
+            onLoaded.run();
           }
         }
       });
