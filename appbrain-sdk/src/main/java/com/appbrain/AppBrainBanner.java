@@ -47,14 +47,14 @@ public class AppBrainBanner extends FrameLayout {
 
         /** In a layout editor the banner is drawn at once, without network. */
         @Override
-        public boolean isCancelable() {
-            return isInEditMode();
+        public boolean isInEditMode() {
+            return AppBrainBanner.this.isInEditMode();
         }
 
         /** Loading on show and impressions need the banner to be on screen. */
         @Override
-        public boolean isTransparent() {
-            return isShown();
+        public boolean isShown() {
+            return AppBrainBanner.this.isShown();
         }
 
         @Override

@@ -19,8 +19,8 @@ public interface AlertLayout {
    */
   public interface LayoutHost {
     boolean isDismissable();
-    boolean isCancelable();
-    boolean isTransparent();
+    boolean isInEditMode();
+    boolean isShown();
 
     void addContentView(View v, FrameLayout.LayoutParams layoutParams);
     void setSize(int w, int h);

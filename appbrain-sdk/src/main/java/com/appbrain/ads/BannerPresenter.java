@@ -61,7 +61,7 @@ public final class BannerPresenter implements AlertLayout {
     public BannerPresenter(AlertLayout.LayoutHost host, BannerConfig config) {
         this.host = host;
         this.config = config;
-        if (host.isCancelable()) {
+        if (host.isInEditMode()) {
             DensityUtil.init(host.getHostContext());
         }
     }
@@ -90,7 +90,7 @@ public final class BannerPresenter implements AlertLayout {
             public final void accept(Boolean show) {
                 if (show) {
                     boolean useLoader;
-                    if (host.isCancelable()) {
+                    if (host.isInEditMode()) {
                         useLoader = false;
                     } else if (config.hasAdapter()) {
                         useLoader = true;
@@ -117,9 +117,9 @@ public final class BannerPresenter implements AlertLayout {
             }
         };
 
-        // Cancelable hosts, adapters and debug mode bypass both the storage floor and the sampling
+        // Hosts in edit mode, adapters and debug mode bypass both the storage floor and the sampling
         // below.
-        if (host.isCancelable() || config.hasAdapter() || SdkInitializer.getInstance().isDebugMode()) {
+        if (host.isInEditMode() || config.hasAdapter() || SdkInitializer.getInstance().isDebugMode()) {
             // No checks in these cases, always show.
             showCallback.accept(true);
             return;
@@ -225,9 +225,9 @@ public final class BannerPresenter implements AlertLayout {
         }
 
         host.setSize(mySpecWidth, mySpecHeight);
-        // Cancelable hosts are sized at once; others wait for a post so the host's new width and
+        // Hosts in edit mode are sized at once; others wait for a post so the host's new width and
         // height are already applied when read.
-        if (host.isCancelable()) {
+        if (host.isInEditMode()) {
             updateSize();
         } else {
             host.post(updateSizeTask);
@@ -263,7 +263,7 @@ public final class BannerPresenter implements AlertLayout {
         if (started) {
             // Banner was loaded already, so fire impression.
             trackImpression();
-        } else if (host.isTransparent() || host.isCancelable()) {
+        } else if (host.isShown() || host.isInEditMode()) {
             resume();
         }
     }
@@ -312,11 +312,11 @@ public final class BannerPresenter implements AlertLayout {
     }
 
     private void trackImpression() {
-        // Reported at most once per presenter, and only for a visible ad in a transparent,
-        // non-cancelable host.
+        // Reported at most once per presenter, and only for a visible ad in a shown host that is
+        // not in edit mode.
         if (!impressionTracked && ad != null && adView != null
-                && host.isTransparent()
-                && !host.isCancelable()) {
+                && host.isShown()
+                && !host.isInEditMode()) {
             impressionTracked = true;
             ImpressionUrl.reportImpression(adView.label);
         }
