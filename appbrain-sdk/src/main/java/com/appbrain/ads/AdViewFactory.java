@@ -22,8 +22,8 @@ import com.appbrain.core.MainThreadExecutor;
  */
 public final class AdViewFactory extends AdSizing {
     private final Context context;
-    private final int size;
-    private final int styleIndex;
+    private final int designIndex;
+    private final int colorIndex;
     private final Renderer style;
     private final BannerConfig request;
     private final AdItem data;
@@ -65,24 +65,24 @@ public final class AdViewFactory extends AdSizing {
                 if (ad == null) {
                     result = null;
                 } else {
-                    int styleIndex2;
+                    int designIndex;
                     Renderer r;
                     Renderer adapter = request.getAdapter();
                     if (adapter != null) {
                         // Adapter-provided renderers always use style index 10.
-                        styleIndex2 = 10;
+                        designIndex = 10;
                         r = adapter;
                     } else {
-                        styleIndex2 = request.getAppDesign();
+                        designIndex = request.getAppDesign();
                         boolean hasBinary = !TextUtils.isEmpty(ad.type);
-                        boolean excluded = BannerRenderers.isExcluded(styleIndex2);
+                        boolean excluded = BannerRenderers.isExcluded(designIndex);
                         // An out-of-range design (valid values are 0 to 3), or one whose exclusion
                         // flag disagrees with whether the ad has a type, is replaced by a random
                         // compatible index.
-                        if (styleIndex2 < 0 || styleIndex2 >= 4 || hasBinary != excluded) {
-                            styleIndex2 = BannerRenderers.pickRandomIndex(hasBinary);
+                        if (designIndex < 0 || designIndex >= 4 || hasBinary != excluded) {
+                            designIndex = BannerRenderers.pickRandomIndex(hasBinary);
                         }
-                        r = BannerRenderers.rendererFor(styleIndex2);
+                        r = BannerRenderers.rendererFor(designIndex);
                     }
                     int colorIndex;
                     // Only full-width renderers take the requested color; the others use color 0.
@@ -91,9 +91,7 @@ public final class AdViewFactory extends AdSizing {
                     } else {
                         colorIndex = 0;
                     }
-                    // Passes styleIndex2 into the size slot and colorIndex into the styleIndex
-                    // slot, so this.styleIndex holds the color index.
-                    result = new AdViewFactory(context, styleIndex2, colorIndex, r, request,
+                    result = new AdViewFactory(context, designIndex, colorIndex, r, request,
                             ad, adapter != null);
                 }
             }
@@ -101,11 +99,11 @@ public final class AdViewFactory extends AdSizing {
         });
     }
 
-    private AdViewFactory(Context context, int size, int styleIndex, Renderer style,
+    private AdViewFactory(Context context, int designIndex, int colorIndex, Renderer style,
             BannerConfig request, AdItem data, boolean useDefaultStyle) {
         this.context = context;
-        this.size = size;
-        this.styleIndex = styleIndex;
+        this.designIndex = designIndex;
+        this.colorIndex = colorIndex;
         this.style = style;
         this.request = request;
         this.data = data;
@@ -121,26 +119,26 @@ public final class AdViewFactory extends AdSizing {
         LayoutMode layout = this.useDefaultStyle ? LayoutMode.DEFAULT : classify(max_width,
                 max_height);
         Renderer renderer;
-        int size;
+        int designIndex;
         switch (layout) {
             case VERTICAL:
                 renderer = BannerRenderers.tallCardRenderer;
-                size = 7;
+                designIndex = 7;
                 break;
             case INVALID:
                 return null;
             default:
                 renderer = this.style;
-                size = this.size;
+                designIndex = this.designIndex;
                 break;
         }
 
         // Indexed by the color index, which must be within the palettes array.
-        ColorScheme colors = BannerRenderers.palettes[this.styleIndex];
+        ColorScheme colors = BannerRenderers.palettes[this.colorIndex];
 
-        // Packs layout and color into a single value, for example size 7 with color 2 gives 7000 +
+        // Packs layout and color into a single value, for example design 7 with color 2 gives 7000 +
         // 2 + 4096 = 11098.
-        int adTypeStyle = size * 1000 + this.styleIndex + 4096;
+        int adTypeStyle = designIndex * 1000 + this.colorIndex + 4096;
         ImpressionUrl.ImpressionUrlBuilder url_ext = new ImpressionUrl.ImpressionUrlBuilder().setDesign(adTypeStyle);
         if (this.request.getAdId() != null) {
             url_ext.setAdIndex(this.request.getAdId().getIndex());
