@@ -48,13 +48,12 @@ public final class AdViewFactory extends AdSizing {
      * resulting factory to the callback.
      */
     public static void create(final Context context, final BannerConfig request,
-            final Callback view) {
+            final Callback callback) {
         Integer adIdIndex = request.getAdId() == null ? null : Integer.valueOf(request.getAdId().getIndex());
         EventSource aType = request.hasAdapter() ? request.getAdapter().getType() : EventSource.BANNER;
         // Results arrive asynchronously; the callback receives null whenever there is no ad to
         // show.
-        AdCache.getInstance().fetch(aType, adIdIndex, request.getCustomValue(), fetched -> {
-            AdCache.CachedAds ads = (AdCache.CachedAds) fetched;
+        AdCache.getInstance().fetch(aType, adIdIndex, request.getCustomValue(), ads -> {
             AdSizing result;
             if (ads == null) {
                 result = null;
@@ -95,7 +94,7 @@ public final class AdViewFactory extends AdSizing {
                             ad, adapter != null);
                 }
             }
-            view.accept(result);
+            callback.accept(result);
         });
     }
 
