@@ -126,7 +126,7 @@ public class AdCache {
             builder.setPlacement(key.text);
         }
         try {
-            return ServerApi.getInstance().fetchBannerData((ShowRequest) builder.build());
+            return ServerApi.getInstance().fetchBannerData(builder.build());
         } catch (Exception e) {
             return null;
         }

@@ -57,7 +57,7 @@ public final class AdFactory extends AdSizing {
                 OfferWall.Request request = new OfferWall.Request(new InterstitialOptions(options), EventSource.BANNER);
                 request.code = code;
                 request.fromBanner = true;
-                OfferWall.show(MainThreadExecutor.getActivity((Context) context), request);
+                OfferWall.show(MainThreadExecutor.getActivity(context), request);
                 config.notifyClick();
             }
         };

@@ -37,7 +37,7 @@ public abstract class AppBrainScreen {
 
     protected AppBrainScreen(final Host host) {
         this.host = host;
-        this.context = ViewWrappers.wrapContext((Context) host.getActivity());
+        this.context = ViewWrappers.wrapContext(host.getActivity());
         getName();
     }
 
