@@ -159,7 +159,7 @@ public abstract class AppBrainScreen {
         // Rounding of the view's own background is applied only when no wrapper was added.
         if (wrapper != null) {
             view = wrapper;
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Ensure the view has corner rounding.
             Drawable bg = view.getBackground();
             // If it's a layer list, get the bottom-most layer.
@@ -188,13 +188,12 @@ public abstract class AppBrainScreen {
         // otherwise.
         if (MainThreadExecutor.isTablet(view.getContext())) {
             contentPadding = 32;
-        } else if (Build.VERSION.SDK_INT >= 13
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2
                 && view.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 360) {
             contentPadding = 16;
         }
         contentPadding = DensityUtil.toPxRounded(contentPadding);
-        final View contentView = view;
-        view = ViewWrappers.wrapContent(contentView);
+        view = ViewWrappers.wrapContent(view);
         view.setPadding(contentPadding, contentPadding, contentPadding, contentPadding);
         return view;
     }
