@@ -38,7 +38,6 @@ public abstract class AppBrainScreen {
     protected AppBrainScreen(final Host host) {
         this.host = host;
         this.context = ViewWrappers.wrapContext(host.getActivity());
-        getName();
     }
 
     /**
@@ -293,7 +292,6 @@ public abstract class AppBrainScreen {
                 Logger.check(!SdkInitializer.getInstance().isEnabled(), "Resume AppBrainScreen without screen set while SDK enabled");
                 host.close();
             } else {
-                screen.getName();
                 screen.onResume();
             }
         }
@@ -301,7 +299,6 @@ public abstract class AppBrainScreen {
         public final void pause() {
             if (screen != null) {
                 checkDismissed(screen);
-                screen.getName();
                 screen.onPause();
             }
         }
@@ -315,7 +312,6 @@ public abstract class AppBrainScreen {
         public final void destroy() {
             if (screen != null) {
                 checkDismissed(screen);
-                screen.getName();
                 screen.onDestroy();
             }
         }
