@@ -99,8 +99,8 @@ public class AdCache {
                         cachedAds = null;
                     }
 
-                    // Results for which isReady() is set are not cached.
-                    if (cachedAds == null || !cachedAds.isReady()) {
+                    // Results for which isHtml() is set are not cached.
+                    if (cachedAds == null || !cachedAds.isHtml()) {
                         cache.put(key, new CacheEntry(cachedAds));
                     }
 
@@ -251,15 +251,15 @@ public class AdCache {
             return ads;
         }
 
-        public final String getPackage() {
+        public final String getToken() {
             return data.getLocale();
         }
 
-        public final String getTitle() {
+        public final String getHtml() {
             return data.getCampaign();
         }
 
-        public final boolean isReady() {
+        public final boolean isHtml() {
             return data.hasCampaign();
         }
 

@@ -57,7 +57,7 @@ public final class AdViewFactory extends AdSizing {
             AdSizing result;
             if (ads == null) {
                 result = null;
-            } else if (ads.isReady()) {
+            } else if (ads.isHtml()) {
                 result = HtmlBannerAd.create(context, request, ads);
             } else {
                 AdItem ad = ads.pickAd();

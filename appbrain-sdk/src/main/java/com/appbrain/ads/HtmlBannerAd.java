@@ -41,12 +41,12 @@ final class HtmlBannerAd extends AdSizing {
                 return true;
             }
         });
-        webView.loadDataWithBaseURL(null, ads.getTitle(), "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, ads.getHtml(), "text/html", "UTF-8", null);
         ImpressionUrl.ImpressionUrlBuilder suffix = new ImpressionUrl.ImpressionUrlBuilder();
         if (config.getAdId() != null) {
             suffix.setAdIndex(config.getAdId().getIndex());
             suffix.setAnalytics(ImpressionUrl.encode(config.getCustomValue()));
         }
-        return new AdContainer(webView, ads.getPackage() + suffix.toString());
+        return new AdContainer(webView, ads.getToken() + suffix.toString());
     }
 }

@@ -356,7 +356,7 @@ public class PopupAdView extends AppBrainScreen {
               return;
             }
             final AdItem item = ads.getAd(selectedIndex);
-            final String key = ads.getPackage() + params;
+            final String key = ads.getToken() + params;
             // The flag is set before reporting and saved with the state, so each screen reports
             // its impression once even if rebuilt.
             if (!impressionCounted) {
