@@ -12,11 +12,11 @@ public abstract class AdSizing {
 
   public static class AdContainer {
     public final View view;
-    public final String label;
+    public final String impressionKey;
 
-    public AdContainer(View view, String label) {
+    public AdContainer(View view, String impressionKey) {
       this.view = view;
-      this.label = label;
+      this.impressionKey = impressionKey;
     }
 
     public void onShown() {}

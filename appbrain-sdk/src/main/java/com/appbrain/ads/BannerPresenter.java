@@ -318,7 +318,7 @@ public final class BannerPresenter implements AlertLayout {
                 && host.isShown()
                 && !host.isInEditMode()) {
             impressionTracked = true;
-            ImpressionUrl.reportImpression(adView.label);
+            ImpressionUrl.reportImpression(adView.impressionKey);
         }
     }
 
