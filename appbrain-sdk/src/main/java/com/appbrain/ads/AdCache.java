@@ -54,9 +54,9 @@ public class AdCache {
      *
      * @param callback The callback to be called when the ad is ready, or null.
      */
-    public final void fetch(final EventSource source, final Integer ttlSeconds,
+    public final void fetch(final EventSource source, final Integer adIndex,
             final String placement, final Callback<CachedAds> callback) {
-        final CacheKey key = new CacheKey(source, ttlSeconds, placement);
+        final CacheKey key = new CacheKey(source, adIndex, placement);
         CacheEntry entry = (CacheEntry) cache.get(key);
         // Uses elapsedRealtime so wall-clock changes do not extend or cut an entry's lifetime.
         boolean isValid = entry != null && entry.expiresAt > SystemClock.elapsedRealtime();
