@@ -33,13 +33,13 @@ public final class AdViewFactory extends AdSizing {
      * Called when the ad is clicked to handle and track the click.
      */
     public static void handleClick(@Nullable Activity activity, String adId, String clickUrl,
-            boolean trackClicks, String url, int priority, String checkSummary) {
-        ClickHandler.handleClick(activity, clickUrl, new ClickHandler.ClickData(trackClicks, adId, checkSummary, url,
+            boolean trackClicks, String url, int priority, String trackingKey) {
+        ClickHandler.handleClick(activity, clickUrl, new ClickHandler.ClickData(trackClicks, adId, trackingKey, url,
                 priority));
         // Click data is stored only when tracking is enabled; the click itself is handled in every
         // case.
         if (trackClicks) {
-            EventSender.getInstance().storeEvent(adId, checkSummary, url);
+            EventSender.getInstance().storeEvent(adId, trackingKey, url);
         }
     }
 
