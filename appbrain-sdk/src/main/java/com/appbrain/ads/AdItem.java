@@ -16,7 +16,7 @@ public final class AdItem {
   public final String packageName;
   public final int priority;
   public final boolean trackClicks;
-  public final String source;
+  public final String token;
   public final String bannerUrl;
   public final String type;
   public final Float aspectRatio;
@@ -37,7 +37,7 @@ public final class AdItem {
     // Lists that are optional or shorter than index fall back to 0 or null rather than throwing.
     this.priority = ad.getSizesCount() > index ? ad.getSizes(index) : 0;
     this.trackClicks = ad.isTestMode();
-    this.source = ad.getLocale();
+    this.token = ad.getLocale();
     this.type =
         (ad.getEventsCount() == 0 ? TrackingEvent.getDefaultInstance() : ad.getEvents(index))
         .getName();

@@ -49,7 +49,7 @@ final class AdListLoader {
                   @Override
                   public void onClick(View v) {
                     AdViewFactory.handleClick(activity, ad.id, ad.clickUrl, ad.trackClicks,
-                        ad.packageName, ad.priority, ad.source);
+                        ad.packageName, ad.priority, ad.token);
                   }
                 };
                 contents.add(new BannerRenderers.AdContent(ad.title, ad.description, ad.imageUrl,

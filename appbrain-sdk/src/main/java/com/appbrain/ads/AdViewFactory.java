@@ -145,7 +145,7 @@ public final class AdViewFactory extends AdSizing {
         }
         // The impression URL is built once per layout and shared by the click handler and the
         // container.
-        final String url = this.data.source + url_ext.toString();
+        final String url = this.data.token + url_ext.toString();
 
         View.OnClickListener clickHandler = new View.OnClickListener() {
             @Override
