@@ -38,7 +38,7 @@ import java.util.Set;
 public final class AlertManager {
   private static final String APPBRAIN_INTERNAL_APP_ALERT_WEB_VIEW_MANAGER =
       "appbrain.internal.AppAlertWebViewManager";
-  private static final Map<String, AlertCallback> pendingAlerts =
+  private static final Map<String, AlertCallback> callbacks =
       new HashMap<String, AlertCallback>();
   private static final Set<AlertWebDialog> activeDialogs = new HashSet<AlertWebDialog>();
   private static Integer pendingAlertId;
@@ -69,7 +69,7 @@ public final class AlertManager {
     Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
       @Override
       public boolean queueIdle() {
-        pendingAlerts.put(cb.name, cb);
+        callbacks.put(cb.name, cb);
         // Don't start a second alert for the same activity.
         for (AlertWebDialog dialog : activeDialogs) {
           if (dialog.getOwnerActivity() == activity) {
@@ -148,7 +148,7 @@ public final class AlertManager {
       AlertWebDialog dialog = (AlertWebDialog) getDialog();
       boolean shouldShow = !(dialog.cancelled || dialog.hasError);
       if (shouldShow) {
-        AlertCallback cb = pendingAlerts.get(providerName);
+        AlertCallback cb = callbacks.get(providerName);
         shouldShow = (cb != null) && cb.canShow(alert);
       }
       if (shouldShow) {
@@ -174,7 +174,7 @@ public final class AlertManager {
     @Override
     public void onCancel(DialogInterface dialog) {
       super.onCancel(dialog);
-      AlertCallback cb = pendingAlerts.get(providerName);
+      AlertCallback cb = callbacks.get(providerName);
       if (cb != null) {
         cb.onAlertResult(alert, pendingAlertId != null && pendingAlertId == alert.getId());
         pendingAlertId = null;
