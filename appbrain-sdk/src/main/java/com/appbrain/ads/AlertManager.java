@@ -82,9 +82,9 @@ public final class AlertManager {
           return false;
         }
 
-        final AlertWebDialog webview = new AlertWebDialog(activity, displayConfig);
-        activeDialogs.add(webview);
-        webview.onLoaded = new Runnable() {
+        final AlertWebDialog dialog = new AlertWebDialog(activity, displayConfig);
+        activeDialogs.add(dialog);
+        dialog.onLoaded = new Runnable() {
           @Override
           public void run() {
             // Show the loaded dialog through a DialogFragment.
@@ -93,19 +93,19 @@ public final class AlertManager {
             args.putString("AlertProviderName", cb.name);
             AlertDialogFragment fragment = new AlertDialogFragment();
             fragment.setArguments(args);
-            fragment.dialog = webview;
+            fragment.dialog = dialog;
             AlertActions.showFragment(activity.getFragmentManager(), fragment,
                 APPBRAIN_INTERNAL_APP_ALERT_WEB_VIEW_MANAGER);
           }
         };
-        if (webview.webView != null) {
+        if (dialog.webView != null) {
           // Lay out the web view at the size of the visible window.
           Rect visible = new Rect();
           activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
-          webview.webView.layout(0, 0, visible.width(), visible.height());
+          dialog.webView.layout(0, 0, visible.width(), visible.height());
         }
 
-        webview.load();
+        dialog.load();
         return false;
       }
     });
