@@ -146,13 +146,13 @@ public final class AdServiceImpl implements AdService {
 	private static AdListAdapter createListAdapter(Context context,
 			ListAdapter parentAdapter, ViewFactory viewFactory) {
 		// Both adapter kinds take an Activity, so the context is resolved to one here.
-		Activity safeContext = MainThreadExecutor.getActivity(context);
+		Activity activity = MainThreadExecutor.getActivity(context);
 		// With no parent adapter the result holds only ads; otherwise ads are inserted among the
 		// parent's items.
 		if (parentAdapter == null) {
-			return new AdListViewAdapter(safeContext, viewFactory);
+			return new AdListViewAdapter(activity, viewFactory);
 		} else {
-			return new InStreamAdListAdapter(safeContext, parentAdapter,
+			return new InStreamAdListAdapter(activity, parentAdapter,
 					viewFactory);
 		}
 	}
