@@ -122,8 +122,8 @@ public class AdCache {
         if (key.slot != null) {
             builder.setTtlSeconds(key.slot);
         }
-        if (!TextUtils.isEmpty(key.text)) {
-            builder.setPlacement(key.text);
+        if (!TextUtils.isEmpty(key.placement)) {
+            builder.setPlacement(key.placement);
         }
         try {
             return ServerApi.getInstance().fetchBannerData(builder.build());
@@ -135,12 +135,12 @@ public class AdCache {
     static final class CacheKey {
         private final EventSource source;
         private final Integer slot;
-        private final String text;
+        private final String placement;
 
-        private CacheKey(EventSource source, Integer slot, String text) {
+        private CacheKey(EventSource source, Integer slot, String placement) {
             this.source = source;
             this.slot = slot;
-            this.text = text;
+            this.placement = placement;
         }
 
         @Override
@@ -161,14 +161,14 @@ public class AdCache {
             if (slot != null ? !slot.equals(cacheKey.slot) : cacheKey.slot != null) {
                 return false;
             }
-            return text != null ? text.equals(cacheKey.text) : cacheKey.text == null;
+            return placement != null ? placement.equals(cacheKey.placement) : cacheKey.placement == null;
         }
 
         @Override
         public final int hashCode() {
             int result = source != null ? source.hashCode() : 0;
             result = 31 * result + (slot != null ? slot.hashCode() : 0);
-            result = 31 * result + (text != null ? text.hashCode() : 0);
+            result = 31 * result + (placement != null ? placement.hashCode() : 0);
             return result;
         }
     }
