@@ -18,7 +18,7 @@ public final class AdItem {
   public final boolean trackClicks;
   public final String token;
   public final String bannerUrl;
-  public final String type;
+  public final String iconPath;
   public final Float aspectRatio;
   public final String previewUrl;
   public final String logoUrl;
@@ -38,7 +38,7 @@ public final class AdItem {
     this.priority = ad.getSizesCount() > index ? ad.getSizes(index) : 0;
     this.trackClicks = ad.isTestMode();
     this.token = ad.getLocale();
-    this.type =
+    this.iconPath =
         (ad.getEventsCount() == 0 ? TrackingEvent.getDefaultInstance() : ad.getEvents(index))
         .getName();
     this.bannerUrl = ad.getRegionsCount() > index ? ad.getRegions(index) : null;

@@ -73,10 +73,10 @@ public final class AdViewFactory extends AdSizing {
                         r = adapter;
                     } else {
                         designIndex = request.getAppDesign();
-                        boolean hasBinary = !TextUtils.isEmpty(ad.type);
+                        boolean hasBinary = !TextUtils.isEmpty(ad.iconPath);
                         boolean excluded = BannerRenderers.isExcluded(designIndex);
                         // An out-of-range design (valid values are 0 to 3), or one whose exclusion
-                        // flag disagrees with whether the ad has a type, is replaced by a random
+                        // flag disagrees with whether the ad has an icon, is replaced by a random
                         // compatible index.
                         if (designIndex < 0 || designIndex >= 4 || hasBinary != excluded) {
                             designIndex = BannerRenderers.pickRandomIndex(hasBinary);
@@ -158,7 +158,7 @@ public final class AdViewFactory extends AdSizing {
         };
 
         AdContent content = new AdContent(data.title, data.description, data.imageUrl, clickHandler);
-        String appIconPath = ImageSizer.getSizedUrl(this.data.type, max_height,
+        String appIconPath = ImageSizer.getSizedUrl(this.data.iconPath, max_height,
                 ImageSizer.Dimension.HEIGHT);
         // Relative icon paths are resolved against the image base URL.
         if (appIconPath.startsWith("/")) {

@@ -166,7 +166,7 @@ public final class AdServer {
 
     /**
      * The ads of the kind, in AdConfig's parallel lists (as ads/AdItem reads them). The icon is
-     * both the image and the type (the banners' icon path); the locale is the tracking token,
+     * both the image and the icon path (the banners' icon); the locale is the tracking token,
      * which names the request; testMode has the SDK track clicks.
      */
     private AdConfig ads(String kind, ShowRequest request, String base) {
