@@ -54,9 +54,9 @@ public class AdCache {
      *
      * @param callback The callback to be called when the ad is ready, or null.
      */
-    public final void fetch(final EventSource source, final Integer ttlSeconds,
+    public final void fetch(final EventSource source, final Integer adIndex,
             final String placement, final Callback<CachedAds> callback) {
-        final CacheKey key = new CacheKey(source, ttlSeconds, placement);
+        final CacheKey key = new CacheKey(source, adIndex, placement);
         CacheEntry entry = (CacheEntry) cache.get(key);
         // Uses elapsedRealtime so wall-clock changes do not extend or cut an entry's lifetime.
         boolean isValid = entry != null && entry.expiresAt > SystemClock.elapsedRealtime();
@@ -99,8 +99,8 @@ public class AdCache {
                         cachedAds = null;
                     }
 
-                    // Results for which isReady() is set are not cached.
-                    if (cachedAds == null || !cachedAds.isReady()) {
+                    // Results for which isHtml() is set are not cached.
+                    if (cachedAds == null || !cachedAds.isHtml()) {
                         cache.put(key, new CacheEntry(cachedAds));
                     }
 
@@ -122,11 +122,11 @@ public class AdCache {
         if (key.slot != null) {
             builder.setTtlSeconds(key.slot);
         }
-        if (!TextUtils.isEmpty(key.text)) {
-            builder.setPlacement(key.text);
+        if (!TextUtils.isEmpty(key.placement)) {
+            builder.setPlacement(key.placement);
         }
         try {
-            return ServerApi.getInstance().fetchBannerData((ShowRequest) builder.build());
+            return ServerApi.getInstance().fetchBannerData(builder.build());
         } catch (Exception e) {
             return null;
         }
@@ -135,12 +135,12 @@ public class AdCache {
     static final class CacheKey {
         private final EventSource source;
         private final Integer slot;
-        private final String text;
+        private final String placement;
 
-        private CacheKey(EventSource source, Integer slot, String text) {
+        private CacheKey(EventSource source, Integer slot, String placement) {
             this.source = source;
             this.slot = slot;
-            this.text = text;
+            this.placement = placement;
         }
 
         @Override
@@ -161,14 +161,14 @@ public class AdCache {
             if (slot != null ? !slot.equals(cacheKey.slot) : cacheKey.slot != null) {
                 return false;
             }
-            return text != null ? text.equals(cacheKey.text) : cacheKey.text == null;
+            return placement != null ? placement.equals(cacheKey.placement) : cacheKey.placement == null;
         }
 
         @Override
         public final int hashCode() {
             int result = source != null ? source.hashCode() : 0;
             result = 31 * result + (slot != null ? slot.hashCode() : 0);
-            result = 31 * result + (text != null ? text.hashCode() : 0);
+            result = 31 * result + (placement != null ? placement.hashCode() : 0);
             return result;
         }
     }
@@ -251,15 +251,15 @@ public class AdCache {
             return ads;
         }
 
-        public final String getPackage() {
+        public final String getToken() {
             return data.getLocale();
         }
 
-        public final String getTitle() {
+        public final String getHtml() {
             return data.getCampaign();
         }
 
-        public final boolean isReady() {
+        public final boolean isHtml() {
             return data.hasCampaign();
         }
 

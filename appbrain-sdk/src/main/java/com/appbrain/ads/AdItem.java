@@ -16,9 +16,9 @@ public final class AdItem {
   public final String packageName;
   public final int priority;
   public final boolean trackClicks;
-  public final String source;
+  public final String token;
   public final String bannerUrl;
-  public final String type;
+  public final String iconPath;
   public final Float aspectRatio;
   public final String previewUrl;
   public final String logoUrl;
@@ -37,8 +37,8 @@ public final class AdItem {
     // Lists that are optional or shorter than index fall back to 0 or null rather than throwing.
     this.priority = ad.getSizesCount() > index ? ad.getSizes(index) : 0;
     this.trackClicks = ad.isTestMode();
-    this.source = ad.getLocale();
-    this.type =
+    this.token = ad.getLocale();
+    this.iconPath =
         (ad.getEventsCount() == 0 ? TrackingEvent.getDefaultInstance() : ad.getEvents(index))
         .getName();
     this.bannerUrl = ad.getRegionsCount() > index ? ad.getRegions(index) : null;

@@ -22,8 +22,8 @@ import com.appbrain.core.MainThreadExecutor;
  */
 public final class AdViewFactory extends AdSizing {
     private final Context context;
-    private final int size;
-    private final int styleIndex;
+    private final int designIndex;
+    private final int colorIndex;
     private final Renderer style;
     private final BannerConfig request;
     private final AdItem data;
@@ -33,13 +33,13 @@ public final class AdViewFactory extends AdSizing {
      * Called when the ad is clicked to handle and track the click.
      */
     public static void handleClick(@Nullable Activity activity, String adId, String clickUrl,
-            boolean trackClicks, String url, int priority, String checkSummary) {
-        ClickHandler.handleClick(activity, clickUrl, new ClickHandler.ClickData(trackClicks, adId, checkSummary, url,
+            boolean trackClicks, String url, int priority, String trackingKey) {
+        ClickHandler.handleClick(activity, clickUrl, new ClickHandler.ClickData(trackClicks, adId, trackingKey, url,
                 priority));
         // Click data is stored only when tracking is enabled; the click itself is handled in every
         // case.
         if (trackClicks) {
-            EventSender.getInstance().storeEvent(adId, checkSummary, url);
+            EventSender.getInstance().storeEvent(adId, trackingKey, url);
         }
     }
 
@@ -48,41 +48,40 @@ public final class AdViewFactory extends AdSizing {
      * resulting factory to the callback.
      */
     public static void create(final Context context, final BannerConfig request,
-            final Callback view) {
+            final Callback callback) {
         Integer adIdIndex = request.getAdId() == null ? null : Integer.valueOf(request.getAdId().getIndex());
         EventSource aType = request.hasAdapter() ? request.getAdapter().getType() : EventSource.BANNER;
         // Results arrive asynchronously; the callback receives null whenever there is no ad to
         // show.
-        AdCache.getInstance().fetch(aType, adIdIndex, request.getCustomValue(), fetched -> {
-            AdCache.CachedAds ads = (AdCache.CachedAds) fetched;
+        AdCache.getInstance().fetch(aType, adIdIndex, request.getCustomValue(), ads -> {
             AdSizing result;
             if (ads == null) {
                 result = null;
-            } else if (ads.isReady()) {
+            } else if (ads.isHtml()) {
                 result = HtmlBannerAd.create(context, request, ads);
             } else {
                 AdItem ad = ads.pickAd();
                 if (ad == null) {
                     result = null;
                 } else {
-                    int styleIndex2;
+                    int designIndex;
                     Renderer r;
                     Renderer adapter = request.getAdapter();
                     if (adapter != null) {
                         // Adapter-provided renderers always use style index 10.
-                        styleIndex2 = 10;
+                        designIndex = 10;
                         r = adapter;
                     } else {
-                        styleIndex2 = request.getAppDesign();
-                        boolean hasBinary = !TextUtils.isEmpty(ad.type);
-                        boolean excluded = BannerRenderers.isExcluded(styleIndex2);
+                        designIndex = request.getAppDesign();
+                        boolean hasBinary = !TextUtils.isEmpty(ad.iconPath);
+                        boolean excluded = BannerRenderers.isExcluded(designIndex);
                         // An out-of-range design (valid values are 0 to 3), or one whose exclusion
-                        // flag disagrees with whether the ad has a type, is replaced by a random
+                        // flag disagrees with whether the ad has an icon, is replaced by a random
                         // compatible index.
-                        if (styleIndex2 < 0 || styleIndex2 >= 4 || hasBinary != excluded) {
-                            styleIndex2 = BannerRenderers.pickRandomIndex(hasBinary);
+                        if (designIndex < 0 || designIndex >= 4 || hasBinary != excluded) {
+                            designIndex = BannerRenderers.pickRandomIndex(hasBinary);
                         }
-                        r = BannerRenderers.rendererFor(styleIndex2);
+                        r = BannerRenderers.rendererFor(designIndex);
                     }
                     int colorIndex;
                     // Only full-width renderers take the requested color; the others use color 0.
@@ -91,21 +90,19 @@ public final class AdViewFactory extends AdSizing {
                     } else {
                         colorIndex = 0;
                     }
-                    // Passes styleIndex2 into the size slot and colorIndex into the styleIndex
-                    // slot, so this.styleIndex holds the color index.
-                    result = new AdViewFactory(context, styleIndex2, colorIndex, r, request,
+                    result = new AdViewFactory(context, designIndex, colorIndex, r, request,
                             ad, adapter != null);
                 }
             }
-            view.accept(result);
+            callback.accept(result);
         });
     }
 
-    private AdViewFactory(Context context, int size, int styleIndex, Renderer style,
+    private AdViewFactory(Context context, int designIndex, int colorIndex, Renderer style,
             BannerConfig request, AdItem data, boolean useDefaultStyle) {
         this.context = context;
-        this.size = size;
-        this.styleIndex = styleIndex;
+        this.designIndex = designIndex;
+        this.colorIndex = colorIndex;
         this.style = style;
         this.request = request;
         this.data = data;
@@ -121,26 +118,26 @@ public final class AdViewFactory extends AdSizing {
         LayoutMode layout = this.useDefaultStyle ? LayoutMode.DEFAULT : classify(max_width,
                 max_height);
         Renderer renderer;
-        int size;
+        int designIndex;
         switch (layout) {
             case VERTICAL:
                 renderer = BannerRenderers.tallCardRenderer;
-                size = 7;
+                designIndex = 7;
                 break;
             case INVALID:
                 return null;
             default:
                 renderer = this.style;
-                size = this.size;
+                designIndex = this.designIndex;
                 break;
         }
 
         // Indexed by the color index, which must be within the palettes array.
-        ColorScheme colors = BannerRenderers.palettes[this.styleIndex];
+        ColorScheme colors = BannerRenderers.palettes[this.colorIndex];
 
-        // Packs layout and color into a single value, for example size 7 with color 2 gives 7000 +
+        // Packs layout and color into a single value, for example design 7 with color 2 gives 7000 +
         // 2 + 4096 = 11098.
-        int adTypeStyle = size * 1000 + this.styleIndex + 4096;
+        int adTypeStyle = designIndex * 1000 + this.colorIndex + 4096;
         ImpressionUrl.ImpressionUrlBuilder url_ext = new ImpressionUrl.ImpressionUrlBuilder().setDesign(adTypeStyle);
         if (this.request.getAdId() != null) {
             url_ext.setAdIndex(this.request.getAdId().getIndex());
@@ -148,7 +145,7 @@ public final class AdViewFactory extends AdSizing {
         }
         // The impression URL is built once per layout and shared by the click handler and the
         // container.
-        final String url = this.data.source + url_ext.toString();
+        final String url = this.data.token + url_ext.toString();
 
         View.OnClickListener clickHandler = new View.OnClickListener() {
             @Override
@@ -161,7 +158,7 @@ public final class AdViewFactory extends AdSizing {
         };
 
         AdContent content = new AdContent(data.title, data.description, data.imageUrl, clickHandler);
-        String appIconPath = ImageSizer.getSizedUrl(this.data.type, max_height,
+        String appIconPath = ImageSizer.getSizedUrl(this.data.iconPath, max_height,
                 ImageSizer.Dimension.HEIGHT);
         // Relative icon paths are resolved against the image base URL.
         if (appIconPath.startsWith("/")) {

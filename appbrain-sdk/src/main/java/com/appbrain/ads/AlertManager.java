@@ -38,7 +38,7 @@ import java.util.Set;
 public final class AlertManager {
   private static final String APPBRAIN_INTERNAL_APP_ALERT_WEB_VIEW_MANAGER =
       "appbrain.internal.AppAlertWebViewManager";
-  private static final Map<String, AlertCallback> pendingAlerts =
+  private static final Map<String, AlertCallback> callbacks =
       new HashMap<String, AlertCallback>();
   private static final Set<AlertWebDialog> activeDialogs = new HashSet<AlertWebDialog>();
   private static Integer pendingAlertId;
@@ -69,7 +69,7 @@ public final class AlertManager {
     Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
       @Override
       public boolean queueIdle() {
-        pendingAlerts.put(cb.name, cb);
+        callbacks.put(cb.name, cb);
         // Don't start a second alert for the same activity.
         for (AlertWebDialog dialog : activeDialogs) {
           if (dialog.getOwnerActivity() == activity) {
@@ -82,9 +82,9 @@ public final class AlertManager {
           return false;
         }
 
-        final AlertWebDialog webview = new AlertWebDialog(activity, displayConfig);
-        activeDialogs.add(webview);
-        webview.cancelCallback = new Runnable() {
+        final AlertWebDialog dialog = new AlertWebDialog(activity, displayConfig);
+        activeDialogs.add(dialog);
+        dialog.onLoaded = new Runnable() {
           @Override
           public void run() {
             // Show the loaded dialog through a DialogFragment.
@@ -93,19 +93,19 @@ public final class AlertManager {
             args.putString("AlertProviderName", cb.name);
             AlertDialogFragment fragment = new AlertDialogFragment();
             fragment.setArguments(args);
-            fragment.dialog = webview;
+            fragment.dialog = dialog;
             AlertActions.showFragment(activity.getFragmentManager(), fragment,
                 APPBRAIN_INTERNAL_APP_ALERT_WEB_VIEW_MANAGER);
           }
         };
-        if (webview.webView != null) {
+        if (dialog.webView != null) {
           // Lay out the web view at the size of the visible window.
           Rect visible = new Rect();
           activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
-          webview.webView.layout(0, 0, visible.width(), visible.height());
+          dialog.webView.layout(0, 0, visible.width(), visible.height());
         }
 
-        webview.load();
+        dialog.load();
         return false;
       }
     });
@@ -148,7 +148,7 @@ public final class AlertManager {
       AlertWebDialog dialog = (AlertWebDialog) getDialog();
       boolean shouldShow = !(dialog.cancelled || dialog.hasError);
       if (shouldShow) {
-        AlertCallback cb = pendingAlerts.get(providerName);
+        AlertCallback cb = callbacks.get(providerName);
         shouldShow = (cb != null) && cb.canShow(alert);
       }
       if (shouldShow) {
@@ -174,7 +174,7 @@ public final class AlertManager {
     @Override
     public void onCancel(DialogInterface dialog) {
       super.onCancel(dialog);
-      AlertCallback cb = pendingAlerts.get(providerName);
+      AlertCallback cb = callbacks.get(providerName);
       if (cb != null) {
         cb.onAlertResult(alert, pendingAlertId != null && pendingAlertId == alert.getId());
         pendingAlertId = null;
@@ -192,7 +192,7 @@ public final class AlertManager {
     private boolean hasError;
     /** Set when the dialog was cancelled. */
     private boolean cancelled;
-    private Runnable cancelCallback;
+    private Runnable onLoaded;
 
     private AlertWebDialog(final Activity activity, DisplayConfig alert) {
       super(activity, android.R.style.Theme_Translucent_NoTitleBar);
@@ -249,8 +249,8 @@ public final class AlertManager {
             return;
           }
           pageLoaded = true;
-          if (cancelCallback != null) {
-            cancelCallback.run();
+          if (onLoaded != null) {
+            onLoaded.run();
           }
         }
       });

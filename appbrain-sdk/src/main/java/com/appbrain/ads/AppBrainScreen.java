@@ -37,8 +37,7 @@ public abstract class AppBrainScreen {
 
     protected AppBrainScreen(final Host host) {
         this.host = host;
-        this.context = ViewWrappers.wrapContext((Context) host.getActivity());
-        getName();
+        this.context = ViewWrappers.wrapContext(host.getActivity());
     }
 
     /**
@@ -82,11 +81,11 @@ public abstract class AppBrainScreen {
     }
 
     @Nullable
-    protected final Activity getActivity2() {
+    protected final Activity getActivity() {
         return host.getActivity();
     }
 
-    protected void close2() {
+    protected void close() {
         if (!host.isClosed()) {
             host.close();
         }
@@ -96,11 +95,11 @@ public abstract class AppBrainScreen {
         dismissed = true;
     }
 
-    protected final boolean isClosed2() {
+    protected final boolean isClosed() {
         return host.isClosed();
     }
 
-    protected final boolean isFullScreen2() {
+    protected final boolean isFullScreen() {
         return host.isFullScreen();
     }
 
@@ -159,7 +158,7 @@ public abstract class AppBrainScreen {
         // Rounding of the view's own background is applied only when no wrapper was added.
         if (wrapper != null) {
             view = wrapper;
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Ensure the view has corner rounding.
             Drawable bg = view.getBackground();
             // If it's a layer list, get the bottom-most layer.
@@ -188,13 +187,12 @@ public abstract class AppBrainScreen {
         // otherwise.
         if (MainThreadExecutor.isTablet(view.getContext())) {
             contentPadding = 32;
-        } else if (Build.VERSION.SDK_INT >= 13
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2
                 && view.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 360) {
             contentPadding = 16;
         }
         contentPadding = DensityUtil.toPxRounded(contentPadding);
-        final View contentView = view;
-        view = ViewWrappers.wrapContent(contentView);
+        view = ViewWrappers.wrapContent(view);
         view.setPadding(contentPadding, contentPadding, contentPadding, contentPadding);
         return view;
     }
@@ -294,7 +292,6 @@ public abstract class AppBrainScreen {
                 Logger.check(!SdkInitializer.getInstance().isEnabled(), "Resume AppBrainScreen without screen set while SDK enabled");
                 host.close();
             } else {
-                screen.getName();
                 screen.onResume();
             }
         }
@@ -302,7 +299,6 @@ public abstract class AppBrainScreen {
         public final void pause() {
             if (screen != null) {
                 checkDismissed(screen);
-                screen.getName();
                 screen.onPause();
             }
         }
@@ -316,7 +312,6 @@ public abstract class AppBrainScreen {
         public final void destroy() {
             if (screen != null) {
                 checkDismissed(screen);
-                screen.getName();
                 screen.onDestroy();
             }
         }
@@ -338,7 +333,7 @@ public abstract class AppBrainScreen {
          * DISMISSED fires at most once per screen, and only after the host reports it closed.
          */
         private static void checkDismissed(final AppBrainScreen target) {
-            if (!target.dismissed && target.isClosed2()) {
+            if (!target.dismissed && target.isClosed()) {
                 target.dismissed = true;
                 InterstitialEvents.dispatchEvent(readId(target.host), InterstitialEvents.Event.DISMISSED);
             }

@@ -30,7 +30,7 @@ final class OfferWallUrlSupplier implements Supplier {
         if (screen.options.getAdId() != null) {
             showRequestBuilder.setTtlSeconds(screen.options.getAdId().getIndex());
         }
-        String placement = screen.isFullScreen2() ? "full" : "frag";
+        String placement = screen.isFullScreen() ? "full" : "frag";
         String analyticsString;
         if (!TextUtils.isEmpty(analyticsString = screen.options.getAnalyticsString())) {
             // An analytics string gets the placement appended, for example "abc&full".
