@@ -11,9 +11,9 @@ import java.util.List;
  * A class to keep track of a number of candidate interstitial ads.
  *
  * <p>Each ad can be in a number of states. At most one of the ads will be in state LOADED, the
- * rest should be in state LOADING, LOADING_TIMEOUT or the state should be TERMINATED. The LOADED
+ * rest should be in state LOADING, LOADING_TIMEOUT or the state should be DESTROYED. The LOADED
  * interstitial can be shown when calling selectAd. Once an interstitial has been
- * selected, the state of all the other interstitials should become TERMINATED and no other
+ * selected, the state of all the other interstitials should become DESTROYED and no other
  * interstitial can be selected or added.
  *
  * <p>This class should only be called from the UI thread.

@@ -147,8 +147,8 @@ public class MediatedBanner {
     if (banner != null) {
       return;
     }
-    for (LoadAttempt ll : attempts) {
-      if (ll.state == LoadState.LOADING) {
+    for (LoadAttempt attempt : attempts) {
+      if (attempt.state == LoadState.LOADING) {
         return;
       }
     }
@@ -157,8 +157,8 @@ public class MediatedBanner {
       // The queue is empty. If a timed-out attempt may still answer, wait once for medbawati ms
       // (default 5000) before reporting no ad; timeoutScheduled keeps it to a single wait.
       boolean shouldWait = false;
-      for (LoadAttempt ll : attempts) {
-        if (ll.state == LoadState.TIMEOUT) {
+      for (LoadAttempt attempt : attempts) {
+        if (attempt.state == LoadState.TIMEOUT) {
           shouldWait = true;
           break;
         }
@@ -268,10 +268,10 @@ public class MediatedBanner {
   }
 
   final void cancelPending() {
-    for (LoadAttempt ll : attempts) {
-      if (ll.state == LoadState.LOADING || ll.state == LoadState.TIMEOUT) {
-        ll.adapter.destroy();
-        ll.state = LoadState.DESTROYED;
+    for (LoadAttempt attempt : attempts) {
+      if (attempt.state == LoadState.LOADING || attempt.state == LoadState.TIMEOUT) {
+        attempt.adapter.destroy();
+        attempt.state = LoadState.DESTROYED;
       }
     }
     attempts.clear();
